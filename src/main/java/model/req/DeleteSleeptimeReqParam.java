@@ -1,0 +1,33 @@
+package model.req;
+
+import java.util.Map;
+
+/**
+ * Request for deleting a sleep time; the uuid is both a path segment and an exported parameter.
+ */
+public class DeleteSleeptimeReqParam extends BaseReqParam {
+    private String uuid;
+
+    public DeleteSleeptimeReqParam(String uuid) {
+        super();
+        // The path is fixed at construction, so setUuid does not change the target.
+        this.path = "/api/sleeptime/" + uuid;
+        this.uuid = uuid;
+    }
+
+    @Override
+    public Map<String, String> exportAsDictionary() {
+        Map<String, String> result = super.exportAsDictionary();
+        result.put("uuid", this.uuid);
+
+        return result;
+    }
+
+    public String getUuid() {
+        return uuid;
+    }
+
+    public void setUuid(String uuid) {
+        this.uuid = uuid;
+    }
+}

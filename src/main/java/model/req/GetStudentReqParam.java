@@ -1,0 +1,39 @@
+package model.req;
+
+import java.util.Map;
+
+/**
+ * Request for "/api/class/child", keyed by the class given as classUuid.
+ */
+public class GetStudentReqParam  extends BaseReqParam{
+
+    public GetStudentReqParam()
+    {
+        this.path= "/api/class/child";
+    }
+    public GetStudentReqParam(String classUuid)
+    {
+        this.path= "/api/class/child";
+        this.classUuid=classUuid;
+    }
+
+
+    @Override
+    public Map<String, String> exportAsDictionary() {
+        Map<String, String> ResultDict = super.exportAsDictionary();
+        // classUuid is put in as it stands, so the no-argument constructor leaves a null value
+        // under this key.
+        ResultDict.put("classUuid", this.classUuid);
+        return ResultDict;
+    }
+
+    public String getClassUuid() {
+        return classUuid;
+    }
+
+    public void setClassUuid(String classUuid) {
+        this.classUuid = classUuid;
+    }
+
+    private String classUuid;
+}

@@ -1,0 +1,9 @@
+package model.resp;
+
+/**
+ * Response to deleting class homework; data carries no fields.
+ */
+public class DeleteClassHomeWorkRespParam extends BaseRespParam {
+    public DeleteClassHomeWorkRespParamData data;
+
+}

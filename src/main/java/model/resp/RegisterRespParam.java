@@ -1,0 +1,9 @@
+package model.resp;
+
+/**
+ * Response wrapper carrying the registration result.
+ */
+public class RegisterRespParam extends BaseRespParam {
+
+	public RegisterRespParamData data;
+}

@@ -1,0 +1,8 @@
+package model.resp;
+
+/**
+ * Declares no fields, so any payload in this position is not kept.
+ */
+public class SetWarningMessageRespParamData {
+
+}

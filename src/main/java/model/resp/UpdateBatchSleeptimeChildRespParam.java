@@ -1,0 +1,5 @@
+package model.resp;
+
+public class UpdateBatchSleeptimeChildRespParam extends BaseRespParam {
+	public UpdateBatchSleeptimeChildRespParamData data;
+}

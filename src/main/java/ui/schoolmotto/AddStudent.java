@@ -1,0 +1,219 @@
+package ui.schoolmotto;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.android.volley.Request;
+import com.evderen.R;
+import com.orhanobut.logger.Logger;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import model.req.AddStudentReqParam;
+import model.req.GetClassByUserReqParam;
+import model.resp.AddStudentRespParam;
+import model.resp.GetClassByUserRespParam;
+import model.resp.GetClassByUserRespParamData;
+
+import net.FastReqGenerator;
+import net.FastReqListener;
+
+import ui.TitleActivity;
+
+import view.PickerDialog;
+
+/**
+ * @decription： 添加学生
+ */
+public class AddStudent extends TitleActivity {
+
+    private List<GetClassByUserRespParamData> list = new ArrayList<>();
+    private ImageView image_line1;
+    private ImageView image_line2;
+    private ImageView image_line3;
+    private EditText et_student_name;
+    private EditText et_student_phone;
+    private TextView et_teacher_class;
+    private Button btn_save;
+    private PickerDialog pWeekDialog;
+    // 所选班级的uuid，添加学生时传给后台
+    private String classUuid;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // 设置标题
+        setTitle(R.string.add_student);
+
+        // 设置内容界面
+        setContentView(R.layout.add_student);
+        initViews();
+        initListener();
+        getTeacherList();
+    }
+
+    private void getTeacherList() {
+        //获取所主管班级列表
+        GetClassByUserReqParam gpsReq = new GetClassByUserReqParam();
+        // 获取请求的数据
+        FastReqGenerator<GetClassByUserRespParam> mgr = new FastReqGenerator<GetClassByUserRespParam>();
+
+        Request<GetClassByUserRespParam> req2 = mgr.genGetRequest(gpsReq,
+                GetClassByUserRespParam.class,
+                new FastReqListener<GetClassByUserRespParam>() {
+
+                    @Override
+                    public void onSuccess(GetClassByUserRespParam response) {
+                        Logger.d("onSuccess--->" + response.data);
+                        Toast.makeText(mContext, "hah", Toast.LENGTH_SHORT)
+                                .show();
+                        // The class list fills in asynchronously. If the picker opens before this
+                        // arrives, it shows no entries.
+                        list.addAll(response.data);
+                    }
+
+                    @Override
+                    public void onFail(String error) {
+                        Logger.d("onFail--->" + error);
+                    }
+                });
+        executeRequest(req2);
+    }
+
+    private void initViews() {
+        et_student_name = (EditText) getView(R.id.et_student_name);
+        et_student_phone = (EditText) getView(R.id.et_student_phone);
+        et_teacher_class = (TextView) getView(R.id.et_teacher_class);
+
+        // 输入框下面的线条
+        image_line1 = (ImageView) getView(R.id.image_line1);
+        image_line2 = (ImageView) getView(R.id.image_line2);
+        image_line3 = (ImageView) getView(R.id.image_line3);
+
+        btn_save = (Button) getView(R.id.btn_save);
+
+    }
+
+    private void initListener() {
+        btn_save.setOnClickListener(this);
+        et_teacher_class.setOnClickListener(this);
+
+        // 输入框下面的线条
+        et_student_name.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+
+            @Override
+            public void onFocusChange(View v, boolean hasFocus) {
+                if (hasFocus) {
+                    image_line1.setImageResource(R.drawable.line_blue);
+                    image_line2.setImageResource(R.drawable.line_grey);
+                    image_line3.setImageResource(R.drawable.line_grey);
+                }
+            }
+        });
+        et_student_phone.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+
+            @Override
+            public void onFocusChange(View v, boolean hasFocus) {
+                if (hasFocus) {
+                    image_line1.setImageResource(R.drawable.line_grey);
+                    image_line2.setImageResource(R.drawable.line_blue);
+                    image_line3.setImageResource(R.drawable.line_grey);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.btn_save:
+                addStudent();
+                break;
+
+            case R.id.et_teacher_class:
+                // 选择主管班级
+                {
+
+                    pWeekDialog = new PickerDialog(mContext);
+                    pWeekDialog.show();
+                    // 设置标题
+                    pWeekDialog.setPickerTitle(R.string.chhose_class);
+                    List<String> list_student = new ArrayList<String>();
+                    for (int i = 0; i < list.size(); i++) {
+                        list_student.add(list.get(i).getName());
+                    }
+                    pWeekDialog.setPickerContent(list_student);
+                    // The picker highlights the first item by default, but classUuid is set only
+                    // when handleSelect fires. Until then it stays null.
+                    pWeekDialog.setPickerSelected(0);// 默认选中第一项
+                    pWeekDialog
+                            .setPickerSelectListener(new PickerDialog.PickerSelectListener() {
+
+                                @Override
+                                public void handleSelect(String selectedTxt) {
+
+                                    et_teacher_class.setText(selectedTxt);
+                                    //根据班级名字传班级的UUID
+                                    for (int i = 0; i < list.size(); i++) {
+                                        // Class names are matched to a uuid by exact text. If two
+                                        // classes share a name, the last match wins.
+                                        if (list.get(i).getName().equals(selectedTxt)){
+                                            classUuid = list.get(i).getUuid();
+                                        }
+                                    }
+                                }
+
+                            });
+                    // 班级下面的线条
+                    image_line1.setImageResource(R.drawable.line_grey);
+                    image_line2.setImageResource(R.drawable.line_grey);
+                    image_line3.setImageResource(R.drawable.line_blue);
+                }
+                break;
+
+            default:
+                break;
+        }
+    }
+
+    private void addStudent() {
+        //添加学生
+        AddStudentReqParam req = new AddStudentReqParam(et_student_phone.getText().toString(),et_student_name.getText().toString(),classUuid);
+
+        // 获取返回内容
+        FastReqGenerator<AddStudentRespParam> mgr = new FastReqGenerator<AddStudentRespParam>();
+        Request<AddStudentRespParam> req1 = mgr.genPutRequest(req,
+                AddStudentRespParam.class,
+                new FastReqListener<AddStudentRespParam>() {
+
+                    @Override
+                    public void onSuccess(AddStudentRespParam response) {
+                        Logger.d("onSuccess--->" + response);
+                        Toast.makeText(mContext, R.string.save_success,
+                                Toast.LENGTH_SHORT).show();
+
+                        // The screen closes only after the server confirms the save. On failure it
+                        // stays open with the typed data so the user can retry.
+                        AddStudent.this.finish();
+
+                    }
+
+                    @Override
+                    public void onFail(String error) {
+                        Logger.d("onFail--->" + error);
+                        Toast.makeText(mContext, error, Toast.LENGTH_SHORT)
+                                .show();
+                    }
+                });
+        // 添加学生接口
+        executeRequest(req1);
+    }
+
+}

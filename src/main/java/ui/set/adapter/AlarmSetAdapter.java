@@ -1,0 +1,218 @@
+package ui.set.adapter;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+import android.widget.ToggleButton;
+
+import com.evderen.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import model.req.DeleteAlarmSettingReqParam;
+import model.req.EditAlarmSettingReqParam1;
+import model.resp.DeleteAlarmSettingRespParam;
+import model.resp.EditAlarmSettingRespParam;
+import model.resp.GetAlarmSettingRespParamData;
+
+import net.FastReqGenerator;
+import net.FastReqListener;
+
+import ui.adapter.MyBaseAdapter;
+import ui.set.AddAlarm;
+import ui.set.AlarmSet;
+
+import util.FunctionUtil;
+
+/***
+ * 闹钟设置的适配器
+ */
+
+public class AlarmSetAdapter extends MyBaseAdapter {
+    /**
+     * Backs every row. The constructor replaces it with the caller's list, so a delete here also
+     * removes the item from the caller's list.
+     */
+    private List<GetAlarmSettingRespParamData> listdata = new ArrayList<GetAlarmSettingRespParamData>();
+    /**
+     * Passed through unchanged to the edit screen. This adapter never reads or changes it.
+     */
+    private ArrayList<String> alarmTimeListChange = new ArrayList<String>();
+    private ArrayList<String> weekDaysChange = new ArrayList<String>();
+    /**
+     * Scratch buffer for the weekday label. It is a field, not a local, and it is reset at the
+     * start of each row that is built.
+     */
+    private String str_week;
+    private AlarmSet alarmSet;
+
+    /**
+     * Keeps references to all three lists, not copies. Changes made by the caller show up after
+     * the next notifyDataSetChanged.
+     */
+    public AlarmSetAdapter(AlarmSet alarmSet, List<GetAlarmSettingRespParamData> listdata, ArrayList<String> alarmTimeListChange, ArrayList<String> weekDaysChange) {
+        super(alarmSet);
+        this.alarmSet = alarmSet;
+        this.listdata = listdata;
+        this.alarmTimeListChange = alarmTimeListChange;
+        this.weekDaysChange = weekDaysChange;
+    }
+
+
+    @Override
+    public int getCount() {
+        // A null list shows as an empty list instead of throwing.
+        return listdata == null ? 0 : listdata.size();
+    }
+
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(R.layout.set_alarm_adapter_item, null);
+        }
+        // Guards against an empty list. The row view is then returned with no text and no
+        // listeners.
+        if (listdata.size() > 0) {
+            TextView timetext = (TextView) get(convertView, com.jkt.common.R.id.time);//时间显示
+            str_week = "";
+            final String weekdays = listdata.get(position).getWeekdays();
+            // Maps each weekday digit to its Chinese day name. Any other character is copied as
+            // is. For example, "135" becomes "一三五" and "17" becomes "一日".
+            for (int i = 0; i < weekdays.length(); i++) {
+                String str = String.valueOf(weekdays.charAt(i));
+                if (str.equals("1")) {
+                    str_week = str_week + "一";
+                } else if (str.equals("2")) {
+                    str_week = str_week + "二";
+                } else if (str.equals("3")) {
+                    str_week = str_week + "三";
+                } else if (str.equals("4")) {
+                    str_week = str_week + "四";
+                } else if (str.equals("5")) {
+                    str_week = str_week + "五";
+                } else if (str.equals("6")) {
+                    str_week = str_week + "六";
+                } else if (str.equals("7")) {
+                    str_week = str_week + "日";
+                } else {
+                    str_week = str_week + weekdays.charAt(i);
+                }
+            }
+            // The label looks like "<time>(周 <days>)", with a space after 周. The sleep-time
+            // adapter omits that space.
+            timetext.setText(FunctionUtil.getStrAlarm(listdata.get(position).getAlarmtime()) + "(周 " + str_week + ")");
+            final ImageView image_trash = (ImageView) get(convertView, R.id.image_trash);
+            final ToggleButton toggle_button = (ToggleButton) get(convertView, R.id.toggle_button);//开关
+            // This runs while the recycled view may still carry the previous row's listener. That
+            // listener can fire here and send an edit for the wrong alarm. Only a status of
+            // exactly 1 counts as on.
+            if (listdata.get(position).getStatus() == 1) {
+                toggle_button.setChecked(true);
+            } else {
+                toggle_button.setChecked(false);
+            }
+            // A user toggle sends only the uuid and the new status, 1 for on and 0 for off. The
+            // local list item is not updated. When the row is rebuilt, the switch falls back to
+            // the status the list holds.
+            toggle_button.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                @Override
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                    if (isChecked) {
+                        EditAlarmSettingReqParam1 editSleeptimeReqParam = new EditAlarmSettingReqParam1(listdata.get(position).getUuid(), 1);
+                        FastReqGenerator<EditAlarmSettingRespParam> fastReqGenerator = new FastReqGenerator<EditAlarmSettingRespParam>();
+                        alarmSet.executeRequest(fastReqGenerator.genPostRequest(editSleeptimeReqParam, EditAlarmSettingRespParam.class, new FastReqListener<EditAlarmSettingRespParam>() {
+                            @Override
+                            public void onSuccess(EditAlarmSettingRespParam editSleeptimeRespParam) {
+                                Toast.makeText(context, "开启", 0).show();
+                            }
+
+                            @Override
+                            public void onFail(String error) {
+                                FunctionUtil.showToast(context, error);
+                            }
+                        }));
+                    } else {
+                        EditAlarmSettingReqParam1 editSleeptimeReqParam = new EditAlarmSettingReqParam1(listdata.get(position).getUuid(), 0);
+                        FastReqGenerator<EditAlarmSettingRespParam> fastReqGenerator = new FastReqGenerator<EditAlarmSettingRespParam>();
+                        alarmSet.executeRequest(fastReqGenerator.genPostRequest(editSleeptimeReqParam, EditAlarmSettingRespParam.class, new FastReqListener<EditAlarmSettingRespParam>() {
+                            @Override
+                            public void onSuccess(EditAlarmSettingRespParam editSleeptimeRespParam) {
+                                Toast.makeText(context, "关闭", 0).show();
+                            }
+
+                            @Override
+                            public void onFail(String error) {
+                                FunctionUtil.showToast(context, error);
+                            }
+                        }));
+                    }
+                }
+            });
+            image_trash.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    new AlertDialog.Builder(context)
+                            .setTitle("您确定删除吗？")
+                            .setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialogInterface, int i) {
+                                    // position is the one captured when this row was built. If the
+                                    // list changed in the meantime, this may point at another item
+                                    // or be out of range.
+                                    DeleteAlarmSettingReqParam deleteAlarmSettingReqParam = new DeleteAlarmSettingReqParam(listdata.get(position).getUuid());
+                                    FastReqGenerator<DeleteAlarmSettingRespParam> freqtor = new FastReqGenerator<DeleteAlarmSettingRespParam>();
+                                    alarmSet.executeRequest(freqtor.genDeleteRequest(deleteAlarmSettingReqParam, DeleteAlarmSettingRespParam.class, new FastReqListener<DeleteAlarmSettingRespParam>() {
+                                        @Override
+                                        public void onSuccess(DeleteAlarmSettingRespParam deleteAlarmSettingRespParam) {
+                                            // The row is removed locally only after the server
+                                            // confirms the delete. On failure the list is left
+                                            // alone.
+                                            listdata.remove(position);
+                                            notifyDataSetChanged();
+                                            Toast.makeText(context, R.string.delete_success, Toast.LENGTH_SHORT).show();
+                                        }
+
+                                        @Override
+                                        public void onFail(String error) {
+                                            Toast.makeText(context, R.string.delete_fail, Toast.LENGTH_SHORT).show();
+                                        }
+                                    }));
+                                }
+                            })
+                            .setNegativeButton("取消", null)
+                            .create()
+                            .show();
+                }
+            });
+            ImageView update_img = (ImageView) get(convertView, R.id.update_img);
+            update_img.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    Intent intent = new Intent(context, AddAlarm.class);
+                    // The edit screen gets the full time and weekday lists as well as this row's
+                    // own values.
+                    intent.putStringArrayListExtra("alarmTimeListChange", alarmTimeListChange);
+                    intent.putExtra("alarmtime", listdata.get(position).getAlarmtime());//时间
+                    intent.putExtra("weekdays", listdata.get(position).getWeekdays());
+                    intent.putExtra("uuid", listdata.get(position).getUuid());
+                    intent.putStringArrayListExtra("weekDaysChange", weekDaysChange);
+                    // position and the update flag are sent as strings. isUpadataTime "1" tells
+                    // AddAlarm to edit an alarm rather than create one.
+                    intent.putExtra("position", position + "");
+                    intent.putExtra("isUpadataTime", "1");
+                    context.startActivity(intent);
+                }
+            });
+        }
+        return convertView;
+    }
+}
