@@ -1,0 +1,7 @@
+package model.resp;
+
+/**
+ * One area entry; no field of it is read.
+ */
+public class GetAreaRespParamData {
+}

@@ -1,0 +1,7 @@
+package model.resp;
+
+/**
+ * One child entry of a class; no field of it is read.
+ */
+public class GetChildRespParamData {
+}

@@ -1,0 +1,7 @@
+package model.resp;
+
+/**
+ * One city entry; no field of it is read.
+ */
+public class GetCityRespParamData {
+}

@@ -1,0 +1,7 @@
+package model.resp;
+
+/**
+ * One school entry; no field of it is read.
+ */
+public class GetSchoolRespParamData {
+}

@@ -1,0 +1,12 @@
+package model.resp;
+
+/**
+ * One picture of a moment.
+ */
+public class WonderfulImageDO {
+    private String path;
+
+    public String getPath() {
+        return path;
+    }
+}
