@@ -124,6 +124,7 @@ public class ChildrenMachineList extends TitleActivity {
 
 			@Override
 			public void onFail(String error) {
+				dismissLoadingDialog();
 				Logger.d("onFail--->" + error);
 				Toast.makeText(mContext, error, Toast.LENGTH_SHORT).show();
 			}

@@ -61,12 +61,11 @@ public class EditData extends TitleActivity {
 	 */
 	String time = App.getTimeStamp() + "";
 	private Bitmap head;// 头像Bitmap
-	private static String path = "/sdcard/myHead/dili/";// sd路径
+	private static String path = Environment.getExternalStorageDirectory() + "/myHead/dili/";// sd路径
 	private String pic_url;
 	private String childUuid;
 	/**
-	 * Gender code sent on save: 1 for 男, 2 for 女. It starts at 1 and is not set from the incoming
-	 * "sex" extra, so saving without picking keeps 1.
+	 * Gender code sent on save: 1 for 男, 2 for 女. It starts from the incoming "sex" extra.
 	 */
 	private int type = 1;
 
@@ -98,6 +97,7 @@ public class EditData extends TitleActivity {
 		// here before the screen is shown.
 		int sex=Integer.valueOf(getIntent().getStringExtra("sex"));
 		String nick=getIntent().getStringExtra("nickname");
+		type=sex;
 		if(sex==1){
 			et_gender.setText("男");
 		}else if(sex==2){

@@ -167,6 +167,7 @@ public class RegisterActivity extends TitleActivity {
 
 			@Override
 			public void onFail(String error) {
+				dismissLoadingDialog();
 				Logger.d("onFail--->" + error);
 				Toast.makeText(mContext, error, Toast.LENGTH_SHORT).show();
 			}

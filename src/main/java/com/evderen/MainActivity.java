@@ -114,7 +114,7 @@ import view.MyDialog1;
 public class MainActivity extends TitleActivity implements OnClickListener, AMapLocationListener, LocationSource,
         AMap.OnMarkerClickListener, AMap.OnInfoWindowClickListener, AMap.InfoWindowAdapter,
         AMap.OnMapLoadedListener, AMap.OnMapClickListener, AMap.OnMapLongClickListener {
-    public static final int GET_PICURL_SUCCESS_EDIT = 88;
+    public static final int GET_PICURL_SUCCESS_EDIT = ChildrenMachineList.GET_PICURL_SUCCESS_EDIT;
     private LinearLayout index_layout1, interactive_layout, school_layout, guardianship_layout, set_layout;
     private TextView index_textview, interactive_textview, school_textview, guardianship_textview, set_textview;
     private ImageView index_imageview, interactive_imageview, school_imageview, guardianship_imageview, set_imageview;
@@ -451,7 +451,7 @@ public class MainActivity extends TitleActivity implements OnClickListener, AMap
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The switch is on resultCode, not requestCode. RESULT_OK carries the teacher's chosen
-        // students, GET_PICURL_SUCCESS_EDIT (88) carries an edited avatar path, and
+        // students, GET_PICURL_SUCCESS_EDIT carries an edited avatar path, and
         // GET_PICURL_SUCCESS (120) means a child was chosen.
         switch (resultCode) {
             case Activity.RESULT_OK://老师跳回，带过来停留选中学生的uuid
@@ -733,7 +733,7 @@ public class MainActivity extends TitleActivity implements OnClickListener, AMap
         guardianship_imageview = (ImageView) getView(R.id.guardianship_imageview);
         set_imageview = (ImageView) getView(R.id.set_imageview);
         mMapView = (MapView) findViewById(R.id.map);//初始化一个地图
-        changeLayoutBg(R.id.index_textview);
+        changeLayoutBg(R.id.index_layout1);
         list.add(getResources().getString(R.string.immediate_position));
         list.add(getResources().getString(R.string.timing_position));
         list_call.add(getResources().getString(R.string.call));
@@ -773,6 +773,7 @@ public class MainActivity extends TitleActivity implements OnClickListener, AMap
         mAMap.setMyLocationType(AMap.LOCATION_TYPE_LOCATE);
         mAMap.setOnMarkerClickListener(this);
         mAMap.setOnInfoWindowClickListener(this);
+        mAMap.setOnMapLoadedListener(this);
         mAMap.setInfoWindowAdapter(this);
         mUiSettings.setZoomControlsEnabled(false);// 设置缩放按钮不显示
         mUiSettings.setScaleControlsEnabled(false);//设置比例尺不显示
@@ -1320,7 +1321,6 @@ public class MainActivity extends TitleActivity implements OnClickListener, AMap
         marker.setObject("88");
         //随便写的好像设置了Id就不走getInfoContents方法了
         marker.setTitle("22");
-        mAMap.addMarker(markerOption);
         // Showing the window straight away calls getInfoWindow for this marker.
         marker.showInfoWindow();
         // Fences are redrawn after the child marker. setCircle then re-centres on the child at

@@ -84,8 +84,8 @@ public class EditHomeWork extends TitleActivity {
 						Logger.d("onSuccess--->" + result);
 						dismissProgressDialog();
 						Toast.makeText(mContext, R.string.edit_success, Toast.LENGTH_SHORT).show();
-						// Finishing without setResult returns RESULT_CANCELED to any caller that
-						// used startActivityForResult.
+						// RESULT_OK makes ClassHomeWork reload its list after the edit.
+						setResult(RESULT_OK);
 						finish();
 					}
 

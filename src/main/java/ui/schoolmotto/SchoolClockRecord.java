@@ -77,10 +77,17 @@ public class SchoolClockRecord extends TitleActivity {
                     String year = data.getStringExtra("year");
                     String month = data.getStringExtra("month");
                     String day = data.getStringExtra("day");
-                    tv_month.setText(month);
+                    // The calendar returns months and days without padding; padding keeps
+                    // selectedTime in yyyyMMdd form. This string replaces today's date in every
+                    // later request.
+                    if(month.length()==1){
+                        month = "0"+month;
+                    }
+                    if(day.length()==1){
+                        day = "0"+day;
+                    }
+                    tv_month.setText(month + "月");
                     tv_day.setText(day);
-                    // Year, month and day are joined with no separator. This string replaces
-                    // today's date in every later request.
                     selectedTime=year+month+day;
                     initData(PullToRefreshBase.Mode.PULL_FROM_START);
                     break;

@@ -283,7 +283,9 @@ public class TeacherAddDormancyTimeActivity extends TitleActivity{
                 switchBg(v.getId());
                 break;
             case R.id.ll_week:
-                startActivityForResult(new Intent(TeacherAddDormancyTimeActivity.this, PickWeekDialogActivity.class), 1);
+                Intent intent = new Intent(TeacherAddDormancyTimeActivity.this, PickWeekDialogActivity.class);
+                intent.putExtra("selectedWeek", TextUtils.isEmpty(str_week_num) ? weekDays : str_week_num);
+                startActivityForResult(intent, 1);
 
                 break;
             case R.id.btn_add:

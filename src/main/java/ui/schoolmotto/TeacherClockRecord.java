@@ -299,7 +299,7 @@ public class TeacherClockRecord extends TitleActivity {
 
             @Override
             public void onFail(String error) {
-                dismissProgressDialog();
+                dismissLoadingDialog();
                 Logger.d("onFail--->" + error);
                 FunctionUtil.showToast(mContext, error);
             }

@@ -86,7 +86,7 @@ public class TeacherManagerDetail extends TitleActivity{
 		super.executeRequest(request);
 	}
 
-	private void initData() {
+	public void initData() {
 		list.clear();
 		GetTeacherReqParam gpsReq = new GetTeacherReqParam(classUuid);
 		FastReqGenerator<GetTeacherRespParam> mgr = new FastReqGenerator<GetTeacherRespParam>();
@@ -99,17 +99,16 @@ public class TeacherManagerDetail extends TitleActivity{
 				// chargedType must be a decimal string here. A null or non-numeric value throws
 				// NumberFormatException from parseInt.
 				list.addAll(response.data);
+				// FLAG and phoneList describe this load only, so a removed teacher is no longer counted.
+				FLAG = 0;
+				phoneList.clear();
 				// 任一教师 chargedType 为 2 时置标志位
 				for(int i = 0; i < list.size(); i++) {
 					if (Integer.parseInt(list.get(i).getChargedType()) == 2) {
-						// FLAG is only ever raised, never reset to 0, even when a later load has
-						// no teacher with chargedType 2.
 						FLAG = 1;
 					} 
 				}
 				adapter.notifyDataSetChanged();
-				// getPhone appends without clearing, so each reload adds every number again. After
-				// two loads of 3 teachers, phoneList holds 6 entries.
 				getPhone();
 			}
 

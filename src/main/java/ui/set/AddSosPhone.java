@@ -69,7 +69,7 @@ public class AddSosPhone extends TitleActivity implements TextWatcher {
     private String choseWeeks = null;
     private String week_day = "";
     private String pos = "";
-    private int position = 1;
+    private int position = -1;
 
     private ArrayList<String> namelist = new ArrayList<String>();
     private ArrayList<String> uuidlist = new ArrayList<String>();
@@ -307,13 +307,14 @@ public class AddSosPhone extends TitleActivity implements TextWatcher {
                     // "0805", which is 805, and "13:30" gives 1330.
                     start_time = beginHour + beginSecond;
                     end_time = endHour + endSecond;
-                    String weekDays = tv_week.getText().toString();
+                    // the chosen digits ("1/3"), or the entry's own days when an edit keeps them
+                    String weekDays = TextUtils.isEmpty(str_week_num) ? weekDays_intent : str_week_num;
 
                     // reject a period that overlaps another entry on a shared weekday
                     if (list_startTime.size() != 0) {
                         for (int i = 0; i < list_startTime.size(); i++) {
                             // Skips the entry being edited so it is not compared against itself.
-                            // position comes from the intent in edit mode and stays 1 otherwise.
+                            // position comes from the intent in edit mode and stays -1 otherwise.
                             if (i != position) {
                                 String weekOther = FunctionUtil.removeLine(list_weekDays.get(i));
                                 String weekdaysCurrentWithoutLine = FunctionUtil.removeLine(weekDays);

@@ -154,6 +154,12 @@ public class AdvertisementActivity extends BaseActivity {
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+    }
+
     private void initViews() {
         imageView = (ImageView) findViewById(R.id.iv_advertisement);
         tv_skip = (TextView) findViewById(R.id.tv_skip);

@@ -79,6 +79,8 @@ public class StudentManagerAdapter1 extends MyBaseAdapter {
                                         list.remove(position);
                                         notifyDataSetChanged();
                                         Toast.makeText(context, R.string.delete_success, Toast.LENGTH_SHORT).show();
+                                        // reload so the head-teacher flag and phone list no longer count the removed teacher
+                                        activity.initData();
                                     }
 
                                     @Override

@@ -43,7 +43,8 @@ public class AlarmSetAdapter extends MyBaseAdapter {
      */
     private List<GetAlarmSettingRespParamData> listdata = new ArrayList<GetAlarmSettingRespParamData>();
     /**
-     * Passed through unchanged to the edit screen. This adapter never reads or changes it.
+     * AlarmSet's time and weekday lists, passed to the edit screen; a delete removes the entry
+     * here too.
      */
     private ArrayList<String> alarmTimeListChange = new ArrayList<String>();
     private ArrayList<String> weekDaysChange = new ArrayList<String>();
@@ -112,9 +113,9 @@ public class AlarmSetAdapter extends MyBaseAdapter {
             timetext.setText(FunctionUtil.getStrAlarm(listdata.get(position).getAlarmtime()) + "(周 " + str_week + ")");
             final ImageView image_trash = (ImageView) get(convertView, R.id.image_trash);
             final ToggleButton toggle_button = (ToggleButton) get(convertView, R.id.toggle_button);//开关
-            // This runs while the recycled view may still carry the previous row's listener. That
-            // listener can fire here and send an edit for the wrong alarm. Only a status of
-            // exactly 1 counts as on.
+            // a recycled row still carries the old listener; drop it so setChecked sends no request
+            toggle_button.setOnCheckedChangeListener(null);
+            // Only a status of exactly 1 counts as on.
             if (listdata.get(position).getStatus() == 1) {
                 toggle_button.setChecked(true);
             } else {
@@ -177,6 +178,8 @@ public class AlarmSetAdapter extends MyBaseAdapter {
                                             // confirms the delete. On failure the list is left
                                             // alone.
                                             listdata.remove(position);
+                                            alarmTimeListChange.remove(position);
+                                            weekDaysChange.remove(position);
                                             notifyDataSetChanged();
                                             Toast.makeText(context, R.string.delete_success, Toast.LENGTH_SHORT).show();
                                         }

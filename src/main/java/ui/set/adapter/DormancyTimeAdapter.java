@@ -109,8 +109,8 @@ public class DormancyTimeAdapter extends MyBaseAdapter {
         ImageView update_img = (ImageView) get(convertView, R.id.update_img);
         ImageView delete_img = (ImageView) get(convertView, R.id.image_delete);//删除
         final ToggleButton toggle_button = (ToggleButton) get(convertView, R.id.toggle_button);//开关
-        // The listener still attached from the row this view last showed can fire here. It would
-        // send an edit for that earlier row.
+        // a recycled row still carries the old listener; drop it so setChecked sends no request
+        toggle_button.setOnCheckedChangeListener(null);
         if (listdata.get(position).getStatus() == 1) {
             toggle_button.setChecked(true);
         } else {

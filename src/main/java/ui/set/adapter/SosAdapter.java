@@ -39,8 +39,8 @@ public class SosAdapter extends MyBaseAdapter
     private List<GetSosSettingRespParamData> list = new ArrayList<GetSosSettingRespParamData>();
 
     /**
-     * These three lists come from the caller and are forwarded unchanged to the edit screen.
-     * Nothing in this adapter reads them.
+     * These three lists come from the caller and are forwarded to the edit screen; a delete
+     * removes the entry here too.
      */
     private ArrayList<String> startTime = new ArrayList<>();
     private ArrayList<String> endTime = new ArrayList<>();
@@ -140,6 +140,9 @@ public class SosAdapter extends MyBaseAdapter
                                 // The row is removed only after a successful response, so on
                                 // failure the list still matches what is shown.
                                 list.remove(position);
+                                startTime.remove(position);
+                                endTime.remove(position);
+                                weekDays.remove(position);
                                 notifyDataSetChanged();
                                 Toast.makeText(context, R.string.delete_success, Toast.LENGTH_SHORT).show();
                             }

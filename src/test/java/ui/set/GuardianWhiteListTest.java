@@ -1,0 +1,140 @@
+package ui.set;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static testing.AppTestSupport.PARENT;
+import static testing.AppTestSupport.server;
+import static testing.AppTestSupport.start;
+import static testing.AppTestSupport.waitFor;
+import static ui.set.Screens.confirm;
+import static ui.set.Screens.login;
+import static ui.set.Screens.row;
+import static ui.set.Screens.rowText;
+import static ui.set.Screens.rows;
+import static ui.set.Screens.text;
+import static ui.set.Screens.type;
+import static ui.set.Screens.waitForFinish;
+import static ui.set.Screens.waitForToast;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.RadioButton;
+
+import com.evderen.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import server.StandInServer;
+
+/** Guardians (SetMember) and the whitelist (WhiteList, SetWhiteList). */
+@RunWith(RobolectricTestRunner.class)
+public class GuardianWhiteListTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() {
+        server = server();
+        login(PARENT, 1);
+    }
+
+    private SetMember guardians() {
+        final SetMember screen = start(SetMember.class, null);
+        waitFor(() -> PARENT.equals(text(screen, R.id.main_monitor_edit)));
+        return screen;
+    }
+
+    @Test
+    public void guardiansLoadAndAThirdAloneMovesUpOnSave() {
+        SetMember screen = guardians();
+        assertEquals("13800000004", text(screen, R.id.vice_monitor_edit));
+        assertFalse(screen.findViewById(R.id.main_monitor_edit).isEnabled());
+        type(screen, R.id.vice_monitor_edit, "");
+        type(screen, R.id.assistant_monitor_edit, "13912345678");
+        screen.findViewById(R.id.btn_save).performClick();
+        waitForFinish(screen);
+        Map<String, Object> saved = server.object("/api/guardian");
+        assertEquals("13912345678", saved.get("secondGuardian"));
+        assertEquals("", saved.get("thirdGuardian"));
+        assertEquals(screen.getString(R.string.save_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void guardianNumbersMustBeMobileOrLandline() {
+        SetMember screen = guardians();
+        type(screen, R.id.vice_monitor_edit, "12345");
+        screen.findViewById(R.id.btn_save).performClick();
+        assertEquals("第一副监护人手机或座机号码格式不正确", ShadowToast.getTextOfLatestToast());
+        type(screen, R.id.vice_monitor_edit, "01062345678");
+        type(screen, R.id.assistant_monitor_edit, "14712345678");
+        screen.findViewById(R.id.btn_save).performClick();
+        assertEquals("第二副监护人手机或座机号码格式不正确", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+        assertTrue(SetMember.isMobileNum("15812345678"));
+        assertTrue(SetMember.isMobileNum("62345678"));
+        assertFalse(SetMember.isMobileNum("1381234567"));
+        assertFalse(SetMember.isMobileNum("12812345678"));
+    }
+
+    @Test
+    public void whitelistShowsTheNumbersNewestFirstAndDeletesOne() {
+        final WhiteList screen = start(WhiteList.class, null);
+        waitFor(() -> rows(screen, R.id.listview) == 2);
+        assertEquals("13800000004", rowText(row(screen, R.id.listview, 0), R.id.white_text));
+        row(screen, R.id.listview, 0).findViewById(R.id.delete_img).performClick();
+        confirm();
+        waitForToast(screen.getString(R.string.delete_success));
+        assertEquals(1, rows(screen, R.id.listview));
+        assertEquals(1, server.records("/api/whitelist").size());
+        assertEquals(PARENT, server.records("/api/whitelist").get(0).get("phone"));
+    }
+
+    private SetWhiteList editor() {
+        final WhiteList list = start(WhiteList.class, null);
+        waitFor(() -> rows(list, R.id.listview) == 2);
+        list.findViewById(R.id.btn_add).performClick();
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        return start(SetWhiteList.class, intent);
+    }
+
+    @Test
+    public void aNumberIsAddedOnlyWhenWellFormedAndNew() {
+        SetWhiteList screen = editor();
+        assertTrue(((RadioButton) screen.findViewById(R.id.radio_custom)).isChecked());
+        type(screen, R.id.et_phone, "13800000004");
+        screen.findViewById(R.id.btn_save).performClick();
+        assertEquals("已经存在相同的号码", ShadowToast.getTextOfLatestToast());
+        type(screen, R.id.et_phone, "1390000");
+        screen.findViewById(R.id.btn_save).performClick();
+        assertEquals("请输入正确的手机或座机号", ShadowToast.getTextOfLatestToast());
+        type(screen, R.id.et_phone, "13912345678");
+        screen.findViewById(R.id.btn_save).performClick();
+        waitForFinish(screen);
+        assertEquals(3, server.records("/api/whitelist").size());
+        assertEquals("13912345678", server.records("/api/whitelist").get(2).get("phone"));
+    }
+
+    @Test
+    public void aModeWithoutNumbersIsSetAndShown() {
+        SetWhiteList screen = editor();
+        screen.findViewById(R.id.radio_ban_all).performClick();
+        assertEquals(View.GONE, screen.findViewById(R.id.et_phone).getVisibility());
+        screen.findViewById(R.id.btn_save).performClick();
+        waitForFinish(screen);
+        assertEquals("0", server.object("/api/whitelist").get("flag"));
+
+        final WhiteList list = start(WhiteList.class, null);
+        waitFor(() -> list.findViewById(R.id.tv_statse).getVisibility() == View.VISIBLE);
+        assertEquals(list.getString(R.string.current_state), text(list, R.id.tv_statse));
+        assertEquals(View.GONE, list.findViewById(R.id.listview).getVisibility());
+        assertEquals("修改", text(list, R.id.btn_add));
+    }
+}

@@ -1,0 +1,8 @@
+package com.amap.api.services.geocoder;
+
+/**
+ * Stand-in for AMap's geocoding answer (services SDK, not served by any registry): the app only
+ * names the type in its listener.
+ */
+public class GeocodeResult {
+}
