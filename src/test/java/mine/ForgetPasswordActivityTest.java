@@ -1,23 +1,27 @@
 package mine;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static testing.AppTestSupport.PARENT;
+import static testing.AppTestSupport.PASSWORD;
+import static testing.AppTestSupport.server;
+import static testing.AppTestSupport.start;
+import static testing.AppTestSupport.started;
+import static testing.AppTestSupport.toast;
+import static testing.AppTestSupport.type;
+import static testing.AppTestSupport.waitForToast;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.evderen.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
 import server.StandInServer;
-import testing.AppTestSupport;
 
 /**
  * A forgotten password: the code is asked for the phone, then a new password is set with it.
@@ -27,53 +31,44 @@ public class ForgetPasswordActivityTest {
 
     @Test
     public void passwordIsResetWithTheTextedCode() {
-        StandInServer server = AppTestSupport.server();
-        final ForgetPasswordActivity forget = AppTestSupport.start(ForgetPasswordActivity.class, null);
-        ((EditText) forget.findViewById(R.id.teacher_number)).setText(AppTestSupport.PARENT);
+        StandInServer server = server();
+        ForgetPasswordActivity forget = start(ForgetPasswordActivity.class, null);
+        type(forget, R.id.teacher_number, PARENT);
         forget.findViewById(R.id.get_code).performClick();
-        AppTestSupport.waitFor(() -> shadowOf(forget).peekNextStartedActivity() != null);
-        assertEquals("短信已发送，请注意查看", ShadowToast.getTextOfLatestToast());
-        Intent next = shadowOf(forget).getNextStartedActivity();
-        assertEquals(AppTestSupport.PARENT, next.getStringExtra("phone"));
+        Intent next = started(forget);
+        assertEquals("短信已发送，请注意查看", toast());
+        assertEquals(PARENT, next.getStringExtra("phone"));
 
-        final SetPassword set = AppTestSupport.start(SetPassword.class, next);
+        SetPassword set = start(SetPassword.class, next);
         Map<String, Object> user = server.records("/api/user").get(0);
-        fill(set, (String) user.get("verifyCode"), "654321", "654321");
-        set.findViewById(R.id.tv_submit).performClick();
-        AppTestSupport.waitFor(() -> shadowOf(set).peekNextStartedActivity() != null);
-        assertEquals("重置密码成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(LoginActivity.class.getName(), shadowOf(set).getNextStartedActivity().getComponent().getClassName());
+        submit(set, (String) user.get("verifyCode"), "654321", "654321");
+        assertEquals(LoginActivity.class.getName(), started(set).getComponent().getClassName());
+        assertEquals("重置密码成功", toast());
         assertEquals("654321", user.get("password"));
     }
 
     @Test
     public void newPasswordIsCheckedBeforeSending() {
-        StandInServer server = AppTestSupport.server();
-        final SetPassword set = AppTestSupport.start(SetPassword.class, new Intent().putExtra("phone", AppTestSupport.PARENT));
+        StandInServer server = server();
+        SetPassword set = start(SetPassword.class, new Intent().putExtra("phone", PARENT));
         submit(set, "", "654321", "654321");
-        assertEquals("验证码不能为空!", ShadowToast.getTextOfLatestToast());
+        assertEquals("验证码不能为空!", toast());
         submit(set, "123456", "", "654321");
-        assertEquals("请输入新密码!", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入新密码!", toast());
         submit(set, "123456", "654321", "");
-        assertEquals("请再次输入密码!", ShadowToast.getTextOfLatestToast());
+        assertEquals("请再次输入密码!", toast());
         submit(set, "123456", "654321", "654322");
-        assertEquals("前后两次密码输入不一致!", ShadowToast.getTextOfLatestToast());
+        assertEquals("前后两次密码输入不一致!", toast());
 
-        ShadowToast.reset();
         submit(set, "000000", "654321", "654321");
-        AppTestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
-        assertEquals(AppTestSupport.PASSWORD, server.records("/api/user").get(0).get("password"));
+        waitForToast("验证码错误");
+        assertEquals(PASSWORD, server.records("/api/user").get(0).get("password"));
     }
 
     private static void submit(Activity set, String code, String password, String again) {
-        fill(set, code, password, again);
+        type(set, R.id.et_code, code);
+        type(set, R.id.et_new_password, password);
+        type(set, R.id.et_sure_password, again);
         set.findViewById(R.id.tv_submit).performClick();
-    }
-
-    private static void fill(Activity set, String code, String password, String again) {
-        ((EditText) set.findViewById(R.id.et_code)).setText(code);
-        ((EditText) set.findViewById(R.id.et_new_password)).setText(password);
-        ((EditText) set.findViewById(R.id.et_sure_password)).setText(again);
     }
 }

@@ -1,7 +1,5 @@
 package start;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -33,11 +31,9 @@ public class StartApp {
         }
         Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
         while (screen instanceof SplashActivity || screen instanceof AdvertisementActivity) {
-            final Activity current = screen;
             settle();
-            print(current);
-            AppTestSupport.waitFor(() -> shadowOf(current).peekNextStartedActivity() != null);
-            Intent next = shadowOf(current).getNextStartedActivity();
+            print(screen);
+            Intent next = AppTestSupport.started(screen);
             screen = Robolectric.buildActivity(classOf(next), next).setup().get();
         }
         settle();

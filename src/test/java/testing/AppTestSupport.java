@@ -1,29 +1,55 @@
 package testing;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
 import com.evderen.R;
+import com.jauker.widget.BadgeView;
+import com.jkt.common.pulltorefresh.PullToRefreshListView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import mine.LoginActivity;
 import server.StandInServer;
+import ui.schoolmotto.SchoolMatto;
+import ui.set.PickWeekDialogActivity;
 import util.SharedPreferencesUtil;
 
 /**
  * Shared steps of the screen tests: the stand-in server, a login through the real login screen,
- * and waiting for answers that arrive from Volley's threads.
+ * waiting for answers that arrive from Volley's threads, reading and driving screens, lists,
+ * dialogs and pickers, and reading the stand-in's records and what the app saved.
  */
 public final class AppTestSupport {
 
@@ -50,27 +76,26 @@ public final class AppTestSupport {
      */
     public static void loginAs(String phone, int role) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.login_username_et)).setText(phone);
-        ((EditText) login.findViewById(R.id.login_pwd_et)).setText(PASSWORD);
+        type(login, R.id.login_username_et, phone);
+        type(login, R.id.login_pwd_et, PASSWORD);
         if (role != 1) {
             login.findViewById(role == 2 ? R.id.cb_login_teacher : R.id.cb_login_parent).performClick();
         }
         ((CheckBox) login.findViewById(R.id.login_service_ck)).setChecked(true);
         login.findViewById(R.id.login_btn).performClick();
-        final Activity screen = login;
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(screen).peekNextStartedActivity() != null;
-            }
-        });
-        shadowOf(screen).getNextStartedActivity();
+        started(login);
         login.finish();
         idle();
     }
 
-    /** Starts an activity as the app would with this intent (null: no extras). */
+    /**
+     * Starts an activity as the app would with this intent (null: no extras); an intent that a
+     * screen started must name that activity.
+     */
     public static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        if (intent != null && intent.getComponent() != null) {
+            assertEquals("screen started", cls.getName(), intent.getComponent().getClassName());
+        }
         Intent start = intent == null ? new Intent(RuntimeEnvironment.getApplication(), cls) : intent.setClass(RuntimeEnvironment.getApplication(), cls);
         return Robolectric.buildActivity(cls, start).setup().get();
     }
@@ -95,5 +120,196 @@ public final class AppTestSupport {
     /** Runs what is due on the main looper. */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** The text of the TextView of that id inside the view (a row, a dialog's or popup's content). */
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    /** The list inside the pull-to-refresh list of that id; its first row is the pull indicator. */
+    public static ListView list(View root, int id) {
+        return ((PullToRefreshListView) root.findViewById(id)).getRefreshableView();
+    }
+
+    public static ListView list(Activity screen, int id) {
+        return list(screen.getWindow().getDecorView(), id);
+    }
+
+    /** Number of item rows of the list (header rows left out). */
+    public static int rows(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount();
+    }
+
+    /** Item row i of the list, as its adapter binds it. */
+    public static View row(ListView list, int i) {
+        return list.getAdapter().getView(i + list.getHeaderViewsCount(), null, list);
+    }
+
+    /** Taps item row i of the list. */
+    public static void clickRow(ListView list, int i) {
+        int position = i + list.getHeaderViewsCount();
+        list.performItemClick(row(list, i), position, list.getAdapter().getItemId(position));
+    }
+
+    /** Waits until the list shows that many item rows. */
+    public static void waitRows(ListView list, int count) {
+        waitFor(() -> list.getAdapter() != null && rows(list) == count);
+    }
+
+    /** Waits until item row i of the list shows that text in the view of that id. */
+    public static void waitText(ListView list, int i, int id, String text) {
+        waitFor(() -> list.getAdapter() != null && rows(list) > i && text.equals(text(row(list, i), id)));
+    }
+
+    /** Taps option i of the option list dialog shown last. */
+    public static void tapOption(int i) {
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.downOptionLv)).performItemClick(null, i, i);
+    }
+
+    /** Picks choice i (a radio button per row) of the list dialog shown last. */
+    public static void pickChoice(int i) {
+        ListView choices = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview_alertdialog);
+        choices.getAdapter().getView(i, null, choices).findViewById(R.id.rb_class).performClick();
+    }
+
+    /** Confirms the alert dialog shown last. */
+    public static void confirm() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** Text of the toast shown last. */
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    public static void waitForToast(String text) {
+        waitFor(() -> text.equals(toast()));
+    }
+
+    /** Waits for a popup; the content of the one shown last, which must still be showing. */
+    public static View popup() {
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue("popup closed", popup.isShowing());
+        return popup.getContentView();
+    }
+
+    /** The badge drawn beside that view. */
+    public static BadgeView badge(View counted) {
+        ViewGroup holder = (ViewGroup) counted.getParent();
+        for (int i = 0; i < holder.getChildCount(); i++) {
+            if (holder.getChildAt(i) instanceof BadgeView) {
+                return (BadgeView) holder.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no badge");
+    }
+
+    public static AMap map(Activity screen) {
+        return ((MapView) screen.findViewById(R.id.map)).getMap();
+    }
+
+    /** Waits until a screen is started and takes the latest off the started lists: its intent. */
+    public static Intent started(Activity screen) {
+        return startedForResult(screen).intent;
+    }
+
+    /** Waits until a screen is started and takes the latest off the started lists: its intent and request code. */
+    public static ShadowActivity.IntentForResult startedForResult(Activity screen) {
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        shadowOf(screen).getNextStartedActivity();
+        return shadowOf(screen).getNextStartedActivityForResult();
+    }
+
+    /** Waits until the screen finishes, then hands its result to the screen that asked for it. */
+    public static void giveBack(Activity caller, Intent request, Activity callee) {
+        waitFor(callee::isFinishing);
+        shadowOf(caller).receiveResult(request, shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
+        idle();
+    }
+
+    /** Taps the time field of that id and confirms its picker at that time. */
+    public static void pickTime(Activity screen, int field, int hour, int minute) {
+        screen.findViewById(field).performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(hour, minute);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** Sets the date picker to that day and confirms it. */
+    public static void pickDate(DatePickerDialog picker, Calendar day) {
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** Taps the weekday field, ticks those rows (0 = Monday) on the real picker and hands its result back. */
+    public static void pickWeek(Activity screen, int... rows) {
+        screen.findViewById(R.id.ll_week).performClick();
+        Intent request = started(screen);
+        PickWeekDialogActivity picker = start(PickWeekDialogActivity.class, request);
+        ListView days = (ListView) picker.findViewById(R.id.listView_week);
+        for (int i : rows) {
+            days.getAdapter().getView(i, null, days).performClick();
+        }
+        picker.findViewById(R.id.btn_sure).performClick();
+        giveBack(screen, request, picker);
+    }
+
+    /** Taps the item of that name in the school home's menu and returns the intent it started. */
+    public static Intent tapMenu(Activity home, String name) {
+        GridView menu = (GridView) home.findViewById(R.id.gv_menu);
+        waitFor(() -> menu.getAdapter().getCount() > 0);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            View item = menu.getAdapter().getView(i, null, menu);
+            if (name.equals(text(item, R.id.tv_title))) {
+                menu.performItemClick(item, i, i);
+                return started(home);
+            }
+        }
+        throw new AssertionError("no menu item " + name);
+    }
+
+    /** Opens the school home of the logged-in user and starts the screen its menu item of that name opens. */
+    public static <T extends Activity> T openMenu(String name, Class<T> cls) {
+        return start(cls, tapMenu(start(SchoolMatto.class, null), name));
+    }
+
+    /** The first of the stand-in's records whose field has that value, or null. */
+    public static Map<String, Object> record(List<Map<String, Object>> records, String field, Object value) {
+        for (Map<String, Object> record : records) {
+            if (value.equals(record.get(field))) {
+                return record;
+            }
+        }
+        return null;
+    }
+
+    /** What the app saved under that key, or the fallback. */
+    public static Object saved(String key, Object fallback) {
+        return SharedPreferencesUtil.getParam(RuntimeEnvironment.getApplication(), key, fallback);
+    }
+
+    /** Today moved by that many days. */
+    public static Calendar today(int offset) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, offset);
+        return day;
+    }
+
+    /** The day that many days from today, written in that pattern. */
+    public static String day(int offset, String pattern) {
+        return new SimpleDateFormat(pattern).format(today(offset).getTime());
     }
 }

@@ -119,6 +119,7 @@ public class ParentMessageBack extends TitleActivity {
 
             @Override
             public void onFail(String error) {
+                listview_school_announcement.onRefreshComplete();
                 Logger.d("onFail--->" + error);
                 Toast.makeText(mContext, error, Toast.LENGTH_SHORT).show();
             }

@@ -91,6 +91,15 @@ public class StudentManager extends TitleActivity {
 		}));
 	}
 
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// 从添加学生返回时刷新
+		if (classUuid != null) {
+			initData();
+		}
+	}
+
 	private void initData() {
 		list.clear();
 		GetStudentReqParam gpsReq = new GetStudentReqParam(classUuid);

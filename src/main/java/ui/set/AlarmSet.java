@@ -126,6 +126,7 @@ public class AlarmSet extends TitleActivity{
 			}
 			@Override
 			public void onFail(String result) {
+				dismissLoadingDialog();
 				FunctionUtil.showToast(mContext, result);
 			}
 		}));

@@ -134,6 +134,7 @@ public class DormancyTime extends TitleActivity{
 			}
 			@Override
 			public void onFail(String result) {
+				dismissLoadingDialog();
 				FunctionUtil.showToast(mContext, result);
 			}
 		}));

@@ -7,30 +7,34 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.AppTestSupport.PARENT;
 import static testing.AppTestSupport.TEACHER;
+import static testing.AppTestSupport.badge;
+import static testing.AppTestSupport.confirm;
 import static testing.AppTestSupport.idle;
 import static testing.AppTestSupport.loginAs;
+import static testing.AppTestSupport.map;
+import static testing.AppTestSupport.popup;
+import static testing.AppTestSupport.record;
+import static testing.AppTestSupport.saved;
 import static testing.AppTestSupport.server;
 import static testing.AppTestSupport.start;
+import static testing.AppTestSupport.started;
+import static testing.AppTestSupport.tapOption;
+import static testing.AppTestSupport.text;
+import static testing.AppTestSupport.toast;
 import static testing.AppTestSupport.waitFor;
+import static testing.AppTestSupport.waitForToast;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.amap.api.maps.AMap;
-import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
-import com.jauker.widget.BadgeView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,9 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -79,7 +81,7 @@ public class MainActivityTest {
     }
 
     /** The phone's own fix, as AMap's location service hands it on. */
-    public static void locate(double latitude, double longitude) {
+    private static void locate(double latitude, double longitude) {
         LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         Location fix = new Location(LocationManager.NETWORK_PROVIDER);
         fix.setLatitude(latitude);
@@ -87,10 +89,6 @@ public class MainActivityTest {
         fix.setTime(System.currentTimeMillis());
         shadowOf(manager).simulateLocation(fix);
         idle();
-    }
-
-    public static AMap map(Activity screen) {
-        return ((MapView) screen.findViewById(R.id.map)).getMap();
     }
 
     private static Marker tagged(Activity screen, String tag) {
@@ -102,29 +100,13 @@ public class MainActivityTest {
         return null;
     }
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     private Map<String, Object> gps(String uuid) {
-        for (Map<String, Object> record : server.records("/api/childgps")) {
-            if (uuid.equals(record.get("uuid"))) {
-                return record;
-            }
-        }
-        throw new AssertionError(uuid);
-    }
-
-    /** The map home as the login leaves it (the login's own start of it is forgotten). */
-    public static MainActivity home() {
-        MainActivity main = start(MainActivity.class, null);
-        shadowOf(main).clearNextStartedActivities();
-        return main;
+        return record(server.records("/api/childgps"), "uuid", uuid);
     }
 
     private MainActivity parentMap() {
         loginAs(PARENT, 1);
-        final MainActivity main = home();
+        MainActivity main = start(MainActivity.class, null);
         locate(39.90, 116.40);
         waitFor(() -> tagged(main, "88") != null && tagged(main, "33") != null);
         return main;
@@ -150,8 +132,7 @@ public class MainActivityTest {
         assertEquals("65%", text(main, R.id.tv_battery));
 
         main.findViewById(R.id.tv_navigation).performClick();
-        Intent route = shadowOf(main).getNextStartedActivity();
-        assertEquals(Navigation.class.getName(), route.getComponent().getClassName());
+        Intent route = started(main);
         assertEquals(39.90, route.getDoubleExtra("myLatitude", 0), 1e-9);
         assertEquals(39.92, route.getDoubleExtra("childLatitude", 0), 1e-9);
         Navigation navigation = start(Navigation.class, route);
@@ -172,7 +153,7 @@ public class MainActivityTest {
         assertEquals(shifted[0], tagged(main, "88").getPosition().longitude, 1e-9);
 
         newest.put("hasReturn", 1L);
-        waitFor(() -> "定位成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("定位成功");
         waitFor(() -> tagged(main, "88") != null && "65%".equals(text(main, R.id.tv_battery)));
         // the poll has stopped: its timer takes no more tasks
         try {
@@ -190,12 +171,10 @@ public class MainActivityTest {
     @Test
     public void teacherSeesTheChosenStudents() {
         loginAs(TEACHER, 2);
-        final MainActivity main = home();
+        MainActivity main = start(MainActivity.class, null);
         locate(39.90, 116.40);
-        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        Intent pick = shadowOf(main).getNextStartedActivity();
+        confirm();
+        Intent pick = started(main);
         assertEquals(ClassChildList.class.getName(), pick.getComponent().getClassName());
         Intent chosen = new Intent().putStringArrayListExtra("listUuid", new ArrayList<>(Arrays.asList("child-1", "child-2", "child-3")));
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, chosen);
@@ -208,20 +187,18 @@ public class MainActivityTest {
         assertTrue(names.containsAll(Arrays.asList("张小明", "李小红")));
         // the picker reopens with the chosen students
         main.findViewById(R.id.button_backward).performClick();
-        assertEquals(3, shadowOf(main).getNextStartedActivity().getStringArrayListExtra("uuidSelected").size());
+        assertEquals(3, started(main).getStringArrayListExtra("uuidSelected").size());
     }
 
     @Test
     public void teacherSignsInOncePerDay() {
         loginAs(TEACHER, 2);
-        MainActivity main = home();
+        MainActivity main = start(MainActivity.class, null);
         assertEquals("签到", text(main, R.id.text_right_first));
         main.findViewById(R.id.text_right_first).performClick();
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertEquals("签到成功，恭喜您获得5积分！", ((TextView) popup.getContentView().findViewById(R.id.jifen)).getText().toString());
+        assertEquals("签到成功，恭喜您获得5积分！", text(popup(), R.id.jifen));
         main.findViewById(R.id.text_right_first).performClick();
-        waitFor(() -> "您今天已经签到过了哟！".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("您今天已经签到过了哟！");
     }
 
     @Test
@@ -232,43 +209,43 @@ public class MainActivityTest {
         SharedPreferencesUtil.setParam(app, "GetClassHomeWork", 0);
         SharedPreferencesUtil.setParam(app, "ClockRecord", 0);
         SharedPreferencesUtil.setParam(app, "ParentPerformanceAnalysisActivity", 0);
-        MainActivity main = home();
+        MainActivity main = start(MainActivity.class, null);
         // the first tab is highlighted at start
         assertEquals(Color.rgb(77, 136, 211), ((TextView) main.findViewById(R.id.index_textview)).getCurrentTextColor());
-        assertEquals("3", badge(main).getText().toString());
+        assertEquals("3", badge(main.findViewById(R.id.tv_count)).getText().toString());
         SharedPreferencesUtil.setParam(app, "ClockRecord", 2);
         app.sendBroadcast(new Intent("ClockRecord"));
         idle();
-        assertEquals("5", badge(main).getText().toString());
+        assertEquals("5", badge(main.findViewById(R.id.tv_count)).getText().toString());
 
         main.findViewById(R.id.index_layout1).performClick();
         ListView options = ShadowDialog.getLatestDialog().findViewById(R.id.downOptionLv);
         assertEquals("定时定位", options.getAdapter().getItem(1));
-        options.performItemClick(null, 1, 1);
-        assertEquals(TimePosition.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        tapOption(1);
+        assertEquals(TimePosition.class.getName(), started(main).getComponent().getClassName());
 
         main.findViewById(R.id.interactive_layout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.text1).performClick();
-        Intent dial = shadowOf(main).getNextStartedActivity();
+        Intent dial = started(main);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:" + SharedPreferencesUtil.getParam(app, "phone", ""), dial.getDataString());
+        assertEquals("tel:" + saved("phone", ""), dial.getDataString());
 
         main.findViewById(R.id.school_layout).performClick();
-        assertEquals(SchoolMatto.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(SchoolMatto.class.getName(), started(main).getComponent().getClassName());
         SharedPreferencesUtil.setParam(app, "className", "");
         main.findViewById(R.id.school_layout).performClick();
         assertNull(shadowOf(main).getNextStartedActivity());
-        assertEquals("该学生未加入班级，不能访问知信功能", ShadowToast.getTextOfLatestToast());
+        assertEquals("该学生未加入班级，不能访问知信功能", toast());
 
         main.findViewById(R.id.guardianship_layout).performClick();
         options = ShadowDialog.getLatestDialog().findViewById(R.id.downOptionLv);
         assertEquals(3, options.getAdapter().getCount());
 
         main.findViewById(R.id.set_layout).performClick();
-        assertEquals(Set.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Set.class.getName(), started(main).getComponent().getClassName());
 
         main.onBackPressed();
-        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        assertEquals("再按一次退出程序", toast());
         assertTrue(!main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
@@ -277,21 +254,11 @@ public class MainActivityTest {
     @Test
     public void editedAvatarFromTheChildListReachesTheMap() {
         loginAs(PARENT, 1);
-        MainActivity main = home();
+        MainActivity main = start(MainActivity.class, null);
         main.findViewById(R.id.person_image).performClick();
-        Intent list = shadowOf(main).getNextStartedActivity();
+        Intent list = started(main);
         assertEquals(ChildrenMachineList.class.getName(), list.getComponent().getClassName());
         shadowOf(main).receiveResult(list, ChildrenMachineList.GET_PICURL_SUCCESS_EDIT, new Intent().putExtra("pic_Url", "/upload/new.png"));
-        assertEquals("/upload/new.png", SharedPreferencesUtil.getParam(RuntimeEnvironment.getApplication(), "children_picurl", ""));
-    }
-
-    private static BadgeView badge(Activity main) {
-        ViewGroup holder = (ViewGroup) main.findViewById(R.id.tv_count).getParent();
-        for (int i = 0; i < holder.getChildCount(); i++) {
-            if (holder.getChildAt(i) instanceof BadgeView) {
-                return (BadgeView) holder.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no badge");
+        assertEquals("/upload/new.png", saved("children_picurl", ""));
     }
 }

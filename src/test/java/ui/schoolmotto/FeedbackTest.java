@@ -2,8 +2,26 @@ package ui.schoolmotto;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static testing.AppTestSupport.PARENT;
+import static testing.AppTestSupport.TEACHER;
+import static testing.AppTestSupport.clickRow;
+import static testing.AppTestSupport.giveBack;
+import static testing.AppTestSupport.list;
+import static testing.AppTestSupport.loginAs;
+import static testing.AppTestSupport.row;
+import static testing.AppTestSupport.saved;
+import static testing.AppTestSupport.server;
+import static testing.AppTestSupport.start;
+import static testing.AppTestSupport.started;
+import static testing.AppTestSupport.startedForResult;
+import static testing.AppTestSupport.text;
+import static testing.AppTestSupport.toast;
+import static testing.AppTestSupport.type;
+import static testing.AppTestSupport.waitFor;
+import static testing.AppTestSupport.waitRows;
 
 import android.content.Context;
+import android.content.Intent;
 import android.widget.ListView;
 
 import com.evderen.R;
@@ -12,13 +30,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
 import java.util.Map;
 
 import server.StandInServer;
-import testing.AppTestSupport;
 import util.SharedPreferencesUtil;
 
 /**
@@ -32,36 +48,36 @@ public class FeedbackTest {
 
     @Test
     public void parentWritesFeedbackAndRepliesInThread() {
-        StandInServer server = AppTestSupport.server();
-        AppTestSupport.loginAs(AppTestSupport.PARENT, 1);
-        SendedMessageFeedBackActivity screen = AppTestSupport.start(SendedMessageFeedBackActivity.class, null);
-        ListView rows = Screens.list(screen, R.id.listview_message_feedback);
-        Screens.waitRows(rows, 1);
-        assertEquals("消息对象:老师", Screens.text(Screens.row(rows, 0), R.id.messageTXT));
+        StandInServer server = server();
+        loginAs(PARENT, 1);
+        SendedMessageFeedBackActivity screen = start(SendedMessageFeedBackActivity.class, null);
+        ListView rows = list(screen, R.id.listview_message_feedback);
+        waitRows(rows, 1);
+        assertEquals("消息对象:老师", text(row(rows, 0), R.id.messageTXT));
 
         // a parent's feedback goes to the teacher under the child's name
         screen.findViewById(R.id.image_right).performClick();
-        ShadowActivity.IntentForResult request = Screens.startedForResult(screen);
-        TeacherFeedBack write = AppTestSupport.start(TeacherFeedBack.class, request.intent);
-        assertEquals("张小明", Screens.text(write, R.id.et_title));
+        Intent request = startedForResult(screen).intent;
+        TeacherFeedBack write = start(TeacherFeedBack.class, request);
+        assertEquals("张小明", text(write, R.id.et_title));
         assertFalse(write.findViewById(R.id.et_title).isEnabled());
-        Screens.type(write, R.id.et_body, "明天孩子请假一天。");
+        type(write, R.id.et_body, "明天孩子请假一天。");
         write.findViewById(R.id.btn_release).performClick();
-        Screens.giveBack(screen, request, write);
-        Screens.waitRows(rows, 2);
+        giveBack(screen, request, write);
+        waitRows(rows, 2);
         List<Map<String, Object>> messages = server.records("/api/message");
         assertEquals("3", messages.get(messages.size() - 1).get("type"));
 
         // the older one has the teacher's replies; the parent answers
-        Screens.clickRow(rows, 1);
-        SendedMessageFeedBackDetail thread = AppTestSupport.start(SendedMessageFeedBackDetail.class, Screens.started(screen));
+        clickRow(rows, 1);
+        SendedMessageFeedBackDetail thread = start(SendedMessageFeedBackDetail.class, started(screen));
         ListView replies = thread.findViewById(R.id.feedBack_detail_list);
-        AppTestSupport.waitFor(() -> replies.getAdapter().getCount() == 2);
-        Screens.type(thread, R.id.edit_feedback, "  孩子好多了  ");
+        waitFor(() -> replies.getAdapter().getCount() == 2);
+        type(thread, R.id.edit_feedback, "  孩子好多了  ");
         thread.findViewById(R.id.tx_feedback_send).performClick();
-        AppTestSupport.waitFor(() -> replies.getAdapter().getCount() == 3);
-        assertEquals("添加成功", Screens.toast());
-        assertEquals("", Screens.text(thread, R.id.edit_feedback));
+        waitFor(() -> replies.getAdapter().getCount() == 3);
+        assertEquals("添加成功", toast());
+        assertEquals("", text(thread, R.id.edit_feedback));
         Map<String, Object> reply = last(server.records("/api/message/feedbackdetails"));
         assertEquals("孩子好多了", reply.get("message"));
         assertEquals("msg-4", reply.get("messageUuid"));
@@ -70,24 +86,24 @@ public class FeedbackTest {
 
     @Test
     public void teacherReadsParentFeedbackAndReplies() {
-        StandInServer server = AppTestSupport.server();
-        AppTestSupport.loginAs(AppTestSupport.TEACHER, 2);
+        StandInServer server = server();
+        loginAs(TEACHER, 2);
         SharedPreferencesUtil.setParam(app, "ParentMessageBack_teacher", 2);
-        ParentMessageBack inbox = AppTestSupport.start(ParentMessageBack.class, null);
-        assertEquals(0, SharedPreferencesUtil.getParam(app, "ParentMessageBack_teacher", 1));
-        ListView rows = Screens.list(inbox, R.id.listview_school_announcement);
-        Screens.waitRows(rows, 1);
-        assertEquals("张小明", Screens.text(Screens.row(rows, 0), R.id.tv_title));
-        assertEquals("张伟", Screens.text(Screens.row(rows, 0), R.id.tv_name));
+        ParentMessageBack inbox = start(ParentMessageBack.class, null);
+        assertEquals(0, saved("ParentMessageBack_teacher", 1));
+        ListView rows = list(inbox, R.id.listview_school_announcement);
+        waitRows(rows, 1);
+        assertEquals("张小明", text(row(rows, 0), R.id.tv_title));
+        assertEquals("张伟", text(row(rows, 0), R.id.tv_name));
 
-        Screens.clickRow(rows, 0);
-        ParentMessageBackDetail thread = AppTestSupport.start(ParentMessageBackDetail.class, Screens.started(inbox));
-        assertEquals("来源:张伟", Screens.text(thread, R.id.tv_sendUser));
+        clickRow(rows, 0);
+        ParentMessageBackDetail thread = start(ParentMessageBackDetail.class, started(inbox));
+        assertEquals("来源:张伟", text(thread, R.id.tv_sendUser));
         ListView replies = thread.findViewById(R.id.feedBack_detail_list);
-        AppTestSupport.waitFor(() -> replies.getAdapter().getCount() == 2);
-        Screens.type(thread, R.id.edit_feedback, "今天在校一切正常。");
+        waitFor(() -> replies.getAdapter().getCount() == 2);
+        type(thread, R.id.edit_feedback, "今天在校一切正常。");
         thread.findViewById(R.id.tx_feedback_send).performClick();
-        AppTestSupport.waitFor(() -> replies.getAdapter().getCount() == 3);
+        waitFor(() -> replies.getAdapter().getCount() == 3);
         assertEquals("user-teacher", last(server.records("/api/message/feedbackdetails")).get("sendUserUuid"));
     }
 

@@ -4,9 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
-import static ui.schoolmotto.SchoolRecords.openMenu;
+import static testing.AppTestSupport.PARENT;
+import static testing.AppTestSupport.TEACHER;
+import static testing.AppTestSupport.confirm;
+import static testing.AppTestSupport.giveBack;
+import static testing.AppTestSupport.loginAs;
+import static testing.AppTestSupport.openMenu;
+import static testing.AppTestSupport.server;
+import static testing.AppTestSupport.start;
+import static testing.AppTestSupport.startedForResult;
+import static testing.AppTestSupport.waitFor;
+import static testing.AppTestSupport.waitForToast;
 
-import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -16,16 +26,11 @@ import com.evderen.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import server.StandInServer;
-import testing.AppTestSupport;
 
 /**
  * The weekly timetable: cell site * 6 + weekday of a grid with a header row and a period column.
@@ -36,8 +41,8 @@ public class TimetableTest {
 
     @Test
     public void parentViewsTheWeek() {
-        AppTestSupport.server();
-        SchoolRecords.login(AppTestSupport.PARENT, 1);
+        server();
+        loginAs(PARENT, 1);
         TimeTableActivity screen = openMenu("课程表", TimeTableActivity.class);
         GridView grid = loaded(screen.findViewById(R.id.gweekDays));
         assertEquals(54, grid.getCount());
@@ -51,8 +56,8 @@ public class TimetableTest {
 
     @Test
     public void headTeacherChangesAddsDeletesAndSaves() {
-        StandInServer server = AppTestSupport.server();
-        SchoolRecords.login(AppTestSupport.TEACHER, 2);
+        StandInServer server = server();
+        loginAs(TEACHER, 2);
         MakeScheduleActivity screen = openMenu("课程表", MakeScheduleActivity.class);
         GridView grid = loaded(screen.findViewById(R.id.gweekDays));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.text_right_first).getVisibility());
@@ -63,17 +68,11 @@ public class TimetableTest {
         pickSubject(screen, grid, 19, 1);
         assertEquals("数学", grid.getItemAtPosition(19));
         grid.getOnItemLongClickListener().onItemLongClick(grid, null, 7, 7);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppTestSupport.idle();
+        confirm();
         assertEquals("+", grid.getItemAtPosition(7));
 
         screen.findViewById(R.id.text_right_first).performClick();
-        AppTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "保存成功".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        waitForToast("保存成功");
         Map<String, Object> cells = new HashMap<>();
         for (Map<String, Object> r : server.records("/api/timetable")) {
             if ("class-1".equals(r.get("classUuid"))) {
@@ -89,9 +88,9 @@ public class TimetableTest {
 
     @Test
     public void onlyAHeadTeacherMayEdit() {
-        AppTestSupport.server();
+        server();
         // teaches class 1 but is not its head teacher
-        SchoolRecords.login("13800000004", 2);
+        loginAs("13800000004", 2);
         MakeScheduleActivity screen = openMenu("课程表", MakeScheduleActivity.class);
         GridView grid = loaded(screen.findViewById(R.id.gweekDays));
         assertEquals(View.GONE, screen.findViewById(R.id.text_right_first).getVisibility());
@@ -105,29 +104,19 @@ public class TimetableTest {
     /** Taps a cell and picks subject number which in AddScheduleClassActivity. */
     private static void pickSubject(MakeScheduleActivity screen, GridView grid, int cell, int which) {
         grid.performItemClick(null, cell, cell);
-        ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
-        assertEquals(String.valueOf(cell), asked.intent.getStringExtra("selectedId"));
-        AddScheduleClassActivity picker = AppTestSupport.start(AddScheduleClassActivity.class, asked.intent);
-        final ListView subjects = (ListView) picker.findViewById(R.id.list_className);
-        AppTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return subjects.getAdapter().getCount() == 4;
-            }
-        });
+        Intent asked = startedForResult(screen).intent;
+        assertEquals(String.valueOf(cell), asked.getStringExtra("selectedId"));
+        AddScheduleClassActivity picker = start(AddScheduleClassActivity.class, asked);
+        ListView subjects = (ListView) picker.findViewById(R.id.list_className);
+        waitFor(() -> subjects.getAdapter().getCount() == 4);
         subjects.performItemClick(null, which, which);
-        shadowOf(screen).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        giveBack(screen, asked, picker);
     }
 
     /** The grid once the timetable has arrived (period 1 on Monday is filled). */
     private static GridView loaded(View view) {
-        final GridView grid = (GridView) view;
-        AppTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "语文".equals(grid.getItemAtPosition(7));
-            }
-        });
+        GridView grid = (GridView) view;
+        waitFor(() -> "语文".equals(grid.getItemAtPosition(7)));
         return grid;
     }
 }

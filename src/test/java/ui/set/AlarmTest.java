@@ -3,34 +3,35 @@ package ui.set;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static testing.AppTestSupport.PARENT;
+import static testing.AppTestSupport.confirm;
 import static testing.AppTestSupport.idle;
+import static testing.AppTestSupport.list;
+import static testing.AppTestSupport.loginAs;
+import static testing.AppTestSupport.pickTime;
+import static testing.AppTestSupport.pickWeek;
+import static testing.AppTestSupport.record;
+import static testing.AppTestSupport.row;
+import static testing.AppTestSupport.rows;
 import static testing.AppTestSupport.server;
 import static testing.AppTestSupport.start;
+import static testing.AppTestSupport.started;
+import static testing.AppTestSupport.text;
+import static testing.AppTestSupport.toast;
 import static testing.AppTestSupport.waitFor;
-import static ui.set.Screens.confirm;
-import static ui.set.Screens.login;
-import static ui.set.Screens.pickTime;
-import static ui.set.Screens.pickWeek;
-import static ui.set.Screens.row;
-import static ui.set.Screens.rowText;
-import static ui.set.Screens.rows;
-import static ui.set.Screens.waitForFinish;
-import static ui.set.Screens.waitForToast;
+import static testing.AppTestSupport.waitForToast;
+import static testing.AppTestSupport.waitRows;
 
 import android.view.View;
 import android.widget.ListView;
 import android.widget.ToggleButton;
 
 import com.evderen.R;
-import com.jkt.common.pulltorefresh.PullToRefreshListView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -46,56 +47,50 @@ public class AlarmTest {
     @Before
     public void setUp() {
         server = server();
-        login(PARENT, 1);
+        loginAs(PARENT, 1);
     }
 
-    private AlarmSet alarms(final int count) {
-        final AlarmSet screen = start(AlarmSet.class, null);
-        waitFor(() -> rows(screen, R.id.listview) == count);
-        return screen;
+    /** The alarm list once it shows that many alarms. */
+    private static ListView alarms(AlarmSet screen, int count) {
+        ListView list = list(screen, R.id.listview);
+        waitRows(list, count);
+        return list;
     }
 
     private Map<String, Object> alarm(String uuid) {
-        for (Map<String, Object> r : server.records("/api/alarmtime")) {
-            if (uuid.equals(r.get("uuid"))) {
-                return r;
-            }
-        }
-        return null;
+        return record(server.records("/api/alarmtime"), "uuid", uuid);
     }
 
     private static AddAlarm open(AlarmSet list, View button) {
         button.performClick();
-        return start(AddAlarm.class, shadowOf(list).getNextStartedActivity());
+        return start(AddAlarm.class, started(list));
     }
 
     private static void pick(AddAlarm screen, int hour, int... days) {
-        screen.findViewById(R.id.ll_clock).performClick();
-        pickTime(hour, 0);
-        screen.findViewById(R.id.ll_week).performClick();
+        pickTime(screen, R.id.ll_clock, hour, 0);
         pickWeek(screen, days);
     }
 
     @Test
     public void alarmsAreListedSwitchedAndDeleted() {
-        AlarmSet screen = alarms(2);
-        assertEquals("07:00(周 一/二/三/四/五)", rowText(row(screen, R.id.listview, 0), R.id.time));
-        ToggleButton second = (ToggleButton) row(screen, R.id.listview, 1).findViewById(R.id.toggle_button);
+        AlarmSet screen = start(AlarmSet.class, null);
+        ListView list = alarms(screen, 2);
+        assertEquals("07:00(周 一/二/三/四/五)", text(row(list, 0), R.id.time));
+        ToggleButton second = (ToggleButton) row(list, 1).findViewById(R.id.toggle_button);
         assertFalse(second.isChecked());
         second.performClick();
         waitForToast("开启");
         assertEquals(1L, alarm("alarm-2").get("status"));
-        row(screen, R.id.listview, 0).findViewById(R.id.image_trash).performClick();
+        row(list, 0).findViewById(R.id.image_trash).performClick();
         confirm();
         waitForToast(screen.getString(R.string.delete_success));
-        assertEquals(1, rows(screen, R.id.listview));
+        assertEquals(1, rows(list));
         assertEquals(null, alarm("alarm-1"));
     }
 
     @Test
     public void aReusedRowSendsNoSwitchForItsFormerAlarm() throws InterruptedException {
-        AlarmSet screen = alarms(2);
-        ListView list = ((PullToRefreshListView) screen.findViewById(R.id.listview)).getRefreshableView();
+        ListView list = alarms(start(AlarmSet.class, null), 2);
         int first = list.getHeaderViewsCount();
         View reused = list.getAdapter().getView(first, null, list);
         list.getAdapter().getView(first + 1, reused, list);
@@ -109,20 +104,21 @@ public class AlarmTest {
 
     @Test
     public void anAlarmIsAddedUnlessItRepeatsOneAndAtMostThreeExist() {
-        AlarmSet screen = alarms(2);
+        AlarmSet screen = start(AlarmSet.class, null);
+        ListView list = alarms(screen, 2);
         AddAlarm add = open(screen, screen.findViewById(R.id.btn_add));
         pick(add, 7, 0);
         add.findViewById(R.id.btn_save).performClick();
-        assertEquals("闹钟设置重复", ShadowToast.getTextOfLatestToast());
+        assertEquals("闹钟设置重复", toast());
 
         // once that alarm is deleted, the same time and day are free
-        row(screen, R.id.listview, 0).findViewById(R.id.image_trash).performClick();
+        row(list, 0).findViewById(R.id.image_trash).performClick();
         confirm();
         waitForToast(screen.getString(R.string.delete_success));
         add = open(screen, screen.findViewById(R.id.btn_add));
         pick(add, 7, 0);
         add.findViewById(R.id.btn_save).performClick();
-        waitForFinish(add);
+        waitFor(add::isFinishing);
         Map<String, Object> saved = server.records("/api/alarmtime").get(1);
         assertEquals("0700", saved.get("alarmtime"));
         assertEquals("1", saved.get("weekdays"));
@@ -130,23 +126,23 @@ public class AlarmTest {
         Map<String, Object> third = new HashMap<>(saved);
         third.put("uuid", "alarm-3");
         server.records("/api/alarmtime").add(third);
-        AlarmSet full = alarms(3);
+        AlarmSet full = start(AlarmSet.class, null);
+        alarms(full, 3);
         full.findViewById(R.id.btn_add).performClick();
-        assertEquals("最多只能设置3个闹钟", ShadowToast.getTextOfLatestToast());
+        assertEquals("最多只能设置3个闹钟", toast());
     }
 
     @Test
     public void anEditIsRefusedOnlyWhenItRepeatsAnotherAlarm() {
-        AlarmSet screen = alarms(2);
-        AddAlarm edit = open(screen, row(screen, R.id.listview, 1).findViewById(R.id.update_img));
-        assertEquals("周六/周日", Screens.text(edit, R.id.tv_week));
+        AlarmSet screen = start(AlarmSet.class, null);
+        AddAlarm edit = open(screen, row(alarms(screen, 2), 1).findViewById(R.id.update_img));
+        assertEquals("周六/周日", text(edit, R.id.tv_week));
         pick(edit, 7, 0);
         edit.findViewById(R.id.btn_save).performClick();
-        assertEquals("闹钟设置重复", ShadowToast.getTextOfLatestToast());
-        edit.findViewById(R.id.ll_week).performClick();
+        assertEquals("闹钟设置重复", toast());
         pickWeek(edit, 0, 6);
         edit.findViewById(R.id.btn_save).performClick();
-        waitForFinish(edit);
+        waitFor(edit::isFinishing);
         assertEquals("0700", alarm("alarm-2").get("alarmtime"));
         assertEquals("6", alarm("alarm-2").get("weekdays"));
         assertEquals(1L, alarm("alarm-2").get("status"));
@@ -154,9 +150,9 @@ public class AlarmTest {
 
     @Test
     public void warningSwitchesLoadAndSaveTogether() {
-        final AlarmMessage screen = start(AlarmMessage.class, null);
-        final ToggleButton power = (ToggleButton) screen.findViewById(R.id.on_off);
-        final ToggleButton bill = (ToggleButton) screen.findViewById(R.id.insufficient_bill);
+        AlarmMessage screen = start(AlarmMessage.class, null);
+        ToggleButton power = (ToggleButton) screen.findViewById(R.id.on_off);
+        ToggleButton bill = (ToggleButton) screen.findViewById(R.id.insufficient_bill);
         waitFor(bill::isChecked);
         assertTrue(((ToggleButton) screen.findViewById(R.id.electric)).isChecked());
         assertFalse(power.isChecked());

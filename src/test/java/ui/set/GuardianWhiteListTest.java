@@ -3,23 +3,24 @@ package ui.set;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static testing.AppTestSupport.PARENT;
+import static testing.AppTestSupport.confirm;
+import static testing.AppTestSupport.list;
+import static testing.AppTestSupport.loginAs;
+import static testing.AppTestSupport.row;
+import static testing.AppTestSupport.rows;
 import static testing.AppTestSupport.server;
 import static testing.AppTestSupport.start;
+import static testing.AppTestSupport.started;
+import static testing.AppTestSupport.text;
+import static testing.AppTestSupport.toast;
+import static testing.AppTestSupport.type;
 import static testing.AppTestSupport.waitFor;
-import static ui.set.Screens.confirm;
-import static ui.set.Screens.login;
-import static ui.set.Screens.row;
-import static ui.set.Screens.rowText;
-import static ui.set.Screens.rows;
-import static ui.set.Screens.text;
-import static ui.set.Screens.type;
-import static ui.set.Screens.waitForFinish;
-import static ui.set.Screens.waitForToast;
+import static testing.AppTestSupport.waitForToast;
+import static testing.AppTestSupport.waitRows;
 
-import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.RadioButton;
 
 import com.evderen.R;
@@ -28,7 +29,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -43,11 +43,11 @@ public class GuardianWhiteListTest {
     @Before
     public void setUp() {
         server = server();
-        login(PARENT, 1);
+        loginAs(PARENT, 1);
     }
 
     private SetMember guardians() {
-        final SetMember screen = start(SetMember.class, null);
+        SetMember screen = start(SetMember.class, null);
         waitFor(() -> PARENT.equals(text(screen, R.id.main_monitor_edit)));
         return screen;
     }
@@ -60,11 +60,11 @@ public class GuardianWhiteListTest {
         type(screen, R.id.vice_monitor_edit, "");
         type(screen, R.id.assistant_monitor_edit, "13912345678");
         screen.findViewById(R.id.btn_save).performClick();
-        waitForFinish(screen);
+        waitFor(screen::isFinishing);
         Map<String, Object> saved = server.object("/api/guardian");
         assertEquals("13912345678", saved.get("secondGuardian"));
         assertEquals("", saved.get("thirdGuardian"));
-        assertEquals(screen.getString(R.string.save_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(screen.getString(R.string.save_success), toast());
     }
 
     @Test
@@ -72,11 +72,11 @@ public class GuardianWhiteListTest {
         SetMember screen = guardians();
         type(screen, R.id.vice_monitor_edit, "12345");
         screen.findViewById(R.id.btn_save).performClick();
-        assertEquals("第一副监护人手机或座机号码格式不正确", ShadowToast.getTextOfLatestToast());
+        assertEquals("第一副监护人手机或座机号码格式不正确", toast());
         type(screen, R.id.vice_monitor_edit, "01062345678");
         type(screen, R.id.assistant_monitor_edit, "14712345678");
         screen.findViewById(R.id.btn_save).performClick();
-        assertEquals("第二副监护人手机或座机号码格式不正确", ShadowToast.getTextOfLatestToast());
+        assertEquals("第二副监护人手机或座机号码格式不正确", toast());
         assertFalse(screen.isFinishing());
         assertTrue(SetMember.isMobileNum("15812345678"));
         assertTrue(SetMember.isMobileNum("62345678"));
@@ -86,23 +86,23 @@ public class GuardianWhiteListTest {
 
     @Test
     public void whitelistShowsTheNumbersNewestFirstAndDeletesOne() {
-        final WhiteList screen = start(WhiteList.class, null);
-        waitFor(() -> rows(screen, R.id.listview) == 2);
-        assertEquals("13800000004", rowText(row(screen, R.id.listview, 0), R.id.white_text));
-        row(screen, R.id.listview, 0).findViewById(R.id.delete_img).performClick();
+        WhiteList screen = start(WhiteList.class, null);
+        ListView numbers = list(screen, R.id.listview);
+        waitRows(numbers, 2);
+        assertEquals("13800000004", text(row(numbers, 0), R.id.white_text));
+        row(numbers, 0).findViewById(R.id.delete_img).performClick();
         confirm();
         waitForToast(screen.getString(R.string.delete_success));
-        assertEquals(1, rows(screen, R.id.listview));
+        assertEquals(1, rows(numbers));
         assertEquals(1, server.records("/api/whitelist").size());
         assertEquals(PARENT, server.records("/api/whitelist").get(0).get("phone"));
     }
 
     private SetWhiteList editor() {
-        final WhiteList list = start(WhiteList.class, null);
-        waitFor(() -> rows(list, R.id.listview) == 2);
-        list.findViewById(R.id.btn_add).performClick();
-        Intent intent = shadowOf(list).getNextStartedActivity();
-        return start(SetWhiteList.class, intent);
+        WhiteList numbers = start(WhiteList.class, null);
+        waitRows(list(numbers, R.id.listview), 2);
+        numbers.findViewById(R.id.btn_add).performClick();
+        return start(SetWhiteList.class, started(numbers));
     }
 
     @Test
@@ -111,13 +111,13 @@ public class GuardianWhiteListTest {
         assertTrue(((RadioButton) screen.findViewById(R.id.radio_custom)).isChecked());
         type(screen, R.id.et_phone, "13800000004");
         screen.findViewById(R.id.btn_save).performClick();
-        assertEquals("已经存在相同的号码", ShadowToast.getTextOfLatestToast());
+        assertEquals("已经存在相同的号码", toast());
         type(screen, R.id.et_phone, "1390000");
         screen.findViewById(R.id.btn_save).performClick();
-        assertEquals("请输入正确的手机或座机号", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入正确的手机或座机号", toast());
         type(screen, R.id.et_phone, "13912345678");
         screen.findViewById(R.id.btn_save).performClick();
-        waitForFinish(screen);
+        waitFor(screen::isFinishing);
         assertEquals(3, server.records("/api/whitelist").size());
         assertEquals("13912345678", server.records("/api/whitelist").get(2).get("phone"));
     }
@@ -128,13 +128,15 @@ public class GuardianWhiteListTest {
         screen.findViewById(R.id.radio_ban_all).performClick();
         assertEquals(View.GONE, screen.findViewById(R.id.et_phone).getVisibility());
         screen.findViewById(R.id.btn_save).performClick();
-        waitForFinish(screen);
+        waitFor(screen::isFinishing);
         assertEquals("0", server.object("/api/whitelist").get("flag"));
+        // the empty phone is not sent, so no number is added
+        assertEquals(2, server.records("/api/whitelist").size());
 
-        final WhiteList list = start(WhiteList.class, null);
-        waitFor(() -> list.findViewById(R.id.tv_statse).getVisibility() == View.VISIBLE);
-        assertEquals(list.getString(R.string.current_state), text(list, R.id.tv_statse));
-        assertEquals(View.GONE, list.findViewById(R.id.listview).getVisibility());
-        assertEquals("修改", text(list, R.id.btn_add));
+        WhiteList numbers = start(WhiteList.class, null);
+        waitFor(() -> numbers.findViewById(R.id.tv_statse).getVisibility() == View.VISIBLE);
+        assertEquals(numbers.getString(R.string.current_state), text(numbers, R.id.tv_statse));
+        assertEquals(View.GONE, numbers.findViewById(R.id.listview).getVisibility());
+        assertEquals("修改", text(numbers, R.id.btn_add));
     }
 }

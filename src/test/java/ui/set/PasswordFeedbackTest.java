@@ -2,17 +2,21 @@ package ui.set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 import static testing.AppTestSupport.PARENT;
+import static testing.AppTestSupport.list;
+import static testing.AppTestSupport.loginAs;
+import static testing.AppTestSupport.row;
 import static testing.AppTestSupport.server;
 import static testing.AppTestSupport.start;
+import static testing.AppTestSupport.started;
+import static testing.AppTestSupport.text;
+import static testing.AppTestSupport.toast;
+import static testing.AppTestSupport.type;
 import static testing.AppTestSupport.waitFor;
-import static ui.set.Screens.login;
-import static ui.set.Screens.row;
-import static ui.set.Screens.rowText;
-import static ui.set.Screens.rows;
-import static ui.set.Screens.type;
-import static ui.set.Screens.waitForFinish;
+import static testing.AppTestSupport.waitForToast;
+import static testing.AppTestSupport.waitRows;
+
+import android.widget.ListView;
 
 import com.evderen.R;
 
@@ -20,7 +24,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
@@ -36,7 +39,7 @@ public class PasswordFeedbackTest {
     @Before
     public void setUp() {
         server = server();
-        login(PARENT, 1);
+        loginAs(PARENT, 1);
     }
 
     private static void passwords(UpdatePwdActivity screen, String old, String fresh, String repeat) {
@@ -58,7 +61,7 @@ public class PasswordFeedbackTest {
         for (String[] c : cases) {
             passwords(screen, c[0], c[1], c[2]);
             int id = screen.getResources().getIdentifier(c[3], "string", screen.getPackageName());
-            assertEquals(screen.getString(id), ShadowToast.getTextOfLatestToast());
+            assertEquals(screen.getString(id), toast());
         }
         assertFalse(screen.isFinishing());
     }
@@ -67,11 +70,11 @@ public class PasswordFeedbackTest {
     public void thePasswordIsChangedWhenTheOldOneIsRight() {
         UpdatePwdActivity screen = start(UpdatePwdActivity.class, null);
         passwords(screen, "000000", "654321", "654321");
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        waitForToast("原密码错误");
         assertFalse(screen.isFinishing());
         passwords(screen, "123456", "654321", "654321");
-        waitForFinish(screen);
-        assertEquals(screen.getString(R.string.change_password_success), ShadowToast.getTextOfLatestToast());
+        waitFor(screen::isFinishing);
+        assertEquals(screen.getString(R.string.change_password_success), toast());
         assertEquals("654321", server.records("/api/user").get(0).get("password"));
     }
 
@@ -79,14 +82,14 @@ public class PasswordFeedbackTest {
     public void feedbackIsSentUnlessEmptyOrWithEmoji() {
         FeedBackActivity screen = start(FeedBackActivity.class, null);
         screen.findViewById(R.id.text_right_first).performClick();
-        assertEquals("请输入您的建议", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入您的建议", toast());
         type(screen, R.id.et_opinin, "定位很准\uD83D\uDE00");
         screen.findViewById(R.id.text_right_first).performClick();
-        assertEquals("不允许输入特殊字符或表情", ShadowToast.getTextOfLatestToast());
+        assertEquals("不允许输入特殊字符或表情", toast());
         type(screen, R.id.et_opinin, "  希望支持夜间定位  ");
         screen.findViewById(R.id.text_right_first).performClick();
-        waitForFinish(screen);
-        assertEquals(screen.getString(R.string.commit_success), ShadowToast.getTextOfLatestToast());
+        waitFor(screen::isFinishing);
+        assertEquals(screen.getString(R.string.commit_success), toast());
         List<Map<String, Object>> saved = server.records("/api/suggestion");
         assertEquals("希望支持夜间定位", saved.get(saved.size() - 1).get("suggestion"));
     }
@@ -95,9 +98,10 @@ public class PasswordFeedbackTest {
     public void feedbackHistoryShowsTheReplyBeforeTheSuggestion() {
         FeedBackActivity feedback = start(FeedBackActivity.class, null);
         feedback.findViewById(R.id.tv_submit).performClick();
-        final FeedBackListActivity screen = start(FeedBackListActivity.class, shadowOf(feedback).getNextStartedActivity());
-        waitFor(() -> rows(screen, R.id.listview_chat) == 2);
-        assertEquals("感谢您的建议，我们会尽快安排。", rowText(row(screen, R.id.listview_chat, 0), R.id.tv_chatleft));
-        assertEquals("希望增加夜间模式。", rowText(row(screen, R.id.listview_chat, 1), R.id.tv_chatright));
+        FeedBackListActivity screen = start(FeedBackListActivity.class, started(feedback));
+        ListView chat = list(screen, R.id.listview_chat);
+        waitRows(chat, 2);
+        assertEquals("感谢您的建议，我们会尽快安排。", text(row(chat, 0), R.id.tv_chatleft));
+        assertEquals("希望增加夜间模式。", text(row(chat, 1), R.id.tv_chatright));
     }
 }

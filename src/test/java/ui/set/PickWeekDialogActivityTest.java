@@ -3,12 +3,12 @@ package ui.set;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.AppTestSupport.start;
+import static testing.AppTestSupport.text;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.evderen.R;
 
@@ -34,7 +34,7 @@ public class PickWeekDialogActivityTest {
     public void daysAreTickedSelectedAllOrNoneAndReturned() {
         PickWeekDialogActivity screen = start(PickWeekDialogActivity.class, new Intent().putExtra("selectedWeek", "1/3"));
         ListView list = (ListView) screen.findViewById(R.id.listView_week);
-        assertEquals("星期一", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_week_name)).getText().toString());
+        assertEquals("星期一", text(list.getAdapter().getView(0, null, list), R.id.tv_week_name));
         assertEquals("x-x----", ticked(list));
         screen.findViewById(R.id.text_right_first).performClick();
         assertEquals("xxxxxxx", ticked(list));

@@ -5,14 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.AppTestSupport.PARENT;
 import static testing.AppTestSupport.TEACHER;
+import static testing.AppTestSupport.confirm;
+import static testing.AppTestSupport.loginAs;
+import static testing.AppTestSupport.saved;
 import static testing.AppTestSupport.server;
 import static testing.AppTestSupport.start;
+import static testing.AppTestSupport.started;
+import static testing.AppTestSupport.text;
 import static testing.AppTestSupport.waitFor;
-import static ui.set.Screens.confirm;
-import static ui.set.Screens.login;
-import static ui.set.Screens.startedClass;
-import static ui.set.Screens.text;
-import static ui.set.Screens.waitForToast;
+import static testing.AppTestSupport.waitForToast;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -29,7 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import mine.LoginActivity;
 import server.StandInServer;
-import util.SharedPreferencesUtil;
 
 /** The settings hub: rows by role, logout, watch commands, update check; and the wake-up screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,14 +44,14 @@ public class SetTest {
 
     @Test
     public void rowsFollowTheRoleAndOpenTheirScreens() {
-        login(PARENT, 1);
+        loginAs(PARENT, 1);
         Set parent = start(Set.class, null);
         assertEquals("版本号:1.0.0", text(parent, R.id.tv_version));
         assertEquals(View.VISIBLE, parent.findViewById(R.id.rl_guardian_member).getVisibility());
         parent.findViewById(R.id.rl_clock_set).performClick();
-        assertEquals(AlarmSet.class.getName(), startedClass(parent));
+        assertEquals(AlarmSet.class.getName(), started(parent).getComponent().getClassName());
 
-        login(TEACHER, 2);
+        loginAs(TEACHER, 2);
         Set teacher = start(Set.class, null);
         assertEquals(View.GONE, teacher.findViewById(R.id.rl_guardian_member).getVisibility());
         assertEquals(View.GONE, teacher.findViewById(R.id.rl_shutdown).getVisibility());
@@ -61,20 +61,20 @@ public class SetTest {
 
     @Test
     public void logoutKeepsTheSavedAccountsOnly() {
-        login(PARENT, 1);
+        loginAs(PARENT, 1);
         Set screen = start(Set.class, null);
         screen.findViewById(R.id.btn_exit).performClick();
         confirm();
-        assertEquals(LoginActivity.class.getName(), startedClass(screen));
-        assertEquals(1, SharedPreferencesUtil.getParam(screen, "userCount", 0));
-        assertEquals(PARENT, SharedPreferencesUtil.getParam(screen, "mobile1", ""));
-        assertEquals("", SharedPreferencesUtil.getParam(screen, "auth_token", "none"));
-        assertEquals("none", SharedPreferencesUtil.getParam(screen, "uuid", "none"));
+        assertEquals(LoginActivity.class.getName(), started(screen).getComponent().getClassName());
+        assertEquals(1, saved("userCount", 0));
+        assertEquals(PARENT, saved("mobile1", ""));
+        assertEquals("", saved("auth_token", "none"));
+        assertEquals("none", saved("uuid", "none"));
     }
 
     @Test
     public void watchCommandsAreSentAndConfirmed() {
-        login(PARENT, 1);
+        loginAs(PARENT, 1);
         Set screen = start(Set.class, null);
         screen.findViewById(R.id.rl_shutdown).performClick();
         confirm();
@@ -89,15 +89,14 @@ public class SetTest {
 
     @Test
     public void anOlderVersionDownloadsTheUpdateAndOpensTheInstaller() {
-        login(PARENT, 1);
-        final Set screen = start(Set.class, null);
+        loginAs(PARENT, 1);
+        Set screen = start(Set.class, null);
         screen.findViewById(R.id.rl_check_updata).performClick();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("修复已知问题，提升定位速度。", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         confirm();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
-        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        Intent install = shadowOf(screen).getNextStartedActivity();
+        Intent install = started(screen);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(install.getData().toString().startsWith("content://"));
@@ -106,7 +105,7 @@ public class SetTest {
     @Test
     public void theNewestVersionIsToldSo() {
         server.object("/api/androidversion").put("versionCode", 1L);
-        login(PARENT, 1);
+        loginAs(PARENT, 1);
         Set screen = start(Set.class, null);
         screen.findViewById(R.id.rl_check_updata).performClick();
         waitForToast(screen.getString(R.string.new_vesion));

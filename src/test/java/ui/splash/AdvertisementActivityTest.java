@@ -2,11 +2,15 @@ package ui.splash;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.AppTestSupport.server;
+import static testing.AppTestSupport.start;
+import static testing.AppTestSupport.started;
+import static testing.AppTestSupport.text;
+import static testing.AppTestSupport.waitFor;
 
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.evderen.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -19,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Map;
 
 import server.StandInServer;
-import testing.AppTestSupport;
 import ui.schoolmotto.LinkBannerActivity;
 
 /**
@@ -35,23 +38,21 @@ public class AdvertisementActivityTest {
 
     @Test
     public void advertShowsFirstPictureAndOpensItsLink() {
-        StandInServer server = AppTestSupport.server();
+        StandInServer server = server();
         Map<String, Object> advert = server.records("/api/advert").get(0);
         // keeps the picture request pending so the screen's request can be read
         ImageLoader.getInstance().pause();
-        final AdvertisementActivity screen = AppTestSupport.start(AdvertisementActivity.class, new Intent().putExtra("Type", "4"));
-        final ImageView picture = (ImageView) screen.findViewById(R.id.iv_advertisement);
-        AppTestSupport.waitFor(() -> ImageLoader.getInstance().getLoadingUriForView(picture) != null);
+        AdvertisementActivity screen = start(AdvertisementActivity.class, new Intent().putExtra("Type", "4"));
+        ImageView picture = (ImageView) screen.findViewById(R.id.iv_advertisement);
+        waitFor(() -> ImageLoader.getInstance().getLoadingUriForView(picture) != null);
         // the loader names a request by the picture's address and the view's size
         String request = ImageLoader.getInstance().getLoadingUriForView(picture);
         assertEquals("http://images.example:8080/child_image/" + advert.get("picUrl"), request.substring(0, request.lastIndexOf('_')));
-        AppTestSupport.waitFor(() -> "跳过（5s)".equals(((TextView) screen.findViewById(R.id.tv_skip)).getText().toString()));
+        waitFor(() -> "跳过（5s)".equals(text(screen, R.id.tv_skip)));
 
         picture.performClick();
-        Intent link = shadowOf(screen).getNextStartedActivity();
-        assertEquals(LinkBannerActivity.class.getName(), link.getComponent().getClassName());
-        LinkBannerActivity page = AppTestSupport.start(LinkBannerActivity.class, link);
-        assertEquals(advert.get("title"), ((TextView) page.findViewById(R.id.text_title)).getText().toString());
+        LinkBannerActivity page = start(LinkBannerActivity.class, started(screen));
+        assertEquals(advert.get("title"), text(page, R.id.text_title));
         assertEquals(advert.get("linkUrl"), shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 }

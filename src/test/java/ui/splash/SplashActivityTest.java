@@ -8,10 +8,11 @@ import static testing.AppTestSupport.idle;
 import static testing.AppTestSupport.loginAs;
 import static testing.AppTestSupport.server;
 import static testing.AppTestSupport.start;
+import static testing.AppTestSupport.started;
+import static testing.AppTestSupport.text;
 import static testing.AppTestSupport.waitFor;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.evderen.MainActivity;
 import com.evderen.R;
@@ -34,17 +35,15 @@ public class SplashActivityTest {
     }
 
     private Intent launch() {
-        SplashActivity splash = start(SplashActivity.class, null);
-        return shadowOf(splash).getNextStartedActivity();
+        return started(start(SplashActivity.class, null));
     }
 
     @Test
     public void newUserReachesLoginAfterTheAdvertCountdown() {
         Intent advert = launch();
         assertEquals("4", advert.getStringExtra("Type"));
-        final AdvertisementActivity screen = start(AdvertisementActivity.class, advert);
-        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        AdvertisementActivity screen = start(AdvertisementActivity.class, advert);
+        assertEquals(LoginActivity.class.getName(), started(screen).getComponent().getClassName());
     }
 
     @Test
@@ -53,16 +52,16 @@ public class SplashActivityTest {
         Intent advert = launch();
         assertEquals("12", advert.getStringExtra("Type"));
         AdvertisementActivity screen = start(AdvertisementActivity.class, advert);
-        waitFor(() -> ((TextView) screen.findViewById(R.id.tv_skip)).getText().toString().contains("s)"));
+        waitFor(() -> text(screen, R.id.tv_skip).contains("s)"));
         screen.findViewById(R.id.tv_skip).performClick();
-        assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), started(screen).getComponent().getClassName());
     }
 
     @Test
     public void leavingTheAdvertStopsTheCountdown() throws InterruptedException {
         ActivityController<AdvertisementActivity> controller = Robolectric.buildActivity(AdvertisementActivity.class, launch()).setup();
-        final AdvertisementActivity screen = controller.get();
-        waitFor(() -> ((TextView) screen.findViewById(R.id.tv_skip)).getText().toString().contains("s)"));
+        AdvertisementActivity screen = controller.get();
+        waitFor(() -> text(screen, R.id.tv_skip).contains("s)"));
         controller.pause().stop().destroy();
         Thread.sleep(5500);
         idle();
