@@ -53,7 +53,9 @@ class Answers {
             case "POST /api/user/updatepassword":
                 return updatePassword(p);
             case "POST /api/image":
-                return upload(p);
+                return upload(p, "file");
+            case "POST /api/images":
+                return upload(p, "files");
             case "GET /api/advert":
                 return s.generic(method, path, p, null);
             default:
@@ -142,7 +144,7 @@ class Answers {
             case "PUT /api/homework/receipt":
                 return receive(p, user);
             case "GET /api/homework/receipt/self":
-                Map<String, Object> own = receipt(require(p, "messageUuid"), s.ownerOrRefuse(user, "childUuid"));
+                Map<String, Object> own = receipt(require(p, "messageUuid"), s.owner(user, "childUuid"));
                 return own == null ? map() : map("completeStatus", own.get("completeStatus"), "comment", own.get("comment"));
             case "PUT /api/wonderful":
                 return addMoment(p, user);
@@ -449,15 +451,15 @@ class Answers {
                 "path", newest.get("path"), "description", newest.get("description"));
     }
 
-    /** Keeps the uploaded file (served again under /upload/) and answers its relative path. */
-    private Object upload(Map<String, Object> p) {
-        if (!(p.get("file") instanceof byte[])) {
+    /** Keeps the file of that multipart part (served again under /upload/) and answers its relative path. */
+    private Object upload(Map<String, Object> p, String part) {
+        if (!(p.get(part) instanceof byte[])) {
             throw new StandInServer.Refusal("缺少文件");
         }
-        String original = String.valueOf(p.get("fileName"));
+        String original = String.valueOf(p.get(part + "Name"));
         String path = "/upload/" + UUID.randomUUID() + (original.contains(".") ? original.substring(original.lastIndexOf('.')) : ".png");
-        s.uploads.put(path, (byte[]) p.get("file"));
-        s.list("/api/image").add(map("imagePath", path, "fileName", original, "size", (long) ((byte[]) p.get("file")).length));
+        s.uploads.put(path, (byte[]) p.get(part));
+        s.list("/api/image").add(map("imagePath", path, "fileName", original, "size", (long) ((byte[]) p.get(part)).length));
         return map("imagePath", path);
     }
 
@@ -800,6 +802,7 @@ class Answers {
                 flag |= isUser(praise, user);
             }
             copy.put("flag", flag);
+            copy.put("picUrl", s.config.get("imageDownloadPath") + str(m.get("picUrl")));
             out.add(copy);
         }
         return out;

@@ -184,6 +184,7 @@ public class StandInServer {
                     out = uploads.containsKey(path) ? uploads.get(path) : path.endsWith(".png") ? png(path) : path.endsWith(".apk") ? path.getBytes(UTF8) : null;
                     status = out == null ? 404 : 200;
                     type = path.endsWith(".png") ? "image/png" : "application/octet-stream";
+                    System.out.println("   (stand-in served " + path + ": " + status + ")");
                 } else {
                     Map<String, Object> user = first(list("/api/user"), "token", ex.getRequestHeaders().getFirst("Authorization"));
                     Object data = answers.answer(method, path, p, user);
@@ -356,8 +357,8 @@ public class StandInServer {
         if (a == null || b == null) {
             return a == null ? (b == null ? 0 : -1) : 1;
         }
-        if (a.matches("-?\\d+") && b.matches("-?\\d+")) {
-            return Long.compare(Long.parseLong(a), Long.parseLong(b));
+        if (a.matches("-?\\d+(\\.\\d+)?") && b.matches("-?\\d+(\\.\\d+)?")) {
+            return Double.compare(Double.parseDouble(a), Double.parseDouble(b));
         }
         return a.compareTo(b);
     }

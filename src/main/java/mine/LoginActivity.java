@@ -288,6 +288,9 @@ public class LoginActivity extends TitleActivity {
 			@Override
 			public void onSuccess(final LoginRespParam loginResponse) {
 				dismissLoadingDialog();
+				list.clear();
+				listClass.clear();
+				listSchool.clear();
 				if (loginResponse.data.classes != null) {
 					listClass.addAll(loginResponse.data.classes);
 				}
@@ -365,6 +368,8 @@ public class LoginActivity extends TitleActivity {
 					} else {
 						SharedPreferencesUtil.setParam(mContext, "password" + count, "");
 					}
+					numberList.add(phone);
+					passwordList.add(passwordChecked ? password : "");
 				} else if (!TextUtils.isEmpty((CharSequence) SharedPreferencesUtil.getParam(mContext, "mobile" + count, ""))
 						&& !numberList.contains(phone)) {
 					count = count + 1;
@@ -375,6 +380,8 @@ public class LoginActivity extends TitleActivity {
 					} else {
 						SharedPreferencesUtil.setParam(mContext, "password" + count, "");
 					}
+					numberList.add(phone);
+					passwordList.add(passwordChecked ? password : "");
 				} else if (!TextUtils.isEmpty((CharSequence) SharedPreferencesUtil.getParam(mContext, "mobile" + count, "")) && numberList.contains(phone)) {
 					ArrayList<String> newList = new ArrayList<String>();
 					for (int i = 1; i < numberList.size() + 1; i++) {

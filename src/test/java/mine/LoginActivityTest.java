@@ -113,6 +113,18 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void retryAfterWrongRoleKeepsOneAnswerAndOneSavedPhone() {
+        LoginActivity login = start(LoginActivity.class, null);
+        account(login, TEACHER, PASSWORD);
+        login.findViewById(R.id.login_btn).performClick();
+        waitForToast("您登陆的账号不属于所选角色，请重新选择后登录");
+        login.findViewById(R.id.cb_login_teacher).performClick();
+        submit(login, TEACHER, PASSWORD);
+        assertEquals(2, saved("listClassSize", 0));
+        assertEquals(1, openSavedAccounts(start(LoginActivity.class, null)).getAdapter().getCount());
+    }
+
+    @Test
     public void savedAccountsAreOfferedLatestFirst() {
         LoginActivity first = start(LoginActivity.class, null);
         ((CheckBox) first.findViewById(R.id.login_rememberpassword)).setChecked(true);

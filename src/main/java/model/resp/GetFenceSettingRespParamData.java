@@ -1,7 +1,7 @@
 package model.resp;
 
 /**
- * One fence; radius (metres) and coordinates are text, status 1 on and 2 off.
+ * One fence; radius (metres) and coordinates are text, status 1 on and 0 off.
  */
 public class GetFenceSettingRespParamData {
     private String uuid;
@@ -33,5 +33,9 @@ public class GetFenceSettingRespParamData {
 
     public int getStatus() {
         return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
     }
 }

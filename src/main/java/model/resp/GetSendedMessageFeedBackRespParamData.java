@@ -9,6 +9,8 @@ public class GetSendedMessageFeedBackRespParamData {
     private String message;
     private String createdTime;
     private String type;
+    private String sendUserFirstname;
+    private String sendUserLastname;
 
     public String getUuid() {
         return uuid;
@@ -28,5 +30,13 @@ public class GetSendedMessageFeedBackRespParamData {
 
     public String getType() {
         return type;
+    }
+
+    public String getSendUserFirstname() {
+        return sendUserFirstname;
+    }
+
+    public String getSendUserLastname() {
+        return sendUserLastname;
     }
 }

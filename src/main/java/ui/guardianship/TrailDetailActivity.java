@@ -227,6 +227,7 @@ public class TrailDetailActivity extends TitleActivity implements
                 }
                 int num=position;
                 tvnumber.setText("当前是第" + num + "条数据");
+                selectedPostion = position - 1;
                 break;
 
             default:

@@ -217,4 +217,12 @@ public class ClockRecord extends TitleActivity {
 		};
 		timerwindow.schedule(task, 3000);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timerwindow != null) {// 退出时取消定时器
+			timerwindow.cancel();
+		}
+	}
 }

@@ -59,9 +59,9 @@ public class ParentMessageBackDetail extends TitleActivity {
       // The current user's uuid comes from preferences and defaults to "" when unset.
       UserUuid = (String) SharedPreferencesUtil.getParam(mContext, "uuid", "");
 
-      // The "message" extra is read but never shown; tv_content is left unset.
       tv_title.setText(title);
       tv_data.setText(data);
+      tv_content.setText("\t\t" + message);
       tv_name.setText("来源:" + name);
       datalists = new ArrayList<>();
       adapter =new FeedBackListAdapter(this);

@@ -74,6 +74,7 @@ public class SendedMessageFeedBackActivity extends TitleActivity {
 				intent.putExtra("title",list_sended.get(position-1).getTitle());
 				intent.putExtra("message",list_sended.get(position-1).getMessage());
 				intent.putExtra("data",""+FunctionUtil.getDateToString3(list_sended.get(position-1).getCreatedTime()));
+				intent.putExtra("name",list_sended.get(position-1).getSendUserFirstname()+list_sended.get(position-1).getSendUserLastname());
 				startActivity(intent);
 			}	
 		});

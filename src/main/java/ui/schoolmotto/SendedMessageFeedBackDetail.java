@@ -35,7 +35,7 @@ public class SendedMessageFeedBackDetail extends TitleActivity {
     private String uuid;
     private List<GetFeedBackDetailItem> datalists;
     private FeedBackListAdapter adapter;
-    private TextView tv_title, tv_data, tv_name, tx_send;
+    private TextView tv_title, tv_data, tv_content, tv_name, tx_send;
     private EditText edit_feed;
     private ListView listView;
     private String UserUuid;
@@ -54,9 +54,8 @@ public class SendedMessageFeedBackDetail extends TitleActivity {
 
     private void initData() {
         String title = getIntent().getStringExtra("title");
-        getIntent().getStringExtra("message");
+        String message = getIntent().getStringExtra("message");
         String data = getIntent().getStringExtra("data");
-        // The list screen never puts a "name" extra, so opening from there shows "来源: null".
         String name = getIntent().getStringExtra("name");
         uuid = getIntent().getStringExtra("messageUuid");
         // Replies are sent under the user uuid stored in preferences; if none is stored it is the
@@ -64,6 +63,7 @@ public class SendedMessageFeedBackDetail extends TitleActivity {
         UserUuid = (String) SharedPreferencesUtil.getParam(mContext, "uuid", "");
         tv_title.setText(title);
         tv_data.setText(data);
+        tv_content.setText("\t\t" + message);
         tv_name.setText("来源: " + name);
         datalists = new ArrayList<>();
         adapter = new FeedBackListAdapter(this);
@@ -76,6 +76,7 @@ public class SendedMessageFeedBackDetail extends TitleActivity {
     private void initView() {
         tv_title = (TextView) getView(R.id.tv_title);
         tv_data = (TextView) getView(R.id.tv_data);
+        tv_content = (TextView) getView(R.id.tv_content);
         tv_name = (TextView) getView(R.id.tv_sendUser);
         tx_send = (TextView) getView(R.id.tx_feedback_send);
         edit_feed = (EditText) getView(R.id.edit_feedback);

@@ -300,6 +300,7 @@ public class TeacherClockRecord extends TitleActivity {
             @Override
             public void onFail(String error) {
                 dismissLoadingDialog();
+                listview_clock_record.onRefreshComplete();
                 Logger.d("onFail--->" + error);
                 FunctionUtil.showToast(mContext, error);
             }

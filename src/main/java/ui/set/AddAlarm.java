@@ -406,10 +406,11 @@ public class AddAlarm extends TitleActivity {
 					} else {
 						if (alarmTimeList
 								.contains(FunctionUtil.getAlarmStr(alarm))) {
-							// Every stored alarm's weekdays are compared, not only those at the
-							// chosen time, so an alarm at another time sharing a weekday also
-							// blocks the save while the chosen time exists in alarmTimeList.
+							// Only the alarms at the chosen time have their weekdays compared.
 							for (int i = 0; i < weekDays.size(); i++) {
+								if (!alarmTimeList.get(i).equals(FunctionUtil.getAlarmStr(alarm))) {
+									continue;
+								}
 								// str_week_num is non-null here only after a week was picked; a
 								// new alarm always has a week picked because tv_week must be
 								// non-empty to reach this point.
@@ -429,9 +430,7 @@ public class AddAlarm extends TitleActivity {
 									}
 								}
 							}
-							// If the scan found no overlap it left FLAG at 0; if weekDays was
-							// empty, FLAG keeps its earlier value and the save may be skipped
-							// silently.
+							// If the scan found no overlap it left FLAG at 0.
 							if (FLAG == 0)
 								saveAlarmSet(FunctionUtil.getAlarmStr(alarm),
 										str_week_num);

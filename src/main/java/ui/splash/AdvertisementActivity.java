@@ -125,9 +125,9 @@ public class AdvertisementActivity extends BaseActivity {
     }
 
     private void showPic() {
-        // The image base path comes from preferences, with a built-in default. The picture's
-        // relative path is appended directly, so the base must end with a slash.
-        String image_url = (String) SharedPreferencesUtil.getParam(mContext, "imageDownloadPath", "http://images.example:8080/child_image/");
+        // The image base path comes from preferences, with the image_download_url setting as the
+        // default. The picture's relative path is appended directly.
+        String image_url = (String) SharedPreferencesUtil.getParam(mContext, "imageDownloadPath", getString(R.string.image_download_url));
         ImageLoader.getInstance().displayImage(image_url + list_banner.get(0).getPicUrl(), imageView, App.getCustomImageOptions(R.drawable.default_splash));
         // First tick at 0 ms, then every 1000 ms. The TimerTask is a single field, so scheduling
         // it a second time would throw.

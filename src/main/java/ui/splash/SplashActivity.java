@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.evderen.App;
+
 import util.SharedPreferencesUtil;
 
 /**
@@ -15,6 +17,7 @@ public class SplashActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        SharedPreferencesUtil.setParam(this, "app_version", App.getVersionName(this));
         String type = "4";
         if (!TextUtils.isEmpty((String) SharedPreferencesUtil.getParam(this, "auth_token", ""))) {
             type = (Integer) SharedPreferencesUtil.getParam(this, "type", 1) == 3 ? "3" : "12";

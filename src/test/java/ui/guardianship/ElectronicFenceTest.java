@@ -101,6 +101,7 @@ public class ElectronicFenceTest {
         confirm();
         waitFor(() -> fence("uuid", "fence-2") == null && rows(rows) == 1);
         assertEquals(fences.getString(R.string.delete_success), toast());
+        assertFalse(((ToggleButton) row(rows, 0).findViewById(R.id.fence_toggle_button)).isChecked());
     }
 
     @Test

@@ -90,6 +90,8 @@ public class TrailTest {
         assertEquals(Activity.RESULT_OK, shadowOf(points).getResultCode());
         giveBack(detail, listIntent, points);
         assertEquals("当前是第1条数据", text(detail, R.id.tvnumber));
+        detail.findViewById(R.id.tvnext).performClick();
+        assertEquals("当前是第2条数据", text(detail, R.id.tvnumber));
     }
 
     @Test

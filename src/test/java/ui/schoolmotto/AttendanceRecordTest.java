@@ -3,12 +3,14 @@ package ui.schoolmotto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static testing.AppTestSupport.PARENT;
 import static testing.AppTestSupport.SCHOOL;
 import static testing.AppTestSupport.TEACHER;
 import static testing.AppTestSupport.clickRow;
 import static testing.AppTestSupport.day;
 import static testing.AppTestSupport.giveBack;
+import static testing.AppTestSupport.idle;
 import static testing.AppTestSupport.list;
 import static testing.AppTestSupport.loginAs;
 import static testing.AppTestSupport.openMenu;
@@ -18,6 +20,7 @@ import static testing.AppTestSupport.server;
 import static testing.AppTestSupport.start;
 import static testing.AppTestSupport.started;
 import static testing.AppTestSupport.startedForResult;
+import static testing.AppTestSupport.tapMenu;
 import static testing.AppTestSupport.text;
 import static testing.AppTestSupport.today;
 import static testing.AppTestSupport.waitFor;
@@ -25,18 +28,24 @@ import static testing.AppTestSupport.waitForToast;
 import static testing.AppTestSupport.waitRows;
 
 import android.app.Activity;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.evderen.R;
+import com.jkt.common.pulltorefresh.PullToRefreshListView;
 import com.jkt.common.widget.LoadingProgressDialog;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -52,10 +61,11 @@ import util.FunctionUtil;
 public class AttendanceRecordTest {
 
     @Test
-    public void parentSeesDaysWithClockEventsAndArrivalRank() {
+    public void parentSeesDaysWithClockEventsAndArrivalRank() throws Exception {
         server();
         loginAs(PARENT, 1);
-        ClockRecord screen = openMenu("考勤记录", ClockRecord.class);
+        ActivityController<ClockRecord> opened = Robolectric.buildActivity(ClockRecord.class, tapMenu(start(SchoolMatto.class, null), "考勤记录")).setup();
+        ClockRecord screen = opened.get();
         ListView list = list(screen, R.id.listview_clock_record);
         waitRows(list, 2);
         assertEquals("张小明", text(screen, R.id.tv_name));
@@ -73,6 +83,12 @@ public class AttendanceRecordTest {
         assertEquals(View.VISIBLE, in.findViewById(R.id.tv_time).getVisibility());
 
         assertEquals("您的孩子是全班第1个到校的！", text(popup(), R.id.jifen));
+        // leaving the screen cancels the popup's timer: nothing touches it after the screen is gone
+        PopupWindow rank = shadowOf(screen.getApplication()).getLatestPopupWindow();
+        opened.pause().stop().destroy();
+        Thread.sleep(3200);
+        idle();
+        assertTrue(rank.isShowing());
     }
 
     @Test
@@ -140,6 +156,15 @@ public class AttendanceRecordTest {
         waitForToast("请先登录");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(screen.isFinishing());
+
+        // a pull that fails too leaves the refreshing state, so the next pull is taken
+        PullToRefreshListView pull = screen.findViewById(R.id.listview_clock_record);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            pull.onTouchEvent(MotionEvent.obtain(0, 0, action, 0, action == MotionEvent.ACTION_DOWN ? 0 : 1000, 0));
+        }
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        View indicator = ((ViewGroup) pull.getRefreshableView().getAdapter().getView(0, null, null)).getChildAt(0);
+        assertEquals(View.GONE, indicator.getVisibility());
     }
 
     /** Picks a day (offset from today) in the CalendarActivity the screen asked for with that request code. */

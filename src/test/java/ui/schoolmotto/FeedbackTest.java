@@ -71,6 +71,8 @@ public class FeedbackTest {
         // the older one has the teacher's replies; the parent answers
         clickRow(rows, 1);
         SendedMessageFeedBackDetail thread = start(SendedMessageFeedBackDetail.class, started(screen));
+        assertEquals("\t\t孩子这两天咳嗽，请老师多留意。", text(thread, R.id.tv_content));
+        assertEquals("来源: 张伟", text(thread, R.id.tv_sendUser));
         ListView replies = thread.findViewById(R.id.feedBack_detail_list);
         waitFor(() -> replies.getAdapter().getCount() == 2);
         type(thread, R.id.edit_feedback, "  孩子好多了  ");
@@ -99,6 +101,7 @@ public class FeedbackTest {
         clickRow(rows, 0);
         ParentMessageBackDetail thread = start(ParentMessageBackDetail.class, started(inbox));
         assertEquals("来源:张伟", text(thread, R.id.tv_sendUser));
+        assertEquals("\t\t孩子这两天咳嗽，请老师多留意。", text(thread, R.id.tv_content));
         ListView replies = thread.findViewById(R.id.feedBack_detail_list);
         waitFor(() -> replies.getAdapter().getCount() == 2);
         type(thread, R.id.edit_feedback, "今天在校一切正常。");

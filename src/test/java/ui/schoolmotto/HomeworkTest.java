@@ -1,6 +1,7 @@
 package ui.schoolmotto;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -114,6 +115,8 @@ public class HomeworkTest {
         TeacherHomeworkPerformance screen = start(TeacherHomeworkPerformance.class, performance);
         ListView receipts = list(screen, R.id.listView);
         waitRows(receipts, 5);
+        // a teacher has no receipt of its own: the detail asked for none without a refusal
+        assertNull(toast());
         assertEquals("5人", text(screen, R.id.tv_all_num));
         assertEquals("2人", text(screen, R.id.tv_complete_num));
         assertEquals("1人", text(screen, R.id.tv_unComplete_num));

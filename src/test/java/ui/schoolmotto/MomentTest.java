@@ -2,11 +2,13 @@ package ui.schoolmotto;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 import static testing.AppTestSupport.TEACHER;
 import static testing.AppTestSupport.confirm;
 import static testing.AppTestSupport.giveBack;
 import static testing.AppTestSupport.list;
 import static testing.AppTestSupport.loginAs;
+import static testing.AppTestSupport.popup;
 import static testing.AppTestSupport.row;
 import static testing.AppTestSupport.server;
 import static testing.AppTestSupport.start;
@@ -19,25 +21,33 @@ import static testing.AppTestSupport.waitFor;
 import static testing.AppTestSupport.waitRows;
 import static testing.AppTestSupport.waitText;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.evderen.R;
+import com.lynnchurch.albumgridview.AlbumGridView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
+import model.resp.WonderfulObject;
 import server.StandInServer;
 
 /**
  * Moments of the teacher's class: like and unlike, comment and reply, delete an own comment and
- * post, share, and release a new one.
+ * post, share, and release a new one with pictures.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MomentTest {
@@ -52,6 +62,8 @@ public class MomentTest {
         Map<String, Object> mine = server.records("/api/wonderful").get(0);
         Map<String, Object> parents = server.records("/api/wonderful").get(1);
         assertEquals("王芳", text(row(rows, 0), R.id.moment_item_user));
+        // the author's picture comes as a full address, as the row loads it
+        assertEquals("http://127.0.0.1:18080/upload/user-teacher.png", ((WonderfulObject) rows.getAdapter().getItem(1)).getPicUrl());
         assertEquals(View.VISIBLE, row(rows, 0).findViewById(R.id.moment_item_delete).getVisibility());
         assertEquals(View.GONE, row(rows, 1).findViewById(R.id.moment_item_delete).getVisibility());
 
@@ -103,7 +115,7 @@ public class MomentTest {
     }
 
     @Test
-    public void teacherReleasesMoment() {
+    public void teacherReleasesMomentWithTwoPictures() throws Exception {
         StandInServer server = server();
         loginAs(TEACHER, 2);
         MomentActivity screen = start(MomentActivity.class, null);
@@ -114,14 +126,44 @@ public class MomentTest {
         ReleaseMoment release = start(ReleaseMoment.class, request);
         release.findViewById(R.id.btn_release).performClick();
         assertEquals("请输入内容", toast());
+
+        // one picture from the album, one from the camera; each is uploaded and shown
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        shadowOf(release.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(new byte[] {1, 2, 3}));
+        Intent album = choosePicture(release, R.id.tv_picture);
+        assertEquals(Intent.ACTION_PICK, album.getAction());
+        shadowOf(release).receiveResult(album, Activity.RESULT_OK, new Intent().setData(picked));
+        AlbumGridView chosen = release.findViewById(R.id.gv_pictures);
+        waitFor(() -> chosen.getAdapter().getCount() == 1);
+        Intent camera = choosePicture(release, R.id.tv_phone);
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.write(new File(release.getExternalCacheDir(), output.getLastPathSegment()).toPath(), new byte[] {4, 5});
+        shadowOf(release).receiveResult(camera, Activity.RESULT_OK, null);
+        waitFor(() -> chosen.getAdapter().getCount() == 2);
+        List<Map<String, Object>> uploads = server.records("/api/image");
+        assertEquals(3L, uploads.get(0).get("size"));
+        assertEquals(2L, uploads.get(1).get("size"));
+
         type(release, R.id.et_body, "今天升旗仪式");
         release.findViewById(R.id.btn_release).performClick();
         giveBack(screen, request, release);
         waitRows(rows, 3);
         assertEquals("今天升旗仪式", text(row(rows, 0), R.id.moment_item_content));
+        AlbumGridView shown = row(rows, 0).findViewById(R.id.moment_item_images);
+        assertEquals(2, shown.getAdapter().getCount());
+        for (int i = 0; i < 2; i++) {
+            assertEquals("http://127.0.0.1:18080" + uploads.get(i).get("imagePath"), shown.getAdapter().getItem(i));
+        }
         Map<String, Object> added = server.records("/api/wonderful").get(2);
         assertEquals("user-teacher", added.get("userUuid"));
         assertEquals("class-1", added.get("classUuid"));
+    }
+
+    /** Opens the picture dialog, taps camera or album and returns the intent it started. */
+    private static Intent choosePicture(ReleaseMoment release, int source) {
+        release.findViewById(R.id.iv_add_picture).performClick();
+        popup().findViewById(source).performClick();
+        return startedForResult(release).intent;
     }
 
     private static ListView comments(View row) {

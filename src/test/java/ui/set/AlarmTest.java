@@ -133,6 +133,17 @@ public class AlarmTest {
     }
 
     @Test
+    public void aNewAlarmsDaysAreComparedOnlyWithAlarmsAtItsTime() {
+        AlarmSet screen = start(AlarmSet.class, null);
+        alarms(screen, 2);
+        AddAlarm add = open(screen, screen.findViewById(R.id.btn_add));
+        pick(add, 7, 5);
+        add.findViewById(R.id.btn_save).performClick();
+        waitFor(add::isFinishing);
+        assertEquals("6", server.records("/api/alarmtime").get(2).get("weekdays"));
+    }
+
+    @Test
     public void anEditIsRefusedOnlyWhenItRepeatsAnotherAlarm() {
         AlarmSet screen = start(AlarmSet.class, null);
         AddAlarm edit = open(screen, row(alarms(screen, 2), 1).findViewById(R.id.update_img));

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import mine.LoginActivity;
 import server.StandInServer;
+import ui.splash.SplashActivity;
 
 /** The settings hub: rows by role, logout, watch commands, update check; and the wake-up screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +62,7 @@ public class SetTest {
 
     @Test
     public void logoutKeepsTheSavedAccountsOnly() {
+        start(SplashActivity.class, null);
         loginAs(PARENT, 1);
         Set screen = start(Set.class, null);
         screen.findViewById(R.id.btn_exit).performClick();
@@ -70,6 +72,8 @@ public class SetTest {
         assertEquals(PARENT, saved("mobile1", ""));
         assertEquals("", saved("auth_token", "none"));
         assertEquals("none", saved("uuid", "none"));
+        loginAs(PARENT, 1);
+        assertEquals("版本号:1.0.0", text(start(Set.class, null), R.id.tv_version));
     }
 
     @Test

@@ -47,7 +47,7 @@ public class AdvertisementActivityTest {
         waitFor(() -> ImageLoader.getInstance().getLoadingUriForView(picture) != null);
         // the loader names a request by the picture's address and the view's size
         String request = ImageLoader.getInstance().getLoadingUriForView(picture);
-        assertEquals("http://images.example:8080/child_image/" + advert.get("picUrl"), request.substring(0, request.lastIndexOf('_')));
+        assertEquals("http://127.0.0.1:18080" + advert.get("picUrl"), request.substring(0, request.lastIndexOf('_')));
         waitFor(() -> "跳过（5s)".equals(text(screen, R.id.tv_skip)));
 
         picture.performClick();

@@ -81,9 +81,8 @@ public class ElectionFenceAdapter extends MyBaseAdapter {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView,
                                                  boolean isChecked) {
-                        // Sends status 1 to turn the fence on and 0 to turn it off. A failed
-                        // request leaves the switch as the user set it, so it can differ from the
-                        // server.
+                        // Sends status 1 to turn the fence on and 0 to turn it off; the row keeps
+                        // the status the server accepted.
                         if (isChecked == true) {
                             EditFenceSettingReqParam1 editfencesettingReqParam = new EditFenceSettingReqParam1(
                                     list.get(position).getUuid(), 1);
@@ -95,7 +94,7 @@ public class ElectionFenceAdapter extends MyBaseAdapter {
                                                 @Override
                                                 public void onSuccess(
                                                         EditFenceSettingRespParam TapEditSleeptimeRespParam) {
-
+                                                    list.get(position).setStatus(1);
                                                     Toast.makeText(context,
                                                             "开启",
                                                             Toast.LENGTH_SHORT)
@@ -118,7 +117,7 @@ public class ElectionFenceAdapter extends MyBaseAdapter {
                                                 @Override
                                                 public void onSuccess(
                                                         EditFenceSettingRespParam TapEditSleeptimeRespParam) {
-
+                                                    list.get(position).setStatus(0);
                                                     Toast.makeText(context,
                                                             "关闭",
                                                             Toast.LENGTH_SHORT)
