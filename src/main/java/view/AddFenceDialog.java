@@ -49,6 +49,7 @@ public class AddFenceDialog extends Dialog {
         setTitleTXT = (TextView) findViewById(R.id.setTitleTXT);
         saveIMG = (ImageView) findViewById(R.id.saveIMG);
         setContentET = (EditText) findViewById(R.id.setContentET);
+        descTXT = (TextView) findViewById(R.id.descTXT);
 
         // Title and description are resource ids, so 0 means not set. They must be set through
         // setInfoTitle before show() so that onCreate sees them.
@@ -56,8 +57,8 @@ public class AddFenceDialog extends Dialog {
             setTitleTXT.setText(title);
         }
         if (desc > 0) {
-            // descTXT is never looked up, so a positive desc reaches a null view here.
             descTXT.setText(desc);
+            descTXT.setVisibility(View.VISIBLE);
         }
     }
 

@@ -1175,9 +1175,10 @@ public class MainActivity extends TitleActivity implements OnClickListener, AMap
                     mAMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(myLatitude, myLongitude)));
                     mAMap.moveCamera(CameraUpdateFactory.zoomTo(12.0F));
                     dismissLoadingDialog();
-                } else {
-                    Log.e("AmapErr", "Location ERR:" + amapLocation.getAMapException().getErrorCode());
                 }
+            } else {
+                dismissLoadingDialog();
+                Log.e("AmapErr", "Location ERR:" + amapLocation.getAMapException().getErrorCode());
             }
         }
     }

@@ -46,6 +46,7 @@ public class ChangeGpsTimeSettingReqParam extends BaseReqParam {
 
 	public void setUuid(String uuid) {
 		this.uuid = uuid;
+		super.path = "/api/gpstime/" + uuid;
 	}
 
 	public String getStarttime() {

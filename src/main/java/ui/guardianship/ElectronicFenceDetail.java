@@ -160,4 +160,24 @@ public class ElectronicFenceDetail extends TitleActivity implements AMapLocation
         // Returning false lets the map run its default marker click handling.
         return false;
     }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mMapView.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mMapView.onDestroy();
+        mLocationManagerProxy.removeUpdates(this);
+        mLocationManagerProxy.destroy();
+    }
 }

@@ -58,8 +58,8 @@ public class TrailDetailActivity extends TitleActivity implements
     ArrayList<MarkerOptions> markerOptionlst;
     private String tag = "TrailDetailActivity";
     /**
-     * Zero-based index of the highlighted marker. Tapping a marker updates it and previous/next
-     * step it, but a pick from the list screen does not change it.
+     * Zero-based index of the highlighted marker. Tapping a marker or a pick from the list screen
+     * updates it and previous/next step it.
      */
     private int selectedPostion;
     private Double childLatitude, childLongitude;

@@ -96,6 +96,9 @@ public class TimePosition extends TitleActivity {
                     // every entry.
                     case 121:
                         list.clear();
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
                         initData();
                         break;
                 }

@@ -1,6 +1,7 @@
 package com.evderen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -26,6 +27,7 @@ import static testing.AppTestSupport.waitForToast;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -34,6 +36,8 @@ import android.location.LocationManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.core.AMapLocException;
 import com.amap.api.maps.model.Marker;
 
 import org.junit.After;
@@ -188,6 +192,26 @@ public class MainActivityTest {
         // the picker reopens with the chosen students
         main.findViewById(R.id.button_backward).performClick();
         assertEquals(3, started(main).getStringArrayListExtra("uuidSelected").size());
+    }
+
+    @Test
+    public void failedFixClosesTheLoadingDialog() {
+        loginAs(PARENT, 1);
+        MainActivity main = start(MainActivity.class, null);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        main.onLocationChanged(new AMapLocation(new Location(LocationManager.NETWORK_PROVIDER)) {
+            @Override
+            public AMapLocException getAMapException() {
+                return new AMapLocException() {
+                    @Override
+                    public int getErrorCode() {
+                        return 12;
+                    }
+                };
+            }
+        });
+        assertFalse(loading.isShowing());
     }
 
     @Test

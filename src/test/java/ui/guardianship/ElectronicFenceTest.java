@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static testing.AppTestSupport.PARENT;
 import static testing.AppTestSupport.clickRow;
 import static testing.AppTestSupport.confirm;
@@ -24,8 +25,12 @@ import static testing.AppTestSupport.waitFor;
 import static testing.AppTestSupport.waitForToast;
 import static testing.AppTestSupport.waitRows;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -39,6 +44,7 @@ import com.evderen.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -47,6 +53,7 @@ import java.util.Map;
 
 import server.StandInServer;
 import ui.position.TimePosition;
+import view.AddFenceDialog;
 
 /**
  * Fences: the list with its switch, delete, detail and edit; adding one by tapping the map.
@@ -87,6 +94,11 @@ public class ElectronicFenceTest {
         ElectronicFenceDetail detail = start(ElectronicFenceDetail.class, detailIntent);
         assertEquals(new LatLng(39.91, 116.404), map(detail).getCircles().get(0).getCenter());
         assertEquals(500, map(detail).getCircles().get(0).getRadius(), 0);
+        // leaving the detail screen stops its location updates
+        LocationManager manager = (LocationManager) detail.getSystemService(Context.LOCATION_SERVICE);
+        int listening = shadowOf(manager).getLocationUpdateListeners().size();
+        Robolectric.buildActivity(ElectronicFenceDetail.class, detailIntent).setup().pause().stop().destroy();
+        assertEquals(listening, shadowOf(manager).getLocationUpdateListeners().size());
 
         school.findViewById(R.id.image_edit).performClick();
         EditElectronicFence edit = start(EditElectronicFence.class, started(fences));
@@ -105,6 +117,27 @@ public class ElectronicFenceTest {
     }
 
     @Test
+    public void refusedSwitchIsToldAndTwoQuickDeletesRemoveTheirOwnFences() {
+        ElectronicFence fences = start(ElectronicFence.class, null);
+        ListView rows = list(fences, R.id.listview_election_fence);
+        waitRows(rows, 2);
+        Map<String, Object> park = fence("uuid", "fence-2");
+        park.put("uuid", "fence-gone");
+        row(rows, 0).findViewById(R.id.fence_toggle_button).performClick();
+        waitForToast("记录不存在");
+        park.put("uuid", "fence-2");
+
+        View school = row(rows, 1);
+        row(rows, 0).findViewById(R.id.image_trash).performClick();
+        confirm();
+        school.findViewById(R.id.image_trash).performClick();
+        AlertDialog second = ShadowAlertDialog.getLatestAlertDialog();
+        waitFor(() -> rows(rows) == 1);
+        second.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> server.records("/api/fencesetting").isEmpty() && rows(rows) == 0);
+    }
+
+    @Test
     public void addFenceByTappingTheMapWithItsChecks() {
         MainActivity main = start(MainActivity.class, null);
         main.findViewById(R.id.guardianship_layout).performClick();
@@ -116,6 +149,11 @@ public class ElectronicFenceTest {
         assertEquals(39.95, add.getDoubleExtra("latitude", 0), 1e-9);
 
         AddElectronicFence screen = start(AddElectronicFence.class, add);
+        AddFenceDialog described = new AddFenceDialog(screen, null);
+        described.setInfoTitle(R.string.map_fence_name, R.string.map_input_fence_name);
+        described.show();
+        assertEquals("请输入围栏名称", text(described.getWindow().getDecorView(), R.id.descTXT));
+        described.dismiss();
         screen.findViewById(R.id.text_right_first).performClick();
         assertEquals("请输入围栏名称", toast());
         screen.findViewById(R.id.tv_fence_name).performClick();

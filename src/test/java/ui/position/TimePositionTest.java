@@ -68,6 +68,10 @@ public class TimePositionTest {
         View first = row(list, 0);
         assertEquals("时间段：07:00-18:00(有效)", text(first, R.id.tv_period_of_time));
         assertEquals("时间间隔(分钟):30", text(first, R.id.tv_time_interval));
+        // a reload tells the list of the cleared rows at once
+        TimePosition.handler.handleMessage(android.os.Message.obtain(TimePosition.handler, 121));
+        assertEquals(list.getAdapter().getCount(), list.getCount());
+        waitRows(list, 1);
 
         screen.findViewById(R.id.btn_add).performClick();
         AddTimePosition add = start(AddTimePosition.class, started(screen));

@@ -60,6 +60,7 @@ public class ElectionFenceAdapter extends MyBaseAdapter {
                 R.id.fence_toggle_button);
         ImageView image_trash = (ImageView) get(convertView, R.id.image_trash);
         ImageView image_edit = (ImageView) get(convertView, R.id.image_edit);
+        final GetFenceSettingRespParamData item = list.get(position);
         tv_title.setText(list.get(position).getTitle());
         // 先移除旧监听，避免复用视图时设置状态触发请求
         fence_toggle_button.setOnCheckedChangeListener(null);
@@ -94,7 +95,7 @@ public class ElectionFenceAdapter extends MyBaseAdapter {
                                                 @Override
                                                 public void onSuccess(
                                                         EditFenceSettingRespParam TapEditSleeptimeRespParam) {
-                                                    list.get(position).setStatus(1);
+                                                    item.setStatus(1);
                                                     Toast.makeText(context,
                                                             "开启",
                                                             Toast.LENGTH_SHORT)
@@ -103,7 +104,8 @@ public class ElectionFenceAdapter extends MyBaseAdapter {
 
                                                 @Override
                                                 public void onFail(String error) {
-
+                                                    Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
+                                                    notifyDataSetChanged();
                                                 }
                                             }));
                         } else {
@@ -117,7 +119,7 @@ public class ElectionFenceAdapter extends MyBaseAdapter {
                                                 @Override
                                                 public void onSuccess(
                                                         EditFenceSettingRespParam TapEditSleeptimeRespParam) {
-                                                    list.get(position).setStatus(0);
+                                                    item.setStatus(0);
                                                     Toast.makeText(context,
                                                             "关闭",
                                                             Toast.LENGTH_SHORT)
@@ -126,7 +128,8 @@ public class ElectionFenceAdapter extends MyBaseAdapter {
 
                                                 @Override
                                                 public void onFail(String error) {
-
+                                                    Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
+                                                    notifyDataSetChanged();
                                                 }
                                             }));
 
@@ -174,7 +177,7 @@ public class ElectionFenceAdapter extends MyBaseAdapter {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         DeleteFenceSettingReqParam req = new DeleteFenceSettingReqParam(
-                                                list.get(position).getUuid());
+                                                item.getUuid());
                                         FastReqGenerator<DeleteFenceSettingRespParam> mgr = new FastReqGenerator<>();
                                         activity.executeRequest(mgr
                                                 .genDeleteRequest(req,
@@ -185,10 +188,7 @@ public class ElectionFenceAdapter extends MyBaseAdapter {
                                                                     DeleteFenceSettingRespParam response) {
                                                                 Logger.d("onSuccess--->"
                                                                         + response);
-                                                                // position was captured when this row was bound. If
-                                                                // another delete finishes first, that index may
-                                                                // point at a different fence or run past the end.
-                                                                list.remove(position);
+                                                                list.remove(item);
                                                                 notifyDataSetChanged();
                                                                 Toast.makeText(
                                                                         context,
