@@ -11,11 +11,19 @@ import android.widget.EditText;
 import com.evderen.R;
 import com.umeng.analytics.MobclickAgent;
 
+import model.req.ForgetPasswordReqParam;
+import model.resp.ForgetPasswordRespParam;
+
+import net.FastReqGenerator;
+import net.FastReqListener;
+
 import ui.BaseFragment;
 
+import util.FunctionUtil;
+
 /**
- * Fragment for the parent's password recovery. The entered numbers are only captured here; the
- * get-code button opens SetPassword without passing them on.
+ * Fragment for the parent's password recovery: the get-code button asks the code for the parent
+ * number and passes it on to SetPassword.
  */
 public class ParentPasswordFindFragment  extends BaseFragment{
 	private EditText et_child_number;
@@ -35,7 +43,21 @@ public class ParentPasswordFindFragment  extends BaseFragment{
 		btn_getCode.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				startActivity(new Intent(getActivity(), SetPassword.class));
+				// The code is asked for the entered number, which SetPassword then resets.
+				final String phone = et_parent_number.getText().toString();
+				FastReqGenerator<ForgetPasswordRespParam> mgr = new FastReqGenerator<ForgetPasswordRespParam>();
+				executeRequest(mgr.genPostRequest(new ForgetPasswordReqParam(phone), ForgetPasswordRespParam.class, new FastReqListener<ForgetPasswordRespParam>() {
+					@Override
+					public void onSuccess(ForgetPasswordRespParam response) {
+						FunctionUtil.showToast(getActivity(), "短信已发送，请注意查看");
+						startActivity(new Intent(getActivity(), SetPassword.class).putExtra("phone", phone));
+					}
+
+					@Override
+					public void onFail(String error) {
+						FunctionUtil.showToast(getActivity(), error);
+					}
+				}));
 			}
 		});
 

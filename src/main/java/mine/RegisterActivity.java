@@ -158,9 +158,10 @@ public class RegisterActivity extends TitleActivity {
 						}
 					});
 					registerDialog.show();
+				} else if (null == co_list || co_list.isEmpty()) {
+					// No child to make current: the whitelist step follows at once.
+					setWhiteList(et_parent_phone.getText().toString());
 				} else {
-					// If getChildren returns null or an empty list, this line throws before
-					// switchChild runs.
 					switchChild((response.data.getChildren().get(response.data.getChildren().size() - 1)).getUuid());
 				}
 			}
@@ -192,7 +193,12 @@ public class RegisterActivity extends TitleActivity {
 						SharedPreferencesUtil.setParam(mContext, "auth_token", AUTH);
 					}
 					// The server's last child is taken as the one just linked or created.
-					switchChild((response.data.getChildren().get(response.data.getChildren().size() - 1)).getUuid());
+					List<ChildrenObject> co_list = response.data.getChildren();
+					if (null == co_list || co_list.isEmpty()) {
+						setWhiteList(et_parent_phone.getText().toString());
+					} else {
+						switchChild((co_list.get(co_list.size() - 1)).getUuid());
+					}
 				}
 
 				@Override
@@ -213,7 +219,12 @@ public class RegisterActivity extends TitleActivity {
 					if (!TextUtils.isEmpty(AUTH)) {
 						SharedPreferencesUtil.setParam(mContext, "auth_token", AUTH);
 					}
-					switchChild((response.data.getChildren().get(response.data.getChildren().size() - 1)).getUuid());
+					List<ChildrenObject> co_list = response.data.getChildren();
+					if (null == co_list || co_list.isEmpty()) {
+						setWhiteList(et_parent_phone.getText().toString());
+					} else {
+						switchChild((co_list.get(co_list.size() - 1)).getUuid());
+					}
 				}
 
 				@Override

@@ -11,11 +11,19 @@ import android.widget.EditText;
 import com.evderen.R;
 import com.umeng.analytics.MobclickAgent;
 
+import model.req.ForgetPasswordReqParam;
+import model.resp.ForgetPasswordRespParam;
+
+import net.FastReqGenerator;
+import net.FastReqListener;
+
 import ui.BaseFragment;
 
+import util.FunctionUtil;
+
 /**
- * Fragment for the teacher's password recovery. The teacher number is only captured here and is
- * not passed to SetPassword.
+ * Fragment for the teacher's password recovery: the code is asked for the teacher number, which is
+ * passed to SetPassword.
  */
 public class TeacherPasswordFindFragment extends BaseFragment {
     private EditText et_teacher_number;
@@ -39,8 +47,21 @@ public class TeacherPasswordFindFragment extends BaseFragment {
         btn_getCode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // No phone extra is added, so SetPassword reads null for the phone.
-                startActivity(new Intent(getActivity(), SetPassword.class));
+                // The code is asked for the entered number, which SetPassword then resets.
+                final String phone = et_teacher_number.getText().toString();
+                FastReqGenerator<ForgetPasswordRespParam> mgr = new FastReqGenerator<ForgetPasswordRespParam>();
+                executeRequest(mgr.genPostRequest(new ForgetPasswordReqParam(phone), ForgetPasswordRespParam.class, new FastReqListener<ForgetPasswordRespParam>() {
+                    @Override
+                    public void onSuccess(ForgetPasswordRespParam response) {
+                        FunctionUtil.showToast(getActivity(), "短信已发送，请注意查看");
+                        startActivity(new Intent(getActivity(), SetPassword.class).putExtra("phone", phone));
+                    }
+
+                    @Override
+                    public void onFail(String error) {
+                        FunctionUtil.showToast(getActivity(), error);
+                    }
+                }));
             }
         });
 

@@ -194,11 +194,19 @@ public class TitleActivity extends BaseActivity implements View.OnClickListener 
      * 完成下拉刷新
      */
     public void completePullRefresh() {
-        // plv is never assigned in this class, so this does nothing unless a subclass sets it some
-        // other way.
         if (plv != null) {
             plv.onRefreshComplete();
         }
+    }
+
+    /**
+     * 下拉刷新控件初始化
+     */
+    @Override
+    protected void initPullToRefreshListView(PullToRefreshListView plv) {
+        // Stored so completePullRefresh can end the refresh later.
+        this.plv = plv;
+        super.initPullToRefreshListView(plv);
     }
 
     @Override

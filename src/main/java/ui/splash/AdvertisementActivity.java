@@ -68,9 +68,9 @@ public class AdvertisementActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                // Only the first banner is used. A tap before the response arrives, or on an empty
-                // list, would index an empty list.
-                if(list_banner.get(0).getLinkUrl()!=null&&!"".equals(list_banner.get(0).getLinkUrl())){
+                // Only the first banner is used; a tap before the response arrives, or on an empty
+                // list, does nothing.
+                if(!list_banner.isEmpty()&&list_banner.get(0).getLinkUrl()!=null&&!"".equals(list_banner.get(0).getLinkUrl())){
                     Intent intent = new Intent(AdvertisementActivity.this, LinkBannerActivity.class);
                     intent.putExtra("linkUrl", list_banner.get(0).getLinkUrl());
                     intent.putExtra("title", list_banner.get(0).getTitle());
@@ -84,15 +84,15 @@ public class AdvertisementActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 timer.cancel();
-                // Unlike jump, this does not guard against a missing "Type". An unknown value
-                // cancels the timer but leaves the screen open.
-                if (type.equals("12")) {
+                // Like jump, a missing "Type" goes to login. An unknown value cancels the timer but
+                // leaves the screen open.
+                if ("12".equals(type)) {
                     FunctionUtil.redirectActivity(AdvertisementActivity.this, MainActivity.class);
                     finish();
-                } else if (type.equals("3")) {
+                } else if ("3".equals(type)) {
                     FunctionUtil.redirectActivity(AdvertisementActivity.this, SchoolMatto.class);
                     finish();
-                } else if (type.equals("4")) {
+                } else if (TextUtils.isEmpty(type) || "4".equals(type)) {
                     FunctionUtil.redirectActivity(AdvertisementActivity.this, LoginActivity.class);
                     finish();
                 }
@@ -110,9 +110,11 @@ public class AdvertisementActivity extends BaseActivity {
             @Override
             public void onSuccess(GetAdvertRespParam response) {
                 dismissLoadingDialog();
-                // The countdown starts only on success. On failure the screen stays until skip is
-                // pressed.
-                list_banner.addAll(response.data);
+                // The countdown starts only on success, also with no advert. On failure the screen
+                // stays until skip is pressed.
+                if (response.data != null) {
+                    list_banner.addAll(response.data);
+                }
                 showPic();
             }
 
@@ -126,9 +128,12 @@ public class AdvertisementActivity extends BaseActivity {
 
     private void showPic() {
         // The image base path comes from preferences, with the image_download_url setting as the
-        // default. The picture's relative path is appended directly.
+        // default. The picture's relative path is appended directly. With no advert the default
+        // picture stays.
         String image_url = (String) SharedPreferencesUtil.getParam(mContext, "imageDownloadPath", getString(R.string.image_download_url));
-        ImageLoader.getInstance().displayImage(image_url + list_banner.get(0).getPicUrl(), imageView, App.getCustomImageOptions(R.drawable.default_splash));
+        if (!list_banner.isEmpty()) {
+            ImageLoader.getInstance().displayImage(image_url + list_banner.get(0).getPicUrl(), imageView, App.getCustomImageOptions(R.drawable.default_splash));
+        }
         // First tick at 0 ms, then every 1000 ms. The TimerTask is a single field, so scheduling
         // it a second time would throw.
         timer.schedule(task, 0, 1000);

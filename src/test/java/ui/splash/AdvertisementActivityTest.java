@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Map;
 
 import server.StandInServer;
+import mine.LoginActivity;
 import ui.schoolmotto.LinkBannerActivity;
 
 /**
@@ -54,5 +55,17 @@ public class AdvertisementActivityTest {
         LinkBannerActivity page = start(LinkBannerActivity.class, started(screen));
         assertEquals(advert.get("title"), text(page, R.id.text_title));
         assertEquals(advert.get("linkUrl"), shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void noAdvertAndNoTypeStillLeadToLogin() {
+        server().records("/api/advert").clear();
+        AdvertisementActivity screen = start(AdvertisementActivity.class, null);
+        // a tap before the answer, and one on the empty list, open nothing
+        screen.findViewById(R.id.iv_advertisement).performClick();
+        waitFor(() -> "跳过（5s)".equals(text(screen, R.id.tv_skip)));
+        screen.findViewById(R.id.iv_advertisement).performClick();
+        screen.findViewById(R.id.tv_skip).performClick();
+        assertEquals(LoginActivity.class.getName(), started(screen).getComponent().getClassName());
     }
 }
