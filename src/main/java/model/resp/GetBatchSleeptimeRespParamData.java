@@ -29,4 +29,8 @@ public class GetBatchSleeptimeRespParamData {
     public int getStatus() {
         return status;
     }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
 }

@@ -72,11 +72,11 @@ public class FeedBackListActivity extends TitleActivity {
         });
     }
 
-    private void initData(PullToRefreshBase.Mode mode) {
-        // A pull from the top clears the data and starts again at page 1. A pull from the bottom
-        // moves to the next page and appends to what is already loaded.
+    private void initData(final PullToRefreshBase.Mode mode) {
+        // A pull from the top starts again at page 1 and replaces the data once it arrives. A pull
+        // from the bottom moves to the next page and appends to what is already loaded.
+        final int lastPage = page;
         if (mode == PullToRefreshBase.Mode.PULL_FROM_START) {
-            list.clear();
             page = 1;
         } else if (mode == PullToRefreshBase.Mode.PULL_FROM_END) {
             page++;
@@ -91,6 +91,9 @@ public class FeedBackListActivity extends TitleActivity {
                 // stuck in refreshing.
                 listView.onRefreshComplete();
                 Logger.d("onSuccess--->"+resp.data);
+                if (mode == PullToRefreshBase.Mode.PULL_FROM_START) {
+                    list.clear();
+                }
                 if(resp.data!=null){
                     list.addAll(resp.data);
                     // draw_list is rebuilt from the whole accumulated list, so earlier pages are
@@ -128,8 +131,8 @@ public class FeedBackListActivity extends TitleActivity {
             @Override
             public void onFail(String err) {
                 dismissLoadingDialog();
-                // page is not rolled back here. After a failed pull from the bottom, the next pull
-                // asks for the page after it.
+                // back to the page last loaded, so the next pull asks again for the one that failed
+                page = lastPage;
                 listView.onRefreshComplete();
                 Logger.d("onFail--->"+err);
                 Toast.makeText(mContext, err,

@@ -247,9 +247,9 @@ public class SetMember extends TitleActivity {
 	 * 验证手机或座机号码格式
 	 */
 	public static boolean isMobileNum(String mobiles) {
-		// 座机：可选区号 + 7~8位号码 + 可选分机号；手机：1开头，第二位为3、5、8，共11位
+		// 座机：可选区号 + 7~8位号码 + 可选分机号；手机：1开头，第二位为3至9，共11位
 		Pattern p = Pattern.compile(
-				"(^(0[0-9]{2,3})?([2-9][0-9]{6,7})+([0-9]{1,4})?$)|(^((\\(\\d{3}\\))|(\\d{3}\\-))?(1[358]\\d{9})$)");
+				"(^(0[0-9]{2,3})?([2-9][0-9]{6,7})+([0-9]{1,4})?$)|(^((\\(\\d{3}\\))|(\\d{3}\\-))?(1[3-9]\\d{9})$)");
 		Matcher m = p.matcher(mobiles);
 		return m.matches();
 	}

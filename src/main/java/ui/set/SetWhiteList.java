@@ -56,7 +56,8 @@ public class SetWhiteList extends TitleActivity {
 		});
 		setContentView(R.layout.set_white_list);
 		// The flag comes from the caller. With no flag or an unknown value, initView falls through
-		// to the custom mode, but the existing list is loaded only when the flag is exactly "2".
+		// to the custom mode and sets the flag to "2", but the existing list is loaded only when the
+		// flag was exactly "2".
 		flag = getIntent().getStringExtra("flag");
 		if ("2".equals(flag)) {
 			// The existing numbers are used only by checkData for the duplicate check. This may
@@ -88,6 +89,7 @@ public class SetWhiteList extends TitleActivity {
 			radioGroup.check(R.id.radio_custom);
 			et_phone.setVisibility(View.VISIBLE);
 			image_line4.setVisibility(View.VISIBLE);
+			flag = "2";
 		}
 
 		radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -208,7 +210,7 @@ public class SetWhiteList extends TitleActivity {
 	 * @return
 	 */
 	public static boolean isMobileNum(String mobiles) {
-		Pattern p = Pattern.compile("(^(0[0-9]{2,3})?([2-9][0-9]{6,7})+([0-9]{1,4})?$)|(^((\\(\\d{3}\\))|(\\d{3}\\-))?(1[358]\\d{9})$)");
+		Pattern p = Pattern.compile("(^(0[0-9]{2,3})?([2-9][0-9]{6,7})+([0-9]{1,4})?$)|(^((\\(\\d{3}\\))|(\\d{3}\\-))?(1[3-9]\\d{9})$)");
 		Matcher m = p.matcher(mobiles);
 		return m.matches();
 	}

@@ -99,12 +99,14 @@ public class Sos extends TitleActivity {
 				dismissLoadingDialog();
 				Logger.d("onSuccess--->" + response.data);
 				// All four lists are cleared together so that index i refers to the same period in
-				// each. A null response.data would throw at addAll.
+				// each. A null response.data counts as no periods.
 				list.clear();
 				startTimeList.clear();
 				endTimeList.clear();
 				weekDayList.clear();
-				list.addAll(response.data);
+				if (response.data != null) {
+					list.addAll(response.data);
+				}
 				adapter.notifyDataSetChanged();
 				for (int i = 0; i < list.size(); i++) {
 					startTimeList.add(list.get(i).getSosStarttime());

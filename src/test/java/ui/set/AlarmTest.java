@@ -76,16 +76,24 @@ public class AlarmTest {
         AlarmSet screen = start(AlarmSet.class, null);
         ListView list = alarms(screen, 2);
         assertEquals("07:00(周 一/二/三/四/五)", text(row(list, 0), R.id.time));
-        ToggleButton second = (ToggleButton) row(list, 1).findViewById(R.id.toggle_button);
+        View secondRow = row(list, 1);
+        ToggleButton second = (ToggleButton) secondRow.findViewById(R.id.toggle_button);
         assertFalse(second.isChecked());
         second.performClick();
         waitForToast("开启");
         assertEquals(1L, alarm("alarm-2").get("status"));
+        // a rebuilt row shows the status the server took
+        assertTrue(((ToggleButton) row(list, 1).findViewById(R.id.toggle_button)).isChecked());
         row(list, 0).findViewById(R.id.image_trash).performClick();
         confirm();
         waitForToast(screen.getString(R.string.delete_success));
         assertEquals(1, rows(list));
         assertEquals(null, alarm("alarm-1"));
+        // a row bound before the list shifted deletes its own alarm
+        secondRow.findViewById(R.id.image_trash).performClick();
+        confirm();
+        waitRows(list, 0);
+        assertEquals(0, server.records("/api/alarmtime").size());
     }
 
     @Test

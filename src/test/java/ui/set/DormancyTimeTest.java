@@ -1,6 +1,7 @@
 package ui.set;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static testing.AppTestSupport.PARENT;
 import static testing.AppTestSupport.confirm;
 import static testing.AppTestSupport.idle;
@@ -21,6 +22,7 @@ import static testing.AppTestSupport.waitRows;
 
 import android.view.View;
 import android.widget.ListView;
+import android.widget.ToggleButton;
 
 import com.evderen.R;
 
@@ -63,14 +65,22 @@ public class DormancyTimeTest {
         DormancyTime screen = start(DormancyTime.class, null);
         ListView list = periods(screen, 2);
         assertEquals("21:30-23:59(周一/二/三/四/五/六/日)", text(row(list, 0), R.id.time_text));
-        row(list, 1).findViewById(R.id.toggle_button).performClick();
+        View second = row(list, 1);
+        second.findViewById(R.id.toggle_button).performClick();
         waitForToast("开启");
         assertEquals(1L, period("sleep-2").get("status"));
         assertEquals("1200", period("sleep-2").get("starttime"));
+        // a rebuilt row shows the status the server took
+        assertTrue(((ToggleButton) row(list, 1).findViewById(R.id.toggle_button)).isChecked());
         row(list, 0).findViewById(R.id.image_delete).performClick();
         confirm();
         waitForToast(screen.getString(R.string.delete_success));
         assertEquals(null, period("sleep-1"));
+        // a row bound before the list shifted deletes its own period
+        second.findViewById(R.id.image_delete).performClick();
+        confirm();
+        waitRows(list, 0);
+        assertEquals(0, server.records("/api/sleeptime").size());
     }
 
     @Test

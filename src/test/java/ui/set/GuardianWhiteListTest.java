@@ -74,10 +74,15 @@ public class GuardianWhiteListTest {
         screen.findViewById(R.id.btn_save).performClick();
         assertEquals("第一副监护人手机或座机号码格式不正确", toast());
         type(screen, R.id.vice_monitor_edit, "01062345678");
-        type(screen, R.id.assistant_monitor_edit, "14712345678");
+        type(screen, R.id.assistant_monitor_edit, "12712345678");
         screen.findViewById(R.id.btn_save).performClick();
         assertEquals("第二副监护人手机或座机号码格式不正确", toast());
         assertFalse(screen.isFinishing());
+        // mobiles start 13 to 19
+        type(screen, R.id.assistant_monitor_edit, "14712345678");
+        screen.findViewById(R.id.btn_save).performClick();
+        waitFor(screen::isFinishing);
+        assertEquals("14712345678", server.object("/api/guardian").get("thirdGuardian"));
         assertTrue(SetMember.isMobileNum("15812345678"));
         assertTrue(SetMember.isMobileNum("62345678"));
         assertFalse(SetMember.isMobileNum("1381234567"));
@@ -120,6 +125,19 @@ public class GuardianWhiteListTest {
         waitFor(screen::isFinishing);
         assertEquals(3, server.records("/api/whitelist").size());
         assertEquals("13912345678", server.records("/api/whitelist").get(2).get("phone"));
+    }
+
+    @Test
+    public void withoutAModeTheNumberIsCheckedAsCustom() {
+        SetWhiteList screen = start(SetWhiteList.class, null);
+        type(screen, R.id.et_phone, "1390000");
+        screen.findViewById(R.id.btn_save).performClick();
+        assertEquals("请输入正确的手机或座机号", toast());
+        type(screen, R.id.et_phone, "17712345678");
+        screen.findViewById(R.id.btn_save).performClick();
+        waitFor(screen::isFinishing);
+        assertEquals("2", server.object("/api/whitelist").get("flag"));
+        assertEquals("17712345678", server.records("/api/whitelist").get(2).get("phone"));
     }
 
     @Test

@@ -3,6 +3,7 @@ package ui.set;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.AppTestSupport.TEACHER;
 import static testing.AppTestSupport.confirm;
@@ -21,6 +22,7 @@ import static testing.AppTestSupport.text;
 import static testing.AppTestSupport.waitForToast;
 import static testing.AppTestSupport.waitRows;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ToggleButton;
@@ -63,17 +65,25 @@ public class SetDormancyTimeTest {
     public void listSwitchesAndDeletesPeriods() {
         assertEquals("08:00-11:30    周一/二/三/四/五", text(row(list, 0), R.id.tv_time));
 
-        ToggleButton off = (ToggleButton) row(list, 1).findViewById(R.id.toggle_button);
+        View second = row(list, 1);
+        ToggleButton off = (ToggleButton) second.findViewById(R.id.toggle_button);
         assertFalse(off.isChecked());
         off.performClick();
         waitForToast("开启");
         assertEquals(1L, period("batch-2").get("status"));
+        // a rebuilt row shows the status the server took
+        assertTrue(((ToggleButton) row(list, 1).findViewById(R.id.toggle_button)).isChecked());
 
         row(list, 0).findViewById(R.id.image_delete).performClick();
         confirm();
         waitForToast("删除成功");
         assertNull(period("batch-1"));
         assertEquals(1, rows(list));
+        // a row bound before the list shifted deletes its own period
+        second.findViewById(R.id.image_delete).performClick();
+        confirm();
+        waitRows(list, 0);
+        assertNull(period("batch-2"));
     }
 
     @Test

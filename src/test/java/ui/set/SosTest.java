@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -68,14 +69,22 @@ public class SosTest {
 
     @Test
     public void periodsAreListedAndDeleted() {
-        Sos screen = sos(1);
+        Map<String, Object> other = new HashMap<>(server.records("/api/sossetting").get(0));
+        other.put("userUuid", "user-both");
+        server.records("/api/sossetting").add(other);
+        Sos screen = sos(2);
         View period = row(list(screen, R.id.listview), 0);
+        View second = row(list(screen, R.id.listview), 1);
         assertEquals("07:00-18:00", text(period, R.id.tv_period_of_time));
         assertEquals("SOS号码：13800000001", text(period, R.id.tv_phone));
         assertEquals("重复：一/二/三/四/五", text(period, R.id.tv_week));
         period.findViewById(R.id.next_img).performClick();
         confirm();
         waitForToast(screen.getString(R.string.delete_success));
+        // a row bound before the list shifted deletes its own period
+        second.findViewById(R.id.next_img).performClick();
+        confirm();
+        waitRows(list(screen, R.id.listview), 0);
         assertEquals(0, server.records("/api/sossetting").size());
         // the deleted period no longer counts in the add screen's overlap check
         screen.findViewById(R.id.btn_add).performClick();

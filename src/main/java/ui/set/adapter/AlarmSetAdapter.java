@@ -121,9 +121,10 @@ public class AlarmSetAdapter extends MyBaseAdapter {
             } else {
                 toggle_button.setChecked(false);
             }
+            // the alarm this row shows; its callbacks act on it even after the list has shifted
+            final GetAlarmSettingRespParamData alarm = listdata.get(position);
             // A user toggle sends only the uuid and the new status, 1 for on and 0 for off. The
-            // local list item is not updated. When the row is rebuilt, the switch falls back to
-            // the status the list holds.
+            // list item keeps the status the server accepted, so a rebuilt row shows it.
             toggle_button.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
@@ -133,6 +134,7 @@ public class AlarmSetAdapter extends MyBaseAdapter {
                         alarmSet.executeRequest(fastReqGenerator.genPostRequest(editSleeptimeReqParam, EditAlarmSettingRespParam.class, new FastReqListener<EditAlarmSettingRespParam>() {
                             @Override
                             public void onSuccess(EditAlarmSettingRespParam editSleeptimeRespParam) {
+                                alarm.setStatus(1);
                                 Toast.makeText(context, "开启", 0).show();
                             }
 
@@ -147,6 +149,7 @@ public class AlarmSetAdapter extends MyBaseAdapter {
                         alarmSet.executeRequest(fastReqGenerator.genPostRequest(editSleeptimeReqParam, EditAlarmSettingRespParam.class, new FastReqListener<EditAlarmSettingRespParam>() {
                             @Override
                             public void onSuccess(EditAlarmSettingRespParam editSleeptimeRespParam) {
+                                alarm.setStatus(0);
                                 Toast.makeText(context, "关闭", 0).show();
                             }
 
@@ -166,10 +169,9 @@ public class AlarmSetAdapter extends MyBaseAdapter {
                             .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
-                                    // position is the one captured when this row was built. If the
-                                    // list changed in the meantime, this may point at another item
-                                    // or be out of range.
-                                    DeleteAlarmSettingReqParam deleteAlarmSettingReqParam = new DeleteAlarmSettingReqParam(listdata.get(position).getUuid());
+                                    // The alarm captured when this row was built is deleted, even
+                                    // if the list changed in the meantime.
+                                    DeleteAlarmSettingReqParam deleteAlarmSettingReqParam = new DeleteAlarmSettingReqParam(alarm.getUuid());
                                     FastReqGenerator<DeleteAlarmSettingRespParam> freqtor = new FastReqGenerator<DeleteAlarmSettingRespParam>();
                                     alarmSet.executeRequest(freqtor.genDeleteRequest(deleteAlarmSettingReqParam, DeleteAlarmSettingRespParam.class, new FastReqListener<DeleteAlarmSettingRespParam>() {
                                         @Override
@@ -177,9 +179,10 @@ public class AlarmSetAdapter extends MyBaseAdapter {
                                             // The row is removed locally only after the server
                                             // confirms the delete. On failure the list is left
                                             // alone.
-                                            listdata.remove(position);
-                                            alarmTimeListChange.remove(position);
-                                            weekDaysChange.remove(position);
+                                            int index = listdata.indexOf(alarm);
+                                            listdata.remove(index);
+                                            alarmTimeListChange.remove(index);
+                                            weekDaysChange.remove(index);
                                             notifyDataSetChanged();
                                             Toast.makeText(context, R.string.delete_success, Toast.LENGTH_SHORT).show();
                                         }

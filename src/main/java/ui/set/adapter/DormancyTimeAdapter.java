@@ -130,6 +130,7 @@ public class DormancyTimeAdapter extends MyBaseAdapter {
                     dormancyTime.executeRequest(fastReqGenerator.genPostRequest(editSleeptimeReqParam, EditSleeptimeRespParam.class, new FastReqListener<EditSleeptimeRespParam>() {
                         @Override
                         public void onSuccess(EditSleeptimeRespParam editSleeptimeRespParam) {
+                            data.setStatus(1);
                             Toast.makeText(context, "开启", 0).show();
                         }
 
@@ -144,6 +145,7 @@ public class DormancyTimeAdapter extends MyBaseAdapter {
                     dormancyTime.executeRequest(fastReqGenerator.genPostRequest(editSleeptimeReqParam, EditSleeptimeRespParam.class, new FastReqListener<EditSleeptimeRespParam>() {
                         @Override
                         public void onSuccess(EditSleeptimeRespParam editSleeptimeRespParam) {
+                            data.setStatus(0);
                             Toast.makeText(context, "关闭", 0).show();
                         }
 
@@ -155,6 +157,8 @@ public class DormancyTimeAdapter extends MyBaseAdapter {
                 }
             }
         });
+        // the period this row shows; a delete acts on it even after the list has shifted
+        final GetSleeptimeRespParamData period = listdata.get(position);
         //删除
         delete_img.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -164,7 +168,7 @@ public class DormancyTimeAdapter extends MyBaseAdapter {
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
-                                DeleteSleeptimeReqParam deleteSleeptimeReqParam = new DeleteSleeptimeReqParam(listdata.get(position).getUuid());
+                                DeleteSleeptimeReqParam deleteSleeptimeReqParam = new DeleteSleeptimeReqParam(period.getUuid());
                                 FastReqGenerator<DeleteSleeptimeRespParam> fastReqGenerator = new FastReqGenerator<DeleteSleeptimeRespParam>();
                                 dormancyTime.executeRequest(fastReqGenerator.genDeleteRequest(deleteSleeptimeReqParam, DeleteSleeptimeRespParam.class, new FastReqListener<DeleteSleeptimeRespParam>() {
                                     @Override
@@ -172,7 +176,7 @@ public class DormancyTimeAdapter extends MyBaseAdapter {
                                         // The row is removed only after the server confirms.
                                         // Because the count is capped at 5, a sixth entry then
                                         // comes into view.
-                                        listdata.remove(position);
+                                        listdata.remove(period);
                                         notifyDataSetChanged();
                                         FunctionUtil.showToast(dormancyTime, R.string.delete_success);
                                     }

@@ -149,6 +149,8 @@ public class SetDormancyTimeAdapter extends MyBaseAdapter
         // follows after four spaces.
         tv_time.setText(FunctionUtil.getStrAlarm(list.get(position).getStarttime()) + "-" + FunctionUtil.getStrAlarm(list.get(position).getEndtime()) + "    " + "周" + str_week);
 
+        // the period this row shows; its callbacks act on it even after the list has shifted
+        final GetBatchSleeptimeRespParamData period = list.get(position);
         // Attached only after setChecked, so it fires on user taps and not while the row is bound.
         toggle_button.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
         {
@@ -157,7 +159,7 @@ public class SetDormancyTimeAdapter extends MyBaseAdapter
             {
                 // Sends status 1 for on and 0 for off, matching the check in the status test
                 // above. The switch stays where the user put it even if the request fails; only a
-                // toast reports the failure.
+                // toast reports the failure. On success the entry keeps the new status.
                 if (b)
                 {
 
@@ -168,6 +170,7 @@ public class SetDormancyTimeAdapter extends MyBaseAdapter
                         @Override
                         public void onSuccess(EditSleeptimeRespParam editSleeptimeRespParam)
                         {
+                            period.setStatus(1);
                             Toast.makeText(context, "开启", Toast.LENGTH_SHORT).show();
 
                         }
@@ -188,6 +191,7 @@ public class SetDormancyTimeAdapter extends MyBaseAdapter
                         @Override
                         public void onSuccess(EditSleeptimeRespParam editSleeptimeRespParam)
                         {
+                            period.setStatus(0);
                             Toast.makeText(context, "关闭", Toast.LENGTH_SHORT).show();
 
                         }
@@ -215,9 +219,9 @@ public class SetDormancyTimeAdapter extends MyBaseAdapter
                     public void onClick(DialogInterface dialogInterface, int i)
                     {
 
-                        // The position is the one captured when the row was bound, so it is read
-                        // again only when the user confirms.
-                        DeleteBatchSleeptimeReqParam deleteSleeptimeReqParam = new DeleteBatchSleeptimeReqParam(list.get(position).getUuid());
+                        // The period captured when the row was bound is deleted, even if the
+                        // list changed in the meantime.
+                        DeleteBatchSleeptimeReqParam deleteSleeptimeReqParam = new DeleteBatchSleeptimeReqParam(period.getUuid());
                         // 提交请求
                         FastReqGenerator<DeleteBatchSleeptimeRespParam> fastReqGenerator = new FastReqGenerator<>();
                         activity.executeRequest(fastReqGenerator.genDeleteRequest(deleteSleeptimeReqParam, DeleteBatchSleeptimeRespParam.class, new FastReqListener<DeleteBatchSleeptimeRespParam>()
@@ -228,7 +232,7 @@ public class SetDormancyTimeAdapter extends MyBaseAdapter
                                 // The entry is dropped locally only after the server accepts the
                                 // delete. The listener is then told, so the screen can react to
                                 // the lower count.
-                                list.remove(position);
+                                list.remove(period);
                                 notifyDataSetChanged();
                                 if (listener != null)
                                 {

@@ -117,6 +117,8 @@ public class SosAdapter extends MyBaseAdapter
             }
         }
         tv_week.setText(context.getString(R.string.week1) + str_week);
+        // the entry this row shows; a delete acts on it even after the list has shifted
+        final GetSosSettingRespParamData sos = list.get(position);
         next_img.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -129,7 +131,7 @@ public class SosAdapter extends MyBaseAdapter
                     {
                         // The delete is keyed on the user uuid of the entry, not on an id of the
                         // setting itself.
-                        DeleteSosSettingReqParam req = new DeleteSosSettingReqParam(list.get(position).getUserUuid());
+                        DeleteSosSettingReqParam req = new DeleteSosSettingReqParam(sos.getUserUuid());
                         FastReqGenerator<DeleteSosSettingRespParam> mgr = new FastReqGenerator<>();
                         activity.executeRequest(mgr.genDeleteRequest(req, DeleteSosSettingRespParam.class, new FastReqListener<DeleteSosSettingRespParam>()
                         {
@@ -139,10 +141,11 @@ public class SosAdapter extends MyBaseAdapter
                                 Logger.d("onSuccess--->" + deleteSosSettingRespParam);
                                 // The row is removed only after a successful response, so on
                                 // failure the list still matches what is shown.
-                                list.remove(position);
-                                startTime.remove(position);
-                                endTime.remove(position);
-                                weekDays.remove(position);
+                                int index = list.indexOf(sos);
+                                list.remove(index);
+                                startTime.remove(index);
+                                endTime.remove(index);
+                                weekDays.remove(index);
                                 notifyDataSetChanged();
                                 Toast.makeText(context, R.string.delete_success, Toast.LENGTH_SHORT).show();
                             }
