@@ -84,6 +84,8 @@ public class ParentMessageBack extends TitleActivity {
         // list and fetches the next page.
         if (mode != PullToRefreshBase.Mode.PULL_FROM_END) {
             list.clear();
+            // The first load runs before any adapter is set.
+            if (adapter != null) adapter.notifyDataSetChanged();
         }
         if (mode == PullToRefreshBase.Mode.PULL_FROM_START) {
             page = 1;
@@ -120,6 +122,10 @@ public class ParentMessageBack extends TitleActivity {
             @Override
             public void onFail(String error) {
                 listview_school_announcement.onRefreshComplete();
+                // The failed next page is asked for again on the next pull from the end.
+                if (mode == PullToRefreshBase.Mode.PULL_FROM_END) {
+                    page--;
+                }
                 Logger.d("onFail--->" + error);
                 Toast.makeText(mContext, error, Toast.LENGTH_SHORT).show();
             }

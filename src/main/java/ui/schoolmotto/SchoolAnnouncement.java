@@ -102,6 +102,8 @@ public class SchoolAnnouncement extends TitleActivity {
     private void initData(PullToRefreshBase.Mode mode) {
         if (mode != PullToRefreshBase.Mode.PULL_FROM_END) {
             list.clear();
+            // The first load runs before the adapter exists.
+            if (adapter != null) adapter.notifyDataSetChanged();
         }
         if (mode == PullToRefreshBase.Mode.PULL_FROM_START) {
             page = 1;
@@ -141,8 +143,11 @@ public class SchoolAnnouncement extends TitleActivity {
                         dismissLoadingDialog();
                         // The refresh indicator is stopped on failure too, otherwise the pull
                         // header would stay spinning. On failure the list keeps whatever was
-                        // cleared or loaded before.
+                        // cleared or loaded before, and a failed next page is asked for again.
                         listview_school_announcement.onRefreshComplete();
+                        if (mode == PullToRefreshBase.Mode.PULL_FROM_END) {
+                            page--;
+                        }
                         Logger.d("onFail--->" + error);
                         Toast.makeText(mContext, error, Toast.LENGTH_SHORT).show();
                     }

@@ -79,6 +79,8 @@ public class SchoolAnnouncementFragment extends BaseFragment {
     private void initData(PullToRefreshBase.Mode mode) {
         if (mode != PullToRefreshBase.Mode.PULL_FROM_END) {
             list.clear();
+            // The first load runs before the adapter exists.
+            if (adapter != null) adapter.notifyDataSetChanged();
         }
         if (mode == PullToRefreshBase.Mode.PULL_FROM_START) {
             page = 1;
@@ -119,6 +121,10 @@ public class SchoolAnnouncementFragment extends BaseFragment {
                         // Stops the pull indicator on failure so the header does not keep
                         // spinning.
                         listview_school_announcement1.onRefreshComplete();
+                        // The failed next page is asked for again on the next pull from the end.
+                        if (mode == PullToRefreshBase.Mode.PULL_FROM_END) {
+                            page--;
+                        }
                         Logger.d("onFail--->" + error);
                         Toast.makeText(mActivity, error, Toast.LENGTH_SHORT).show();
                     }

@@ -43,8 +43,8 @@ public class TeacherAnnouncementFragemt extends BaseFragment
     private TeacherAnnouncementFragmentAdapter adapter;
     private List<GetSendedMessageRespParamData> list = new ArrayList<GetSendedMessageRespParamData>();
     /**
-     * Page number of the last request. It resets to 1 on pull-from-start and goes up by one on
-     * pull-from-end.
+     * Page number of the last loaded page. It resets to 1 on pull-from-start and goes up by one on
+     * pull-from-end, back down if that load fails.
      */
     int page = 1;
     int userType = 0;
@@ -105,8 +105,9 @@ public class TeacherAnnouncementFragemt extends BaseFragment
         if (mode != PullToRefreshBase.Mode.PULL_FROM_END)
         {
             // Clearing happens before the request, so the list stays empty until the reply
-            // arrives.
+            // arrives; the first load runs before the adapter exists.
             list.clear();
+            if (adapter != null) adapter.notifyDataSetChanged();
         }
 
         if (mode == PullToRefreshBase.Mode.PULL_FROM_START)
@@ -147,6 +148,11 @@ public class TeacherAnnouncementFragemt extends BaseFragment
                     public void onFail(String error)
                     {
                         listview_school_announcement1.onRefreshComplete();
+                        // The failed next page is asked for again on the next pull from the end.
+                        if (mode == PullToRefreshBase.Mode.PULL_FROM_END)
+                        {
+                            page = page - 1;
+                        }
                         Logger.d("onFail--->" + error);
                         Toast.makeText(mActivity, error, Toast.LENGTH_SHORT).show();
                     }

@@ -23,16 +23,20 @@ import static testing.AppTestSupport.text;
 import static testing.AppTestSupport.toast;
 import static testing.AppTestSupport.type;
 import static testing.AppTestSupport.waitFor;
+import static testing.AppTestSupport.waitForToast;
 import static testing.AppTestSupport.waitRows;
 import static testing.AppTestSupport.waitText;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -43,7 +47,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -86,6 +92,11 @@ public class AnnouncementTest {
         assertEquals("运动会通知", text(detail, R.id.tv_title));
         assertEquals("\t\t本周五举行春季运动会，请家长为孩子准备运动服装。", text(detail, R.id.tv_content));
         assertEquals("来源:刘校长（学校）", text(detail, R.id.tv_sendUser));
+
+        // failed loads: the list view is told of the cleared rows, a failed next page is asked again
+        failedPull(rows, true);
+        failedPull(rows, false);
+        assertEquals(1, screen.page);
     }
 
     @Test
@@ -129,11 +140,28 @@ public class AnnouncementTest {
         assertEquals("春游改期通知", added.get("title"));
         waitText(sent, 0, R.id.tv_title, "春游改期通知");
 
-        // delete it after confirming
+        // failed loads of both lists: the list views are told of the cleared rows, a failed next
+        // page is asked again
+        failedPull(received, true);
+        failedPull(sent, true);
+        failedPull(received, false);
+        failedPull(sent, false);
+        assertEquals(1, ((SchoolAnnouncementFragment) find(screen, SchoolAnnouncementFragment.class)).page);
+        assertEquals(1, ((TeacherAnnouncementFragemt) find(screen, TeacherAnnouncementFragemt.class)).page);
+        pull(sent, true);
+        waitRows(sent, 2);
+
+        // delete both, the second from a dialog opened before the first was answered
+        int before = server.records("/api/message").size();
         row(sent, 0).findViewById(R.id.image_trash).performClick();
-        confirm();
+        AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
+        row(sent, 1).findViewById(R.id.image_trash).performClick();
+        first.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitRows(sent, 1);
+        confirm();
+        waitRows(sent, 0);
         assertFalse(server.records("/api/message").contains(added));
+        assertEquals(before - 2, server.records("/api/message").size());
         assertEquals("删除成功", toast());
     }
 
@@ -178,6 +206,29 @@ public class AnnouncementTest {
         release.findViewById(R.id.btn_release).performClick();
         waitFor(release::isFinishing);
         assertEquals("1", record(server.records("/api/message"), "title", "假期安排").get("type"));
+    }
+
+    /** Pulls the list down from its start or up from its end, past the refresh height. */
+    static void pull(ListView rows, boolean fromStart) {
+        View plv = (View) rows.getParent();
+        float y = fromStart ? 900 : 100;
+        plv.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 500, 0));
+        plv.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, y, 0));
+        plv.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, y, 0));
+    }
+
+    /**
+     * Pulls the list without a login, the list view in step with its adapter's rows, and waits for
+     * the refusal; the login is then given back.
+     */
+    static void failedPull(ListView rows, boolean fromStart) {
+        Object token = saved("auth_token", "");
+        SharedPreferencesUtil.setParam(RuntimeEnvironment.getApplication(), "auth_token", "");
+        ShadowToast.reset();
+        pull(rows, fromStart);
+        assertEquals(rows.getAdapter().getCount(), rows.getCount());
+        waitForToast("请先登录");
+        SharedPreferencesUtil.setParam(RuntimeEnvironment.getApplication(), "auth_token", token);
     }
 
     private static ListView fragmentList(TeacherAnnouncement screen, Class<? extends Fragment> type) {

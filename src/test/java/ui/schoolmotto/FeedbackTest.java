@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static testing.AppTestSupport.PARENT;
 import static testing.AppTestSupport.TEACHER;
 import static testing.AppTestSupport.clickRow;
+import static testing.AppTestSupport.confirm;
 import static testing.AppTestSupport.giveBack;
 import static testing.AppTestSupport.list;
 import static testing.AppTestSupport.loginAs;
@@ -19,8 +20,11 @@ import static testing.AppTestSupport.toast;
 import static testing.AppTestSupport.type;
 import static testing.AppTestSupport.waitFor;
 import static testing.AppTestSupport.waitRows;
+import static ui.schoolmotto.AnnouncementTest.failedPull;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -30,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 import java.util.Map;
@@ -84,6 +89,18 @@ public class FeedbackTest {
         assertEquals("孩子好多了", reply.get("message"));
         assertEquals("msg-4", reply.get("messageUuid"));
         assertEquals("user-parent", reply.get("sendUserUuid"));
+
+        // delete both, the second from a dialog opened before the first was answered
+        int before = messages.size();
+        row(rows, 0).findViewById(R.id.image_trash).performClick();
+        AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
+        row(rows, 1).findViewById(R.id.image_trash).performClick();
+        first.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitRows(rows, 1);
+        confirm();
+        waitRows(rows, 0);
+        assertEquals(before - 2, messages.size());
+        assertEquals("删除成功", toast());
     }
 
     @Test
@@ -108,6 +125,11 @@ public class FeedbackTest {
         thread.findViewById(R.id.tx_feedback_send).performClick();
         waitFor(() -> replies.getAdapter().getCount() == 3);
         assertEquals("user-teacher", last(server.records("/api/message/feedbackdetails")).get("sendUserUuid"));
+
+        // failed loads: the list view is told of the cleared rows, a failed next page is asked again
+        failedPull(rows, true);
+        failedPull(rows, false);
+        assertEquals(1, inbox.page);
     }
 
     private static Map<String, Object> last(List<Map<String, Object>> records) {

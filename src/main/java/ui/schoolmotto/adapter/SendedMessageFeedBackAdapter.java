@@ -105,18 +105,17 @@ public class SendedMessageFeedBackAdapter extends MyBaseAdapter {
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                // The position is captured when the row was bound; if the list has
-                                // changed since, this can delete or remove the wrong message.
-                                DeleteMessageReqParam req = new DeleteMessageReqParam((list.get(position)).getUuid());
+                                // The row's own message, not the bind-time position, which an
+                                // earlier delete may have shifted.
+                                DeleteMessageReqParam req = new DeleteMessageReqParam(data.getUuid());
                                 FastReqGenerator<DeleteMessageRespParam> mgr = new FastReqGenerator<>();
                                 sendedMessageFeedBackActivity.executeRequest(mgr.genDeleteRequest(req, DeleteMessageRespParam.class, new FastReqListener<DeleteMessageRespParam>() {
                                     @Override
                                     public void onSuccess(DeleteMessageRespParam response) {
                                         Logger.d("onSuccess--->" + response);
-                                        // Removal by the captured position; after an earlier
-                                        // removal without a rebind, the index may be stale or out
-                                        // of range.
-                                        list.remove(position);
+                                        // Removes the deleted message itself, wherever an earlier
+                                        // removal has moved it.
+                                        list.remove(data);
                                         notifyDataSetChanged();
                                         Toast.makeText(context, R.string.delete_success, Toast.LENGTH_SHORT).show();
                                     }

@@ -119,17 +119,17 @@ public class TeacherAnnouncementFragmentAdapter extends MyBaseAdapter {
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                // The uuid comes from the position captured at bind time, which
-                                // may no longer match the row if the list changed.
-                                DeleteMessageReqParam req = new DeleteMessageReqParam((list.get(position)).getUuid());
+                                // The row's own message, not the bind-time position, which an
+                                // earlier delete may have shifted.
+                                DeleteMessageReqParam req = new DeleteMessageReqParam(data.getUuid());
                                 FastReqGenerator<DeleteMessageRespParam> mgr = new FastReqGenerator<>();
                                 fragemt.executeRequest(mgr.genDeleteRequest(req, DeleteMessageRespParam.class, new FastReqListener<DeleteMessageRespParam>() {
                                     @Override
                                     public void onSuccess(DeleteMessageRespParam response) {
                                         Logger.d("onSuccess--->" + response);
-                                        // Removes by captured position, so the fragment's own list
-                                        // changes as well since it is shared.
-                                        list.remove(position);
+                                        // Removes the deleted message itself, so the fragment's own
+                                        // list changes as well since it is shared.
+                                        list.remove(data);
                                         notifyDataSetChanged();
                                         Toast.makeText(context, R.string.delete_success, Toast.LENGTH_SHORT).show();
                                     }
