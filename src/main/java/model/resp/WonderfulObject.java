@@ -47,8 +47,16 @@ public class WonderfulObject {
         return praiseList;
     }
 
+    public void setPraiseList(List<WonderfulPraiseDO> praiseList) {
+        this.praiseList = praiseList;
+    }
+
     public List<CommentsObject> getCommentsList() {
         return commentsList;
+    }
+
+    public void setCommentsList(List<CommentsObject> commentsList) {
+        this.commentsList = commentsList;
     }
 
     public List<WonderfulImageDO> getImageList() {

@@ -33,6 +33,7 @@ import model.req.DeletCommentForMomentReqParam;
 import model.req.DeleteLikeForMomentReqParam;
 import model.resp.AddLikeForMomentRespParam;
 import model.resp.BaseRespParam;
+import model.resp.CommentsObject;
 import model.resp.WonderfulImageDO;
 import model.resp.WonderfulObject;
 import model.resp.WonderfulPraiseDO;
@@ -65,7 +66,6 @@ public class MomentListAdapter extends ListBindableAdapter<WonderfulObject> {
             .showImageOnFail(R.drawable.user)
             .showImageOnLoading(R.drawable.user).cacheInMemory(true)
             .cacheOnDisk(true).build();
-    private View footView;
     private Context context;
     private MomentActivity.EditMomentListener listener;
 
@@ -122,6 +122,7 @@ public class MomentListAdapter extends ListBindableAdapter<WonderfulObject> {
         private NoScrollListView listView;
         private AlbumGridView gridView;
         private View line;
+        private View footView;
 
         public ViewHolder(View view) {
             line = view.findViewById(R.id.between);
@@ -194,8 +195,11 @@ public class MomentListAdapter extends ListBindableAdapter<WonderfulObject> {
             ImageLoader.getInstance().displayImage(item.getPicUrl(), head, options1);
             //点赞人列表
             StringBuffer comm = new StringBuffer("");
-            // getPraiseList() must not be null at this point, even though the visibility checks
-            // above allow for null.
+            // A post without a praise list gets an empty one, so the names below and a first like
+            // can use it.
+            if (item.getPraiseList() == null) {
+                item.setPraiseList(new ArrayList<WonderfulPraiseDO>());
+            }
             for (WonderfulPraiseDO wonderfulPraiseDO : item.getPraiseList()) {
                 comm.append(wonderfulPraiseDO.getUserName() + " ");
             }
@@ -212,8 +216,8 @@ public class MomentListAdapter extends ListBindableAdapter<WonderfulObject> {
             final CommentListAdapter commentListAdapter = new CommentListAdapter(context);
 
             // Recycled rows may still carry a footer added for an earlier item, so it is removed
-            // before deciding whether this item needs one. footView is a single field shared by
-            // every row, and it only refers to the most recently inflated footer.
+            // before deciding whether this item needs one. footView is kept per row, so it is the
+            // footer this row's list holds.
             if (listView.getFooterViewsCount() > 0) {
                 listView.removeFooterView(footView);
             }
@@ -226,11 +230,15 @@ public class MomentListAdapter extends ListBindableAdapter<WonderfulObject> {
                     listView.addFooterView(footView);
                 }
             }
+            // A post without a comment list gets an empty one, so the rows below and a first
+            // comment can use it.
+            if (item.getCommentsList() == null) {
+                item.setCommentsList(new ArrayList<CommentsObject>());
+            }
             commentListAdapter.clear();
             commentListAdapter.setWonderfulUuid(item.getUuid());
             commentListAdapter.setEx(item.getCommentListEx());
             commentListAdapter.addItem(item.getCommentsList());
-            // getCommentsList() must be non-null here, or this log line throws.
             Log.v("CommentsList", item.getCommentsList().size() + "++");
             commentListAdapter.setListener(new GetCommentListener() {
                 @Override
@@ -311,8 +319,7 @@ public class MomentListAdapter extends ListBindableAdapter<WonderfulObject> {
 
             layout.setVisibility(View.GONE);
             // Unboxing throws NullPointerException if this position has no entry in isSelected.
-            // Every position below getCount() must be filled by init, addItem or removeChoose
-            // before binding.
+            // init, addItem and removeChoose fill every position below getCount() before binding.
             if (isSelected.get(position) == true) {
                 layout.setVisibility(View.VISIBLE);
             } else {
@@ -491,15 +498,14 @@ public class MomentListAdapter extends ListBindableAdapter<WonderfulObject> {
     }
 
     /**
-     * The selection map is rebuilt with only the new batch's size, starting from index 0. Rows
-     * already present at higher indexes have no entry after this call.
+     * The selection map is rebuilt for the rows already present plus the new batch, all collapsed.
      */
     @Override
     public void addItem(List<WonderfulObject> taskList2) {
         List<WonderfulObject> taskList = new ArrayList<>();
         taskList.addAll(taskList2);
         isSelected = new HashMap<Integer, Boolean>();
-        for (int i = 0; i < taskList.size(); i++) {
+        for (int i = 0; i < getCount() + taskList.size(); i++) {
             isSelected.put(i, false);
         }
         super.addItem(taskList2);
@@ -529,8 +535,7 @@ public class MomentListAdapter extends ListBindableAdapter<WonderfulObject> {
         try {
             // The createTime string is read as epoch milliseconds. The value is formatted to
             // seconds and parsed back, so the sub-second part is dropped before the gap is
-            // measured. A non-numeric string throws NumberFormatException, which the catch below
-            // does not handle.
+            // measured. An empty or non-numeric string leaves the label empty.
             Long nowTime = new Long(TextUtils.CheckEmpty(createTime));
             String tim = simpleDateFormat.format(nowTime);
             Date create = simpleDateFormat.parse(tim);
@@ -549,7 +554,7 @@ public class MomentListAdapter extends ListBindableAdapter<WonderfulObject> {
                 timeStamp = "刚刚";
             }
 
-        } catch (ParseException e) {
+        } catch (ParseException | NumberFormatException e) {
             e.printStackTrace();
         }
         return timeStamp;

@@ -88,9 +88,7 @@ public class TaskListAdapter extends MyBaseAdapter {
             }
             viewHolder.tx_name.setText(TextUtils.isEmpty(object.getName()) ? "" : object.getName());
 
-            // Reset before the branches because a row where completeTimes exceeds maxTimes, or
-            // maxTimes is 0 with completeTimes not 0, matches neither inner branch and keeps the
-            // recycled view's text and color.
+            // Reset before the branches; every daily row then takes one of the two inner styles.
             viewHolder.tx_status.setClickable(false);
             if (posi == 0 || position >= posi) {
                 viewHolder.tx_status.setText("查看");
@@ -98,9 +96,9 @@ public class TaskListAdapter extends MyBaseAdapter {
                 viewHolder.tx_status.setTextColor(Color.parseColor("#5889c7"));
                 viewHolder.tx_status.setBackgroundResource(R.mipmap.btn_task_uncom);
             } else {
-                // Equal counts mean done, including 0/0; e.g. 3/3 shows the completed style, 1/3
-                // shows the pending style.
-                if (object.getCompleteTimes() == object.getMaxTimes()) {
+                // Reaching the limit means done, including 0/0 and counts past it; e.g. 3/3 shows
+                // the completed style, 1/3 shows the pending style.
+                if (object.getCompleteTimes() >= object.getMaxTimes()) {
                     viewHolder.tx_status.setText("已完成");
                     viewHolder.tx_status.setClickable(false);
                     viewHolder.tx_status.setTextColor(Color.parseColor("#f2f2f2"));

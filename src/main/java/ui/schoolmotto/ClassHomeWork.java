@@ -106,11 +106,6 @@ public class ClassHomeWork extends TitleActivity {
      * @param currentMode
      */
     private void initData(final Mode currentMode) {
-        // Any mode other than pull from end starts from an empty list, so a refresh replaces the
-        // rows and a pull from end appends to them.
-        if ((currentMode != Mode.PULL_FROM_END)) {
-            list.clear();
-        }
         if (currentMode == Mode.PULL_FROM_START) {
             page = 1;
         } else if (currentMode == Mode.PULL_FROM_END) {
@@ -126,8 +121,12 @@ public class ClassHomeWork extends TitleActivity {
             public void onSuccess(GetSendedClassHomeWorkRespParam response) {
                 dismissLoadingDialog();
                 listView_class_homework.onRefreshComplete();
-                // Response data is appended, not replaced; clearing happened before the request,
-                // so pull from end keeps earlier pages.
+                // Any mode other than pull from end starts from an empty list, so a refresh
+                // replaces the rows and a pull from end appends to them; a failed request keeps
+                // the rows shown.
+                if ((currentMode != Mode.PULL_FROM_END)) {
+                    list.clear();
+                }
                 list.addAll(response.data);
                 adapter.notifyDataSetChanged();
                 // An empty result after a refresh hides the list and shows the "no homework" text
@@ -145,6 +144,10 @@ public class ClassHomeWork extends TitleActivity {
             public void onFail(String error) {
                 dismissLoadingDialog();
                 listView_class_homework.onRefreshComplete();
+                // The page that failed is asked for again by the next pull from end.
+                if (currentMode == Mode.PULL_FROM_END) {
+                    page--;
+                }
                 FunctionUtil.showToast(mContext, error);
             }
         }));
@@ -267,9 +270,6 @@ public class ClassHomeWork extends TitleActivity {
      * Same request and list handling as initData; used after a new item is released.
      */
     private void initDataReturn(final Mode currentMode) {
-        if ((currentMode != Mode.PULL_FROM_END)) {
-            list.clear();
-        }
         if (currentMode == Mode.PULL_FROM_START) {
             page = 1;
         } else if (currentMode == Mode.PULL_FROM_END) {
@@ -284,6 +284,9 @@ public class ClassHomeWork extends TitleActivity {
             public void onSuccess(GetSendedClassHomeWorkRespParam response) {
                 dismissLoadingDialog();
                 listView_class_homework.onRefreshComplete();
+                if ((currentMode != Mode.PULL_FROM_END)) {
+                    list.clear();
+                }
                 list.addAll(response.data);
                 adapter.notifyDataSetChanged();
                 if (list.size() == 0) {

@@ -83,9 +83,6 @@ public class GetClassHomeWork extends TitleActivity {
 	 * 请求数据
 	 */
 	private void initData(final PullToRefreshBase.Mode mode){
-		if (mode != PullToRefreshBase.Mode.PULL_FROM_END) {
-			list.clear();
-		}
 		if (mode == PullToRefreshBase.Mode.PULL_FROM_START) {
 			page = 1;
 		} else if (mode == PullToRefreshBase.Mode.PULL_FROM_END) {
@@ -99,6 +96,9 @@ public class GetClassHomeWork extends TitleActivity {
 			public void onSuccess(GetClassHomeWorkRespParam response) {
 				dismissLoadingDialog();
 				listView_class_homework.onRefreshComplete();
+				if (mode != PullToRefreshBase.Mode.PULL_FROM_END) {
+					list.clear();
+				}
 				list.addAll(response.data);
 				adapter.notifyDataSetChanged();
 				if(list.size()==0){
@@ -114,6 +114,9 @@ public class GetClassHomeWork extends TitleActivity {
 			public void onFail(String errMsg) {
 				dismissLoadingDialog();
 				listView_class_homework.onRefreshComplete();
+				if (mode == PullToRefreshBase.Mode.PULL_FROM_END) {
+					page--;
+				}
 				FunctionUtil.showToast(mContext,errMsg);
 			}
 		}));

@@ -100,7 +100,9 @@ public class GetClassHomeWorkDetail extends TitleActivity {
 				if(cb_undone.isChecked()){
 					completeStatus=0;
 				}
-				if(cb_undone.isChecked()&&TextUtils.isEmpty(et_reason.getText().toString())){
+				if(!cb_done.isChecked()&&!cb_undone.isChecked()){
+					FunctionUtil.showToast(mContext, "请选择完成情况");
+				}else if(cb_undone.isChecked()&&TextUtils.isEmpty(et_reason.getText().toString())){
 					FunctionUtil.showToast(mContext, "输入原因能让老师更加了解情况哟！");
 				}else {
 					ParentHomeworkPerformanceReqParam req=new ParentHomeworkPerformanceReqParam(uuid,completeStatus,et_reason.getText().toString());

@@ -124,8 +124,7 @@ public class ParentHomeworkPerformance extends TitleActivity {
         btn_release.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // completeStatus keeps its default 0 when neither box is checked, so pressing
-                // submit with no choice sends status 0.
+                // With neither box checked nothing is sent; the parent is asked to choose.
                 if (cb_done.isChecked()) {
                     completeStatus = 1;
                 }
@@ -134,7 +133,9 @@ public class ParentHomeworkPerformance extends TitleActivity {
                 }
                 // "Not completed" needs a reason before submitting; "completed" is sent with
                 // whatever text is in the field, possibly empty.
-                if (cb_undone.isChecked() && TextUtils.isEmpty(et_reason.getText().toString())) {
+                if (!cb_done.isChecked() && !cb_undone.isChecked()) {
+                    FunctionUtil.showToast(mContext, "请选择完成情况");
+                } else if (cb_undone.isChecked() && TextUtils.isEmpty(et_reason.getText().toString())) {
                     FunctionUtil.showToast(mContext, "输入原因能让老师更加了解情况哟！");
                 } else {
                     ParentHomeworkPerformanceReqParam req = new ParentHomeworkPerformanceReqParam(uuid, completeStatus, et_reason.getText().toString());

@@ -10,11 +10,13 @@ import static testing.AppTestSupport.TEACHER;
 import static testing.AppTestSupport.clickRow;
 import static testing.AppTestSupport.confirm;
 import static testing.AppTestSupport.giveBack;
+import static testing.AppTestSupport.idle;
 import static testing.AppTestSupport.list;
 import static testing.AppTestSupport.loginAs;
 import static testing.AppTestSupport.pickChoice;
 import static testing.AppTestSupport.popup;
 import static testing.AppTestSupport.record;
+import static testing.AppTestSupport.saved;
 import static testing.AppTestSupport.row;
 import static testing.AppTestSupport.server;
 import static testing.AppTestSupport.start;
@@ -29,21 +31,31 @@ import static testing.AppTestSupport.waitRows;
 import static testing.AppTestSupport.waitText;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
 
 import com.evderen.R;
+import com.jkt.common.pulltorefresh.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import server.StandInServer;
+import util.SharedPreferencesUtil;
 
 /**
  * Homework: a teacher releases, edits and deletes it and reads the parents' receipts; a parent
@@ -96,6 +108,40 @@ public class HomeworkTest {
         confirm();
         waitRows(rows, 2);
         assertFalse(server.records("/api/homework").contains(added));
+
+        // two deletes confirmed before the first answer each remove their own row
+        row(rows, 0).findViewById(R.id.image_trash).performClick();
+        AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
+        row(rows, 1).findViewById(R.id.image_trash).performClick();
+        first.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirm();
+        waitRows(rows, 0);
+    }
+
+    @Test
+    public void failedLoadsKeepTheRowsAndThePage() {
+        StandInServer server = server();
+        loginAs(TEACHER, 2);
+        List<Map<String, Object>> homework = server.records("/api/homework");
+        for (int i = 0; i < 10; i++) {
+            Map<String, Object> copy = new HashMap<>(homework.get(2));
+            copy.put("uuid", "hw-more-" + i);
+            homework.add(copy);
+        }
+        ClassHomeWork screen = start(ClassHomeWork.class, null);
+        ListView rows = list(screen, R.id.listview_class_homework);
+        waitRows(rows, 10);
+        // a refresh and a next page that fail keep the rows shown and the page to ask for
+        String token = (String) saved("auth_token", "");
+        SharedPreferencesUtil.setParam(RuntimeEnvironment.getApplication(), "auth_token", "");
+        pull(screen, false);
+        assertEquals("请先登录", toast());
+        clickRow(rows, 9);
+        assertEquals("hw-more-8", started(screen).getStringExtra("uuid"));
+        pull(screen, true);
+        SharedPreferencesUtil.setParam(RuntimeEnvironment.getApplication(), "auth_token", token);
+        pull(screen, true);
+        waitRows(rows, 12);
     }
 
     @Test
@@ -146,12 +192,25 @@ public class HomeworkTest {
         waitRows(rows, 2);
         assertEquals("语文作业", text(row(rows, 0), R.id.tv_title));
         assertEquals("王芳", text(row(rows, 0), R.id.tv_name));
+        // a refresh that fails keeps the rows to tap
+        String token = (String) saved("auth_token", "");
+        SharedPreferencesUtil.setParam(RuntimeEnvironment.getApplication(), "auth_token", "");
+        pull(screen, false);
+        assertEquals("请先登录", toast());
+        SharedPreferencesUtil.setParam(RuntimeEnvironment.getApplication(), "auth_token", token);
 
         clickRow(rows, 0);
         GetClassHomeWorkDetail detail = start(GetClassHomeWorkDetail.class, started(screen));
         assertEquals("\t\t背诵第三课课文，完成练习册第12页。", text(detail, R.id.tv_content));
         assertEquals(2, ((GridView) detail.findViewById(R.id.agv_album)).getAdapter().getCount());
         assertEquals(View.GONE, detail.findViewById(R.id.btn_performance).getVisibility());
+
+        // a choice is needed, here and on the receipt screen
+        detail.findViewById(R.id.btn_release).performClick();
+        assertEquals("请选择完成情况", toast());
+        ParentHomeworkPerformance performance = start(ParentHomeworkPerformance.class, new Intent().putExtra("uuid", "hw-1"));
+        performance.findViewById(R.id.btn_release).performClick();
+        assertEquals("请选择完成情况", toast());
 
         // not done needs a reason
         detail.findViewById(R.id.cb_undone).performClick();
@@ -181,5 +240,18 @@ public class HomeworkTest {
         assertFalse(detail.findViewById(R.id.btn_release).isEnabled());
         assertFalse(detail.findViewById(R.id.et_body).isEnabled());
         assertEquals("完成得很认真", text(detail, R.id.et_body));
+    }
+
+    /** Pulls the homework list down from its start or up from its end and waits for the answer. */
+    private static void pull(Activity screen, boolean fromEnd) {
+        PullToRefreshListView pull = screen.findViewById(R.id.listview_class_homework);
+        if (fromEnd) {
+            pull.getRefreshableView().setSelection(pull.getRefreshableView().getCount() - 1);
+            idle();
+        }
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            pull.onTouchEvent(MotionEvent.obtain(0, 0, action, 0, (action == MotionEvent.ACTION_DOWN) == fromEnd ? 1000 : 0, 0));
+        }
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -27,6 +27,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.evderen.R;
@@ -39,11 +40,14 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
 import model.resp.WonderfulObject;
 import server.StandInServer;
+import ui.adapter.MomentListAdapter;
 
 /**
  * Moments of the teacher's class: like and unlike, comment and reply, delete an own comment and
@@ -112,6 +116,48 @@ public class MomentTest {
         confirm();
         waitRows(rows, 1);
         assertFalse(server.records("/api/wonderful").contains(mine));
+    }
+
+    @Test
+    public void postWithoutListsOrTimeTakesALikeAndAComment() {
+        StandInServer server = server();
+        loginAs(TEACHER, 2);
+        Map<String, Object> parents = server.records("/api/wonderful").get(1);
+        parents.remove("praiseList");
+        parents.remove("commentsList");
+        parents.put("createdTime", "");
+        MomentActivity screen = start(MomentActivity.class, null);
+        ListView rows = list(screen, R.id.listview_moment);
+        waitRows(rows, 2);
+        assertEquals("", text(row(rows, 1), R.id.moment_item_time));
+        row(rows, 1).findViewById(R.id.moment_item_layout_like).performClick();
+        waitText(rows, 1, R.id.moment_item_commentors, "王芳 ");
+        row(rows, 1).findViewById(R.id.moment_item_layout_comment).performClick();
+        send(screen, "真好");
+        waitFor(() -> comments(row(rows, 1)).getAdapter().getCount() == 1);
+    }
+
+    @Test
+    public void recycledAndAppendedRowsBind() {
+        StandInServer server = server();
+        loginAs(TEACHER, 2);
+        Object comment = ((List<?>) server.records("/api/wonderful").get(0).get("commentsList")).get(0);
+        for (Map<String, Object> moment : server.records("/api/wonderful")) {
+            moment.put("commentsList", new ArrayList<>(Collections.nCopies(7, comment)));
+        }
+        MomentActivity screen = start(MomentActivity.class, null);
+        ListView rows = list(screen, R.id.listview_moment);
+        waitRows(rows, 2);
+        MomentListAdapter adapter = (MomentListAdapter) ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter();
+        // a row whose post is expanded after another row took a "more" footer drops its own
+        View first = adapter.getView(0, null, rows);
+        adapter.getView(1, null, rows);
+        adapter.getItem(0).setCommentListEx(true);
+        adapter.getView(0, first, rows);
+        assertEquals(0, comments(first).getFooterViewsCount());
+        // a further batch appended binds
+        adapter.addItem(Collections.singletonList(adapter.getItem(1)));
+        assertEquals(View.GONE, adapter.getView(2, null, rows).findViewById(R.id.moment_item_commemy_layout).getVisibility());
     }
 
     @Test

@@ -21,6 +21,7 @@ import android.view.View;
 import android.widget.GridView;
 
 import com.evderen.R;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +31,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import model.resp.MyTaskObject;
 import server.StandInServer;
+import ui.adapter.TaskListAdapter;
 import ui.set.Set;
 import util.SharedPreferencesUtil;
 
@@ -59,6 +62,9 @@ public class SchoolMattoTest {
         assertEquals("1", badge(homework.findViewById(R.id.tv_number)).getText().toString());
         assertEquals(View.VISIBLE, badge(homework.findViewById(R.id.tv_number)).getVisibility());
         assertEquals(View.GONE, badge(grid.getAdapter().getView(0, null, grid).findViewById(R.id.tv_number)).getVisibility());
+        // a cell bound again for another item shows that item's badge only
+        grid.getAdapter().getView(0, homework, grid);
+        assertEquals(View.GONE, badge(homework.findViewById(R.id.tv_number)).getVisibility());
 
         Intent homeworkStart = tapMenu(home, "班级作业");
         assertEquals(GetClassHomeWork.class.getName(), homeworkStart.getComponent().getClassName());
@@ -67,6 +73,18 @@ public class SchoolMattoTest {
         assertEquals(SchoolAnnouncement.class.getName(), tapMenu(home, "学校公告").getComponent().getClassName());
         assertEquals(SendedMessageFeedBackActivity.class.getName(), tapMenu(home, "信息反馈").getComponent().getClassName());
         assertEquals(MomentActivity.class.getName(), tapMenu(home, "精彩瞬间").getComponent().getClassName());
+    }
+
+    @Test
+    public void dailyTaskPastItsLimitShowsDoneOnARecycledRow() {
+        Gson gson = new Gson();
+        TaskListAdapter tasks = new TaskListAdapter(app, Arrays.asList(
+                gson.fromJson("{name: '发布作业', completeTimes: 1, maxTimes: 3}", MyTaskObject.class),
+                gson.fromJson("{name: '每日签到', completeTimes: 2, maxTimes: 1}", MyTaskObject.class)), 2);
+        View row = tasks.getView(0, null, null);
+        assertEquals("去完成", text(row, R.id.task_status));
+        tasks.getView(1, row, null);
+        assertEquals("已完成", text(row, R.id.task_status));
     }
 
     @Test

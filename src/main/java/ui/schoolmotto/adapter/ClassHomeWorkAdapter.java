@@ -89,15 +89,15 @@ public class ClassHomeWorkAdapter extends MyBaseAdapter {
         image_trash.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                final GetSendedClassHomeWorkRespParamData item=list.get(position);
                 AlertDialog alertDialog=new AlertDialog.Builder(context)
                         .setTitle("您确定删除吗？")
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
-                                // position is captured when the row is bound. If the list changes
-                                // before the confirm button is pressed, this uuid and the later
-                                // remove can point at another item.
-                                DeleteClassHomeWorkReqParam req=new DeleteClassHomeWorkReqParam(list.get(position).getUuid());
+                                // The item is taken when the trash is tapped, so a list changed
+                                // before the confirm or the reply still deletes and removes it.
+                                DeleteClassHomeWorkReqParam req=new DeleteClassHomeWorkReqParam(item.getUuid());
                                 FastReqGenerator<DeleteClassHomeWorkRespParam> mgr=new FastReqGenerator<DeleteClassHomeWorkRespParam>();
                                 classHomeWork.executeRequest(mgr.genDeleteRequest(req, DeleteClassHomeWorkRespParam.class, new FastReqListener<DeleteClassHomeWorkRespParam>() {
                                     @Override
@@ -105,7 +105,7 @@ public class ClassHomeWorkAdapter extends MyBaseAdapter {
                                         Logger.d("onSuccess--->"+response);
                                         // The item is removed locally only after the server
                                         // confirms, so a failed delete leaves the list unchanged.
-                                        list.remove(position);
+                                        list.remove(item);
                                         notifyDataSetChanged();
                                         Toast.makeText(context, R.string.delete_success,Toast.LENGTH_SHORT).show();
                                     }

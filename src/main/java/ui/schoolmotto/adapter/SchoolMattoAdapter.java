@@ -56,9 +56,13 @@ public class SchoolMattoAdapter extends MyBaseAdapter {
         ImageView image_school = get(convertView, R.id.image_school);
         TextView tv_title = get(convertView, R.id.tv_title);
         TextView tv_num = get(convertView, R.id.tv_number);
-        // A new BadgeView is attached on each bind, so recycled cells can pile up badges on
-        // tv_num.
+        // A new BadgeView is attached on each bind; the cell's earlier badge, kept in tv_num's
+        // tag, is taken off first so a recycled cell shows only this item's badge.
+        if (tv_num.getTag() != null) {
+            ((ViewGroup) ((View) tv_num.getTag()).getParent()).removeView((View) tv_num.getTag());
+        }
         BadgeView badgeView = new BadgeView(context);
+        tv_num.setTag(badgeView);
         badgeView.setTargetView(tv_num);
         // Both branches give the same count; 0 is passed straight through.
         if (list_menu.get(position).getCount() != 0) {
