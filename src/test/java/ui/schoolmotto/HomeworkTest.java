@@ -205,17 +205,15 @@ public class HomeworkTest {
         assertEquals(2, ((GridView) detail.findViewById(R.id.agv_album)).getAdapter().getCount());
         assertEquals(View.GONE, detail.findViewById(R.id.btn_performance).getVisibility());
 
-        // a choice is needed, here and on the receipt screen
+        // a choice is needed, and not done needs a reason, here and on the receipt screen
         detail.findViewById(R.id.btn_release).performClick();
         assertEquals("请选择完成情况", toast());
-        ParentHomeworkPerformance performance = start(ParentHomeworkPerformance.class, new Intent().putExtra("uuid", "hw-1"));
-        performance.findViewById(R.id.btn_release).performClick();
-        assertEquals("请选择完成情况", toast());
-
-        // not done needs a reason
         detail.findViewById(R.id.cb_undone).performClick();
         detail.findViewById(R.id.btn_release).performClick();
         assertEquals("输入原因能让老师更加了解情况哟！", toast());
+        ParentHomeworkPerformance performance = start(ParentHomeworkPerformance.class, new Intent().putExtra("uuid", "hw-1"));
+        performance.findViewById(R.id.btn_release).performClick();
+        assertEquals("请选择完成情况", toast());
         int before = server.records("/api/homework/receipt").size();
         detail.findViewById(R.id.cb_done).performClick();
         detail.findViewById(R.id.btn_release).performClick();
