@@ -190,9 +190,9 @@ public class AddTeacher extends TitleActivity {
 
     //验证手机号码
     public static boolean isMobileNum(String mobiles) {
-        // This requires 11 digits starting with 1 and then 3, 5 or 8. For example, 13812345678
-        // passes and 17012345678 fails.
-        Pattern p = Pattern.compile("^[1][358][0-9]{9}$"); // 验证手机号
+        // This requires 11 digits starting with 1 and then 3 to 9. For example, 17012345678
+        // passes and 12012345678 fails.
+        Pattern p = Pattern.compile("^[1][3-9][0-9]{9}$"); // 验证手机号
         Matcher m = p.matcher(mobiles);
         return m.matches();
     }

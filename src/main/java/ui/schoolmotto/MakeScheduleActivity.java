@@ -126,8 +126,7 @@ public class MakeScheduleActivity extends TitleActivity {
      * 保存
      */
     private void save() {
-        // Sends every collected object, including cleared ones whose name is "+" and uuid null,
-        // and any extra entries added for the same cell.
+        // Sends every collected object, including cleared ones whose name is "+" and uuid null.
         MakeTimeTableReqParam req = new MakeTimeTableReqParam(timeTableObjects);
         FastReqGenerator<MakeTimeTableRespParam> mgr =
                 new FastReqGenerator<MakeTimeTableRespParam>();
@@ -215,8 +214,12 @@ public class MakeScheduleActivity extends TitleActivity {
                 timetableObject.setSite(selectedId / 6);
                 timetableObject.setSubjectName(classNameSelected);
                 timetableObject.setSubjectUuid(classUuidSelected);
-                // A new object is always appended, even when the cell already has one, so a
-                // reassigned cell leaves two entries for the same site and weekday.
+                // The cell's earlier entry is replaced, so each site and weekday is sent once.
+                for (int i = timeTableObjects.size() - 1; i >= 0; i--) {
+                    if (timeTableObjects.get(i).getSite() == (selectedId / 6) && timeTableObjects.get(i).getWeekday() == (selectedId % 6)) {
+                        timeTableObjects.remove(i);
+                    }
+                }
                 timeTableObjects.add(timetableObject);
                 weekAdapter.notifyDataSetChanged();
                 break;

@@ -112,6 +112,10 @@ public class SchoolClockRecord extends TitleActivity {
         // Anything but a pull from the end restarts at page 1 with an empty list.
         if (mode != PullToRefreshBase.Mode.PULL_FROM_END) {
            list_clock.clear();
+            // The adapter exists from the second load on; it must see the emptied list.
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             page = 1;
         }
         SimpleDateFormat formatter = new SimpleDateFormat(getResources().getString(R.string.data1));

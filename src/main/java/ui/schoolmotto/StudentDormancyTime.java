@@ -237,10 +237,13 @@ public class StudentDormancyTime extends TitleActivity {
 	}
 
 	/**
-	 * Toggles select-all. The state becomes 2 only when it was 1, and 1 when it was 0 or 2. It
-	 * throws if called before the adapter exists.
+	 * Toggles select-all. The state becomes 2 only when it was 1, and 1 when it was 0 or 2. Before
+	 * the students have loaded there is nothing to select.
 	 */
 	public void setallchose() {
+		if (adapter == null) {
+			return;
+		}
 		if (2 != adapter.isAllSelect && adapter.isAllSelect != 0) {
 			adapter.isAllSelect = 2;
 			adapter.notifyDataSetChanged();

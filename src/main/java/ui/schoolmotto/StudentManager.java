@@ -101,7 +101,6 @@ public class StudentManager extends TitleActivity {
 	}
 
 	private void initData() {
-		list.clear();
 		GetStudentReqParam gpsReq = new GetStudentReqParam(classUuid);
 
 		FastReqGenerator<GetStudentRespParam> mgr = new FastReqGenerator<GetStudentRespParam>();
@@ -110,6 +109,8 @@ public class StudentManager extends TitleActivity {
 			public void onSuccess(GetStudentRespParam response) {
 				Logger.d("onSuccess--->" + response.data);
 				Toast.makeText(mContext, "获取数据成功", Toast.LENGTH_SHORT).show();
+				// Cleared only with the reply, so the shown list never changes unnoticed by its adapter.
+				list.clear();
 				list.addAll(response.data);
 				adapter = new StudentManagerAdapter(StudentManager.this, list);
 				listview_student_manager.setAdapter(adapter);

@@ -223,10 +223,14 @@ public class TeacherClockRecord extends TitleActivity {
      * the list and restarts at page 1; PULL_FROM_END appends the next page, so the third pull from
      * the end asks for page 4. Any other mode keeps the list and the page as they are.
      */
-    private void initData(PullToRefreshBase.Mode mode) {
+    private void initData(final PullToRefreshBase.Mode mode) {
         showLoadingDialog();
         if (mode == PullToRefreshBase.Mode.PULL_FROM_START) {
             list_clock.clear();
+            // The adapter exists from the second load on; it must see the emptied list.
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             page = 1;
         } else if (mode == PullToRefreshBase.Mode.PULL_FROM_END) {
             page++;
@@ -301,6 +305,10 @@ public class TeacherClockRecord extends TitleActivity {
             public void onFail(String error) {
                 dismissLoadingDialog();
                 listview_clock_record.onRefreshComplete();
+                // The page that failed is asked for again by the next pull from the end.
+                if (mode == PullToRefreshBase.Mode.PULL_FROM_END) {
+                    page--;
+                }
                 Logger.d("onFail--->" + error);
                 FunctionUtil.showToast(mContext, error);
             }

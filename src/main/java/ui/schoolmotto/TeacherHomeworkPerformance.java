@@ -272,12 +272,12 @@ public class TeacherHomeworkPerformance extends TitleActivity {
 					public void onSuccess(TeacherHomeworkPerformanceRespParam response) {
 						dismissLoadingDialog();
 						list.clear();
-						// point_data is kept only when data is present. The lines after it still
-						// dereference response.data without a check.
+						// point_data is kept only when data is present; a missing body counts as an
+						// empty list with no points.
 						if (response.data != null) {
 							point_data = response.data;
 						}
-						if (response.data.getReceiptlist() == null || response.data.getReceiptlist().size() == 0) {
+						if (response.data == null || response.data.getReceiptlist() == null || response.data.getReceiptlist().size() == 0) {
 							listView.setVisibility(View.GONE);
 							tv_none.setVisibility(View.VISIBLE);
 						} else {
@@ -289,7 +289,7 @@ public class TeacherHomeworkPerformance extends TitleActivity {
 						}
 						// The popup reads point_data, which was assigned above. A point value of 0
 						// means no popup is shown.
-						if (response.data.getPoint() != 0) {
+						if (response.data != null && response.data.getPoint() != 0) {
 							point = response.data.getPoint();
 							initpopuwindow();
 						} else {

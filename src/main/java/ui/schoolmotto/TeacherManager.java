@@ -50,10 +50,8 @@ public class TeacherManager extends TitleActivity{
     }
 
     private void initData1() {
-        // The default "aa" is returned when the key is absent, so the check is non-null whenever
-        // getParam returns its default. In that case the else branch never runs, and "aa" itself
-        // can be sent as the school uuid.
-        if (SharedPreferencesUtil.getParam(mContext, "selectedSchoolUuid", "aa") != null) {
+        // Until a school is selected the key is absent, and the first school saved at login is used.
+        if (SharedPreferencesUtil.getParam(mContext, "selectedSchoolUuid", null) != null) {
             uuid = (String) SharedPreferencesUtil.getParam(mContext, "selectedSchoolUuid", "aa");
         } else {
             uuid = (String) SharedPreferencesUtil.getParam(mContext, "schoolUuid0", "aa");

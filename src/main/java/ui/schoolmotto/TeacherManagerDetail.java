@@ -88,6 +88,10 @@ public class TeacherManagerDetail extends TitleActivity{
 
 	public void initData() {
 		list.clear();
+		// The adapter exists from the second load on; it must see the emptied list.
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		GetTeacherReqParam gpsReq = new GetTeacherReqParam(classUuid);
 		FastReqGenerator<GetTeacherRespParam> mgr = new FastReqGenerator<GetTeacherRespParam>();
 		executeRequest(mgr.genGetRequest(gpsReq, GetTeacherRespParam.class, new FastReqListener<GetTeacherRespParam>() {

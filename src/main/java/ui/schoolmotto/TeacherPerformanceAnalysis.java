@@ -106,11 +106,15 @@ public class TeacherPerformanceAnalysis  extends TitleActivity {
         });
     }
 
-    private void initData(PullToRefreshBase.Mode mode) {
+    private void initData(final PullToRefreshBase.Mode mode) {
         // A pull from the top restarts at page 1 with an empty list, and a pull from the bottom
         // appends the next page. Any other mode reloads the current page and appends it.
         if (mode == PullToRefreshBase.Mode.PULL_FROM_START) {
             list.clear();
+            // The adapter exists from the second load on; it must see the emptied list.
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             page = 1;
         } else if (mode == PullToRefreshBase.Mode.PULL_FROM_END) {
             page++;
@@ -123,8 +127,7 @@ public class TeacherPerformanceAnalysis  extends TitleActivity {
             @Override
             public void onSuccess(GetExamByClassRespParam getExamByClassRespParam) {
                 listView.onRefreshComplete();
-                // Rows are appended, so a failed page-end request still leaves page incremented.
-                // The next pull then skips one page.
+                // Rows are appended to those of the earlier pages.
                 list.addAll(getExamByClassRespParam.data);
                 // The empty view is shown only when the whole accumulated list is empty, not when
                 // a single page comes back empty.
@@ -141,6 +144,10 @@ public class TeacherPerformanceAnalysis  extends TitleActivity {
             @Override
             public void onFail(String error) {
                 listView.onRefreshComplete();
+                // The page that failed is asked for again by the next pull from the end.
+                if (mode == PullToRefreshBase.Mode.PULL_FROM_END) {
+                    page--;
+                }
                 FunctionUtil.showToast(mContext, error);
             }
         }));

@@ -15,7 +15,9 @@ import static testing.AppTestSupport.list;
 import static testing.AppTestSupport.loginAs;
 import static testing.AppTestSupport.openMenu;
 import static testing.AppTestSupport.popup;
+import static testing.AppTestSupport.record;
 import static testing.AppTestSupport.row;
+import static testing.AppTestSupport.saved;
 import static testing.AppTestSupport.server;
 import static testing.AppTestSupport.start;
 import static testing.AppTestSupport.started;
@@ -45,13 +47,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
+import java.util.HashMap;
+import java.util.Map;
+
+import server.StandInServer;
 
 import util.FunctionUtil;
+import util.SharedPreferencesUtil;
 
 /**
  * Attendance records: the parent's days, a teacher's class on a day with its filters, the school's
@@ -165,6 +174,79 @@ public class AttendanceRecordTest {
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         View indicator = ((ViewGroup) pull.getRefreshableView().getAdapter().getView(0, null, null)).getChildAt(0);
         assertEquals(View.GONE, indicator.getVisibility());
+    }
+
+    @Test
+    public void aDayWithoutClockTimesShowsNoDots() {
+        StandInServer server = server();
+        record(server.records("/api/childclock"), "uuid", "clock-1-0").remove("times");
+        loginAs(PARENT, 1);
+        ClockRecord days = openMenu("考勤记录", ClockRecord.class);
+        ListView list = list(days, R.id.listview_clock_record);
+        waitRows(list, 2);
+        assertEquals(1, ((FrameLayout) row(list, 0).findViewById(R.id.framelayoutline)).getChildCount());
+        loginAs(TEACHER, 2);
+        TeacherClockRecord children = openMenu("考勤记录", TeacherClockRecord.class);
+        ListView classList = list(children, R.id.listview_clock_record);
+        waitRows(classList, 5);
+        assertEquals("张小明", text(row(classList, 0), R.id.tv_name));
+    }
+
+    @Test
+    public void refusedLoadsKeepListsInStepAndPagesToAskAgain() throws Exception {
+        StandInServer server = server();
+        for (int i = 0; i < 6; i++) {
+            Map<String, Object> child = new HashMap<>(server.records("/api/class/child").get(0));
+            child.put("uuid", "child-extra" + i);
+            server.records("/api/class/child").add(child);
+        }
+        loginAs(TEACHER, 2);
+        TeacherClockRecord screen = openMenu("考勤记录", TeacherClockRecord.class);
+        PullToRefreshListView pull = screen.findViewById(R.id.listview_clock_record);
+        waitRows(pull.getRefreshableView(), 10);
+        refused(() -> pull(pull, true));
+        pull(pull, true);
+        waitRows(pull.getRefreshableView(), 11);
+        refused(() -> pull(pull, false));
+        inStep(pull.getRefreshableView());
+
+        loginAs(SCHOOL, 3);
+        SchoolClockRecord school = openMenu("考勤记录", SchoolClockRecord.class);
+        ListView classes = list(school, R.id.listview_school_record);
+        waitRows(classes, 3);
+        school.findViewById(R.id.image_right).performClick();
+        refused(() -> pickDay(school, 2, -1));
+        inStep(classes);
+    }
+
+    interface Step {
+        void run() throws Exception;
+    }
+
+    /** Runs the step with the login's token refused and waits for the refusal. */
+    static void refused(Step step) throws Exception {
+        Object token = saved("auth_token", "");
+        SharedPreferencesUtil.setParam(RuntimeEnvironment.getApplication(), "auth_token", "refused");
+        ShadowToast.reset();
+        step.run();
+        waitForToast("请先登录");
+        SharedPreferencesUtil.setParam(RuntimeEnvironment.getApplication(), "auth_token", token);
+    }
+
+    /** Pulls the list by touch: down from its start, or up from its end. */
+    static void pull(PullToRefreshListView pull, boolean fromEnd) {
+        ListView list = pull.getRefreshableView();
+        list.setSelection(fromEnd ? list.getCount() - 1 : 0);
+        idle();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            boolean start = action == MotionEvent.ACTION_DOWN;
+            pull.onTouchEvent(MotionEvent.obtain(0, 0, action, 0, start == fromEnd ? 1000 : 0, 0));
+        }
+    }
+
+    /** The list view holds as many rows as its adapter (else its next layout throws). */
+    static void inStep(ListView list) {
+        assertEquals(list.getAdapter().getCount(), list.getCount());
     }
 
     /** Picks a day (offset from today) in the CalendarActivity the screen asked for with that request code. */

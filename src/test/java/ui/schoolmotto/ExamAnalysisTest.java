@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.evderen.R;
+import com.jkt.common.pulltorefresh.PullToRefreshListView;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
 
@@ -30,7 +31,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import server.StandInServer;
 
 
 /**
@@ -90,6 +95,23 @@ public class ExamAnalysisTest {
         View last = row(children, 4);
         assertEquals(Arrays.asList("周小芳", "58", "5"), Arrays.asList(text(last, R.id.tv_name), text(last, R.id.tv_mark),
                 text(last, R.id.tv_ranking)));
+    }
+
+    @Test
+    public void teacherPullsAgainThePageOfExamsThatFailed() throws Exception {
+        StandInServer server = server();
+        for (int i = 0; i < 4; i++) {
+            Map<String, Object> exam = new HashMap<>(server.records("/api/class/exam").get(0));
+            exam.put("uuid", "exam-extra" + i);
+            server.records("/api/class/exam").add(exam);
+        }
+        loginAs(TEACHER, 2);
+        TeacherPerformanceAnalysis screen = openMenu("成绩分析", TeacherPerformanceAnalysis.class);
+        PullToRefreshListView pull = screen.findViewById(R.id.listView);
+        waitRows(pull.getRefreshableView(), 6);
+        AttendanceRecordTest.refused(() -> AttendanceRecordTest.pull(pull, true));
+        AttendanceRecordTest.pull(pull, true);
+        waitRows(pull.getRefreshableView(), 7);
     }
 
     @Test

@@ -28,6 +28,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -69,8 +70,20 @@ public class StaffAndStudentsTest {
         assertEquals("今天是" + new SimpleDateFormat("yyyy-MM-dd").format(now.getTime()) + "  星期" + "日一二三四五六".charAt(now.get(Calendar.DAY_OF_WEEK) - 1),
                 text(list, R.id.tv_week));
 
+        // a row bound before another delete still removes its own student
+        View third = row(list, 2);
+        View fourth = row(list, 3);
+        third.findViewById(R.id.image_trash).performClick();
+        waitRows(list, 4);
+        fourth.findViewById(R.id.image_trash).performClick();
+        waitRows(list, 3);
+        assertEquals("周小芳", text(row(list, 2), R.id.tv_name));
+        assertNull(record(server.records("/api/class/child"), "name", "赵小丽"));
+
         list.findViewById(R.id.person_image).performClick();
         pick(1);
+        // the shown students stay until the other class's arrive
+        inStep(list);
         waitRows(list, 1);
         assertEquals("陈小华", text(row(list, 0), R.id.tv_name));
         row(list, 0).findViewById(R.id.image_trash).performClick();
@@ -119,11 +132,13 @@ public class StaffAndStudentsTest {
         waitRows(teachers, 2);
         assertEquals("王芳", text(row(teachers, 0), R.id.tv_name));
         assertEquals("科目：语文", text(row(teachers, 0), R.id.tv_subjectName));
+        View second = row(teachers, 1);
 
         // removing the head teacher lets the class have one again, with the same phone
         row(teachers, 0).findViewById(R.id.image_trash).performClick();
         confirm();
         waitForToast("删除成功");
+        inStep(teachers);
         waitRows(teachers, 1);
         assertNull(teacher(server, "13800000002"));
         detail.findViewById(R.id.image_right).performClick();
@@ -139,6 +154,25 @@ public class StaffAndStudentsTest {
         assertEquals("2", back.get("chargedType"));
         assertEquals("语文", back.get("subjectName"));
         assertTrue(add.isFinishing());
+
+        // the other teacher's row, bound before the first delete, deletes that teacher
+        second.findViewById(R.id.image_trash).performClick();
+        confirm();
+        waitFor(() -> teacher(server, "13800000004") == null);
+    }
+
+    @Test
+    public void screensUsedBeforeAChoiceOrALoad() {
+        server();
+        StudentDormancyTime students = start(StudentDormancyTime.class, null);
+        waitForToast(students.getString(R.string.req_fail_error));
+        // select all with no students loaded does nothing
+        students.findViewById(R.id.text_right_first).performClick();
+        idle();
+        // no school picked yet: the grades of the login's first school
+        loginAs(SCHOOL, 3);
+        TeacherManager grades = start(TeacherManager.class, null);
+        waitRows(list(grades, R.id.listview_student_manager), 2);
     }
 
     @Test
@@ -170,7 +204,7 @@ public class StaffAndStudentsTest {
 
         add.findViewById(R.id.btn_submit).performClick();
         assertEquals("您输入了相同的手机号码", toast());
-        for (String phone : new String[]{"17012345678", "1380000002", "23800000020"}) {
+        for (String phone : new String[]{"12012345678", "1380000002", "23800000020"}) {
             fill(add, phone, "赵", "敏");
             add.findViewById(R.id.btn_submit).performClick();
             assertEquals("请输入正确的手机号码", toast());
@@ -178,12 +212,17 @@ public class StaffAndStudentsTest {
         idle();
         assertEquals(3, server.records("/api/class/teacher").size());
 
-        fill(add, "15800000020", "赵", "敏");
+        fill(add, "17000000020", "赵", "敏");
         add.findViewById(R.id.btn_submit).performClick();
         waitForToast("保存成功");
-        Map<String, Object> added = teacher(server, "15800000020");
+        Map<String, Object> added = teacher(server, "17000000020");
         assertEquals("1", added.get("chargedType"));
         assertEquals("subject-2", added.get("subjectUuid"));
+    }
+
+    /** The list view holds as many rows as its adapter (else its next layout throws). */
+    private static void inStep(ListView list) {
+        assertEquals(list.getAdapter().getCount(), list.getCount());
     }
 
     /** Scrolls the open picker dialog to item i and confirms it. */

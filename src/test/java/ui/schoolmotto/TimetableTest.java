@@ -26,10 +26,13 @@ import com.evderen.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
+import model.req.TimetableObject;
 import server.StandInServer;
 
 /**
@@ -65,6 +68,13 @@ public class TimetableTest {
 
         pickSubject(screen, grid, 9, 3);
         assertEquals("科学", grid.getItemAtPosition(9));
+        // the cell's earlier course is replaced: one entry a cell in what save sends
+        int entries = 0;
+        List<TimetableObject> toSave = ReflectionHelpers.getField(screen, "timeTableObjects");
+        for (TimetableObject sent : toSave) {
+            entries += sent.getSite() == 1 && sent.getWeekday() == 3 ? 1 : 0;
+        }
+        assertEquals(1, entries);
         pickSubject(screen, grid, 19, 1);
         assertEquals("数学", grid.getItemAtPosition(19));
         grid.getOnItemLongClickListener().onItemLongClick(grid, null, 7, 7);

@@ -97,7 +97,7 @@ public class ClockRecordAdapter extends MyBaseAdapter {
                 for (int j = 0; j < list.size(); j++) {
                     List<TimesObject> timesObjects = list.get(j).getTimes();
 
-                    if (timesObjects.size() > 0 &&
+                    if (timesObjects != null && timesObjects.size() > 0 &&
                             timesObjects.get(timesObjects.size() - 1).getClockTime() != 0
                             && !TextUtils.isEmpty(timesObjects.get(timesObjects.size() - 1).getRollMachineName())) {
                         showPos = j;

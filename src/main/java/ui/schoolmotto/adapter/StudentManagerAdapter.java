@@ -53,21 +53,21 @@ public class StudentManagerAdapter extends MyBaseAdapter {
         ImageView image_trash = (ImageView) get(converView, R.id.image_trash);
 
         tv_name.setText(list.get(position).getName());
+        final GetStudentRespParamData item = list.get(position);
         image_trash.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Deletion starts immediately on tap, with no confirmation dialog.
-                DeleteStudentReqParam req = new DeleteStudentReqParam((list.get(position).getUuid()));
+                DeleteStudentReqParam req = new DeleteStudentReqParam((item.getUuid()));
                 // Return value is discarded; this call has no effect.
-                list.get(position).getUuid();
+                item.getUuid();
                 FastReqGenerator<DeleteStudentRespParam> mgr = new FastReqGenerator<>();
                 activity.executeRequest(mgr.genDeleteRequest(req, DeleteStudentRespParam.class, new FastReqListener<DeleteStudentRespParam>() {
                     @Override
                     public void onSuccess(DeleteStudentRespParam response) {
                         Logger.d("onSuccess--->" + response);
-                        // Uses the position captured at bind time; a stale position can remove the
-                        // wrong row or go out of range.
-                        list.remove(position);
+                        // The row's item, not its bind-time position, which is stale after another delete.
+                        list.remove(item);
                         notifyDataSetChanged();
                         Toast.makeText(context, R.string.delete_success, Toast.LENGTH_SHORT).show();
                     }

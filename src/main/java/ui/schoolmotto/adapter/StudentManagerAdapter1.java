@@ -59,6 +59,7 @@ public class StudentManagerAdapter1 extends MyBaseAdapter {
         tv_subjectName.setText("科目：" + list.get(position).getSubjectName());
         // Name is first name then last name with no separator.
         tv_name.setText(list.get(position).getFirstname() + list.get(position).getLastname());
+        final GetTeacherRespParamData item = list.get(position);
         image_trash.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -68,15 +69,14 @@ public class StudentManagerAdapter1 extends MyBaseAdapter {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // Request carries both the class and the teacher uuid.
-                                DeleteTeacherReqParam req = new DeleteTeacherReqParam(classUuid, (list.get(position).getUuid()));
+                                DeleteTeacherReqParam req = new DeleteTeacherReqParam(classUuid, (item.getUuid()));
                                 FastReqGenerator<DeleteTeacherRespParam> mgr = new FastReqGenerator<>();
                                 activity.executeRequest(mgr.genDeleteRequest(req, DeleteTeacherRespParam.class, new FastReqListener<DeleteTeacherRespParam>() {
                                     @Override
                                     public void onSuccess(DeleteTeacherRespParam response) {
                                         Logger.d("onSuccess--->" + response);
-                                        // Removal uses the position captured at bind time;
-                                        // deleting twice before a rebind can target the wrong row.
-                                        list.remove(position);
+                                        // The row's item, not its bind-time position, which is stale after another delete.
+                                        list.remove(item);
                                         notifyDataSetChanged();
                                         Toast.makeText(context, R.string.delete_success, Toast.LENGTH_SHORT).show();
                                         // reload so the head-teacher flag and phone list no longer count the removed teacher

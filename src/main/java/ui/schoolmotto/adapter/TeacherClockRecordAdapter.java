@@ -121,7 +121,7 @@ public class TeacherClockRecordAdapter extends MyBaseAdapter {
             ImageLoader.getInstance().displayImage(image_url + list_clock.get(position).getPicUrl(), perosonImage);
 
         }
-        if (list_clock.get(position).getTimes().size() != 0) {
+        if (list_clock.get(position).getTimes() != null && list_clock.get(position).getTimes().size() != 0) {
             for (int i = 0; i < list_clock.get(position).getTimes().size(); i++) {
                 View view = LayoutInflater.from(context).inflate(R.layout.framlayout_item, null);
                 final TextView tv_time = (TextView) view.findViewById(R.id.tv_time);// 动态的创建的打卡时间点
