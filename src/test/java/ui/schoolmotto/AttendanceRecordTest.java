@@ -30,6 +30,7 @@ import static testing.AppTestSupport.waitForToast;
 import static testing.AppTestSupport.waitRows;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -207,16 +208,22 @@ public class AttendanceRecordTest {
         refused(() -> pull(pull, true));
         pull(pull, true);
         waitRows(pull.getRefreshableView(), 11);
-        refused(() -> pull(pull, false));
-        inStep(pull.getRefreshableView());
+        refused(() -> {
+            pull(pull, false);
+            inStep(pull.getRefreshableView());
+        });
 
         loginAs(SCHOOL, 3);
         SchoolClockRecord school = openMenu("考勤记录", SchoolClockRecord.class);
         ListView classes = list(school, R.id.listview_school_record);
         waitRows(classes, 3);
         school.findViewById(R.id.image_right).performClick();
-        refused(() -> pickDay(school, 2, -1));
-        inStep(classes);
+        Intent asked = startedForResult(school).intent;
+        Intent picked = new Intent().putExtra("year", day(-1, "yyyy")).putExtra("month", day(-1, "M")).putExtra("day", day(-1, "d"));
+        refused(() -> {
+            shadowOf(school).receiveResult(asked, Activity.RESULT_OK, picked);
+            inStep(classes);
+        });
     }
 
     interface Step {

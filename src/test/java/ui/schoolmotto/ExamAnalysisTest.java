@@ -112,6 +112,10 @@ public class ExamAnalysisTest {
         AttendanceRecordTest.refused(() -> AttendanceRecordTest.pull(pull, true));
         AttendanceRecordTest.pull(pull, true);
         waitRows(pull.getRefreshableView(), 7);
+        AttendanceRecordTest.refused(() -> {
+            AttendanceRecordTest.pull(pull, false);
+            AttendanceRecordTest.inStep(pull.getRefreshableView());
+        });
     }
 
     @Test

@@ -138,7 +138,6 @@ public class StaffAndStudentsTest {
         row(teachers, 0).findViewById(R.id.image_trash).performClick();
         confirm();
         waitForToast("删除成功");
-        inStep(teachers);
         waitRows(teachers, 1);
         assertNull(teacher(server, "13800000002"));
         detail.findViewById(R.id.image_right).performClick();
@@ -155,7 +154,11 @@ public class StaffAndStudentsTest {
         assertEquals("语文", back.get("subjectName"));
         assertTrue(add.isFinishing());
 
-        // the other teacher's row, bound before the first delete, deletes that teacher
+        // back on the class, its teachers are loaded again
+        InstrumentationRegistry.getInstrumentation().callActivityOnRestart(detail);
+        inStep(teachers);
+        waitRows(teachers, 2);
+        // the other teacher's row, bound before the first delete, still deletes that teacher
         second.findViewById(R.id.image_trash).performClick();
         confirm();
         waitFor(() -> teacher(server, "13800000004") == null);
