@@ -12,6 +12,7 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
@@ -130,6 +131,44 @@ public final class AppTestSupport {
     /** Runs what is due on the main looper. */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A test step that may throw. */
+    public interface Step {
+        void run() throws Exception;
+    }
+
+    /** Runs the step with the login's token refused and waits for the refusal; the login is then given back. */
+    public static void refused(Step step) throws Exception {
+        Object token = saved("auth_token", "");
+        SharedPreferencesUtil.setParam(RuntimeEnvironment.getApplication(), "auth_token", "refused");
+        ShadowToast.reset();
+        step.run();
+        waitForToast("请先登录");
+        SharedPreferencesUtil.setParam(RuntimeEnvironment.getApplication(), "auth_token", token);
+    }
+
+    /** Pulls the list (inside its pull-to-refresh view) by touch: down from its start, or up from its end. */
+    public static void pull(ListView list, boolean fromEnd) {
+        list.setSelection(fromEnd ? list.getCount() - 1 : 0);
+        idle();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            boolean start = action == MotionEvent.ACTION_DOWN;
+            ((View) list.getParent()).onTouchEvent(MotionEvent.obtain(0, 0, action, 0, start == fromEnd ? 1000 : 0, 0));
+        }
+    }
+
+    /** A pull that the server refuses; the list view stays in step with its adapter meanwhile. */
+    public static void refusedPull(ListView list, boolean fromEnd) throws Exception {
+        refused(() -> {
+            pull(list, fromEnd);
+            inStep(list);
+        });
+    }
+
+    /** The list view holds as many rows as its adapter (else its next layout throws). */
+    public static void inStep(ListView list) {
+        assertEquals(list.getAdapter().getCount(), list.getCount());
     }
 
     public static void type(Activity screen, int id, String text) {

@@ -107,6 +107,10 @@ public class ClockRecord extends TitleActivity {
 		// the existing rows.
 		if (currentMode == Mode.PULL_FROM_START) {
 			list.clear();
+			// The adapter exists from the second load on; it must see the emptied list.
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 			page = 1;
 		} else if (currentMode == Mode.PULL_FROM_END) {
 			page++;
@@ -146,6 +150,10 @@ public class ClockRecord extends TitleActivity {
 			public void onFail(String error) {
 				dismissLoadingDialog();
 				listview_clock_record.onRefreshComplete();
+				// The page that failed is asked for again by the next pull from the end.
+				if (currentMode == Mode.PULL_FROM_END) {
+					page--;
+				}
 				Logger.d("onFail--->" + error);
 				Toast.makeText(mContext, error, Toast.LENGTH_SHORT).show();
 			}

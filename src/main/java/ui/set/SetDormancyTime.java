@@ -77,6 +77,9 @@ public class SetDormancyTime extends TitleActivity{
 					// Without the clear, entries would be duplicated.
 					case 121:
 						list.clear();
+						if (adapter != null) {
+							adapter.notifyDataSetChanged();
+						}
 						initData();
 						break;
 					default:

@@ -12,7 +12,9 @@ import static testing.AppTestSupport.giveBack;
 import static testing.AppTestSupport.list;
 import static testing.AppTestSupport.loginAs;
 import static testing.AppTestSupport.popup;
+import static testing.AppTestSupport.pull;
 import static testing.AppTestSupport.record;
+import static testing.AppTestSupport.refusedPull;
 import static testing.AppTestSupport.row;
 import static testing.AppTestSupport.saved;
 import static testing.AppTestSupport.server;
@@ -23,7 +25,6 @@ import static testing.AppTestSupport.text;
 import static testing.AppTestSupport.toast;
 import static testing.AppTestSupport.type;
 import static testing.AppTestSupport.waitFor;
-import static testing.AppTestSupport.waitForToast;
 import static testing.AppTestSupport.waitRows;
 import static testing.AppTestSupport.waitText;
 
@@ -36,7 +37,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -49,7 +49,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -71,7 +70,7 @@ public class AnnouncementTest {
     private final Context app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void parentReadsAnnouncementAndItsDetail() {
+    public void parentReadsAnnouncementAndItsDetail() throws Exception {
         server();
         loginAs(PARENT, 1);
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -94,13 +93,13 @@ public class AnnouncementTest {
         assertEquals("来源:刘校长（学校）", text(detail, R.id.tv_sendUser));
 
         // failed loads: the list view is told of the cleared rows, a failed next page is asked again
-        failedPull(rows, true);
-        failedPull(rows, false);
+        refusedPull(rows, false);
+        refusedPull(rows, true);
         assertEquals(1, screen.page);
     }
 
     @Test
-    public void teacherReleasesEditsAndDeletesAnnouncements() {
+    public void teacherReleasesEditsAndDeletesAnnouncements() throws Exception {
         StandInServer server = server();
         loginAs(TEACHER, 2);
         TeacherAnnouncement screen = start(TeacherAnnouncement.class, null);
@@ -142,13 +141,13 @@ public class AnnouncementTest {
 
         // failed loads of both lists: the list views are told of the cleared rows, a failed next
         // page is asked again
-        failedPull(received, true);
-        failedPull(sent, true);
-        failedPull(received, false);
-        failedPull(sent, false);
+        refusedPull(received, false);
+        refusedPull(sent, false);
+        refusedPull(received, true);
+        refusedPull(sent, true);
         assertEquals(1, ((SchoolAnnouncementFragment) find(screen, SchoolAnnouncementFragment.class)).page);
         assertEquals(1, ((TeacherAnnouncementFragemt) find(screen, TeacherAnnouncementFragemt.class)).page);
-        pull(sent, true);
+        pull(sent, false);
         waitRows(sent, 2);
 
         // delete both, the second from a dialog opened before the first was answered
@@ -206,29 +205,6 @@ public class AnnouncementTest {
         release.findViewById(R.id.btn_release).performClick();
         waitFor(release::isFinishing);
         assertEquals("1", record(server.records("/api/message"), "title", "假期安排").get("type"));
-    }
-
-    /** Pulls the list down from its start or up from its end, past the refresh height. */
-    static void pull(ListView rows, boolean fromStart) {
-        View plv = (View) rows.getParent();
-        float y = fromStart ? 900 : 100;
-        plv.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 500, 0));
-        plv.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, y, 0));
-        plv.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, y, 0));
-    }
-
-    /**
-     * Pulls the list without a login, the list view in step with its adapter's rows, and waits for
-     * the refusal; the login is then given back.
-     */
-    static void failedPull(ListView rows, boolean fromStart) {
-        Object token = saved("auth_token", "");
-        SharedPreferencesUtil.setParam(RuntimeEnvironment.getApplication(), "auth_token", "");
-        ShadowToast.reset();
-        pull(rows, fromStart);
-        assertEquals(rows.getAdapter().getCount(), rows.getCount());
-        waitForToast("请先登录");
-        SharedPreferencesUtil.setParam(RuntimeEnvironment.getApplication(), "auth_token", token);
     }
 
     private static ListView fragmentList(TeacherAnnouncement screen, Class<? extends Fragment> type) {

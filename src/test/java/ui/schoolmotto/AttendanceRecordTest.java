@@ -11,13 +11,16 @@ import static testing.AppTestSupport.clickRow;
 import static testing.AppTestSupport.day;
 import static testing.AppTestSupport.giveBack;
 import static testing.AppTestSupport.idle;
+import static testing.AppTestSupport.inStep;
 import static testing.AppTestSupport.list;
 import static testing.AppTestSupport.loginAs;
 import static testing.AppTestSupport.openMenu;
 import static testing.AppTestSupport.popup;
+import static testing.AppTestSupport.pull;
 import static testing.AppTestSupport.record;
+import static testing.AppTestSupport.refused;
+import static testing.AppTestSupport.refusedPull;
 import static testing.AppTestSupport.row;
-import static testing.AppTestSupport.saved;
 import static testing.AppTestSupport.server;
 import static testing.AppTestSupport.start;
 import static testing.AppTestSupport.started;
@@ -31,7 +34,6 @@ import static testing.AppTestSupport.waitRows;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -48,11 +50,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;
@@ -61,7 +61,6 @@ import java.util.Map;
 import server.StandInServer;
 
 import util.FunctionUtil;
-import util.SharedPreferencesUtil;
 
 /**
  * Attendance records: the parent's days, a teacher's class on a day with its filters, the school's
@@ -74,7 +73,7 @@ public class AttendanceRecordTest {
     public void parentSeesDaysWithClockEventsAndArrivalRank() throws Exception {
         server();
         loginAs(PARENT, 1);
-        ActivityController<ClockRecord> opened = Robolectric.buildActivity(ClockRecord.class, tapMenu(start(SchoolMatto.class, null), "考勤记录")).setup();
+        ActivityController<ClockRecord> opened = opened(ClockRecord.class);
         ClockRecord screen = opened.get();
         ListView list = list(screen, R.id.listview_clock_record);
         waitRows(list, 2);
@@ -169,9 +168,7 @@ public class AttendanceRecordTest {
 
         // a pull that fails too leaves the refreshing state, so the next pull is taken
         PullToRefreshListView pull = screen.findViewById(R.id.listview_clock_record);
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
-            pull.onTouchEvent(MotionEvent.obtain(0, 0, action, 0, action == MotionEvent.ACTION_DOWN ? 0 : 1000, 0));
-        }
+        pull(pull.getRefreshableView(), false);
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         View indicator = ((ViewGroup) pull.getRefreshableView().getAdapter().getView(0, null, null)).getChildAt(0);
         assertEquals(View.GONE, indicator.getVisibility());
@@ -182,15 +179,22 @@ public class AttendanceRecordTest {
         StandInServer server = server();
         record(server.records("/api/childclock"), "uuid", "clock-1-0").remove("times");
         loginAs(PARENT, 1);
-        ClockRecord days = openMenu("考勤记录", ClockRecord.class);
-        ListView list = list(days, R.id.listview_clock_record);
+        ActivityController<ClockRecord> days = opened(ClockRecord.class);
+        ListView list = list(days.get(), R.id.listview_clock_record);
         waitRows(list, 2);
         assertEquals(1, ((FrameLayout) row(list, 0).findViewById(R.id.framelayoutline)).getChildCount());
+        days.pause().stop().destroy();
         loginAs(TEACHER, 2);
-        TeacherClockRecord children = openMenu("考勤记录", TeacherClockRecord.class);
-        ListView classList = list(children, R.id.listview_clock_record);
+        ActivityController<TeacherClockRecord> children = opened(TeacherClockRecord.class);
+        ListView classList = list(children.get(), R.id.listview_clock_record);
         waitRows(classList, 5);
         assertEquals("张小明", text(row(classList, 0), R.id.tv_name));
+        children.pause().stop().destroy();
+    }
+
+    /** The attendance screen from the menu; destroyed by the test, so its popup timer ends with it. */
+    private static <T extends Activity> ActivityController<T> opened(Class<T> cls) {
+        return Robolectric.buildActivity(cls, tapMenu(start(SchoolMatto.class, null), "考勤记录")).setup();
     }
 
     @Test
@@ -202,16 +206,29 @@ public class AttendanceRecordTest {
             server.records("/api/class/child").add(child);
         }
         loginAs(TEACHER, 2);
-        TeacherClockRecord screen = openMenu("考勤记录", TeacherClockRecord.class);
-        PullToRefreshListView pull = screen.findViewById(R.id.listview_clock_record);
-        waitRows(pull.getRefreshableView(), 10);
-        refused(() -> pull(pull, true));
-        pull(pull, true);
-        waitRows(pull.getRefreshableView(), 11);
-        refused(() -> {
-            pull(pull, false);
-            inStep(pull.getRefreshableView());
-        });
+        ActivityController<TeacherClockRecord> screen = opened(TeacherClockRecord.class);
+        ListView rows = list(screen.get(), R.id.listview_clock_record);
+        waitRows(rows, 10);
+        refusedPull(rows, true);
+        pull(rows, true);
+        waitRows(rows, 11);
+        refusedPull(rows, false);
+        screen.pause().stop().destroy();
+
+        for (int i = 0; i < 9; i++) {
+            Map<String, Object> day = new HashMap<>(record(server.records("/api/childclock"), "uuid", "clock-1-0"));
+            day.put("uuid", "clock-extra" + i);
+            server.records("/api/childclock").add(day);
+        }
+        loginAs(PARENT, 1);
+        ActivityController<ClockRecord> days = opened(ClockRecord.class);
+        ListView dayRows = list(days.get(), R.id.listview_clock_record);
+        waitRows(dayRows, 10);
+        refusedPull(dayRows, true);
+        pull(dayRows, true);
+        waitRows(dayRows, 11);
+        refusedPull(dayRows, false);
+        days.pause().stop().destroy();
 
         loginAs(SCHOOL, 3);
         SchoolClockRecord school = openMenu("考勤记录", SchoolClockRecord.class);
@@ -224,36 +241,6 @@ public class AttendanceRecordTest {
             shadowOf(school).receiveResult(asked, Activity.RESULT_OK, picked);
             inStep(classes);
         });
-    }
-
-    interface Step {
-        void run() throws Exception;
-    }
-
-    /** Runs the step with the login's token refused and waits for the refusal. */
-    static void refused(Step step) throws Exception {
-        Object token = saved("auth_token", "");
-        SharedPreferencesUtil.setParam(RuntimeEnvironment.getApplication(), "auth_token", "refused");
-        ShadowToast.reset();
-        step.run();
-        waitForToast("请先登录");
-        SharedPreferencesUtil.setParam(RuntimeEnvironment.getApplication(), "auth_token", token);
-    }
-
-    /** Pulls the list by touch: down from its start, or up from its end. */
-    static void pull(PullToRefreshListView pull, boolean fromEnd) {
-        ListView list = pull.getRefreshableView();
-        list.setSelection(fromEnd ? list.getCount() - 1 : 0);
-        idle();
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
-            boolean start = action == MotionEvent.ACTION_DOWN;
-            pull.onTouchEvent(MotionEvent.obtain(0, 0, action, 0, start == fromEnd ? 1000 : 0, 0));
-        }
-    }
-
-    /** The list view holds as many rows as its adapter (else its next layout throws). */
-    static void inStep(ListView list) {
-        assertEquals(list.getAdapter().getCount(), list.getCount());
     }
 
     /** Picks a day (offset from today) in the CalendarActivity the screen asked for with that request code. */

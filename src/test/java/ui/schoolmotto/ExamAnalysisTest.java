@@ -8,6 +8,8 @@ import static testing.AppTestSupport.clickRow;
 import static testing.AppTestSupport.list;
 import static testing.AppTestSupport.loginAs;
 import static testing.AppTestSupport.openMenu;
+import static testing.AppTestSupport.pull;
+import static testing.AppTestSupport.refusedPull;
 import static testing.AppTestSupport.row;
 import static testing.AppTestSupport.server;
 import static testing.AppTestSupport.start;
@@ -22,7 +24,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.evderen.R;
-import com.jkt.common.pulltorefresh.PullToRefreshListView;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
 
@@ -107,15 +108,12 @@ public class ExamAnalysisTest {
         }
         loginAs(TEACHER, 2);
         TeacherPerformanceAnalysis screen = openMenu("成绩分析", TeacherPerformanceAnalysis.class);
-        PullToRefreshListView pull = screen.findViewById(R.id.listView);
-        waitRows(pull.getRefreshableView(), 6);
-        AttendanceRecordTest.refused(() -> AttendanceRecordTest.pull(pull, true));
-        AttendanceRecordTest.pull(pull, true);
-        waitRows(pull.getRefreshableView(), 7);
-        AttendanceRecordTest.refused(() -> {
-            AttendanceRecordTest.pull(pull, false);
-            AttendanceRecordTest.inStep(pull.getRefreshableView());
-        });
+        ListView rows = list(screen, R.id.listView);
+        waitRows(rows, 6);
+        refusedPull(rows, true);
+        pull(rows, true);
+        waitRows(rows, 7);
+        refusedPull(rows, false);
     }
 
     @Test

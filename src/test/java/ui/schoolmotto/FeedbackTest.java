@@ -9,6 +9,7 @@ import static testing.AppTestSupport.confirm;
 import static testing.AppTestSupport.giveBack;
 import static testing.AppTestSupport.list;
 import static testing.AppTestSupport.loginAs;
+import static testing.AppTestSupport.refusedPull;
 import static testing.AppTestSupport.row;
 import static testing.AppTestSupport.saved;
 import static testing.AppTestSupport.server;
@@ -20,7 +21,6 @@ import static testing.AppTestSupport.toast;
 import static testing.AppTestSupport.type;
 import static testing.AppTestSupport.waitFor;
 import static testing.AppTestSupport.waitRows;
-import static ui.schoolmotto.AnnouncementTest.failedPull;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -104,7 +104,7 @@ public class FeedbackTest {
     }
 
     @Test
-    public void teacherReadsParentFeedbackAndReplies() {
+    public void teacherReadsParentFeedbackAndReplies() throws Exception {
         StandInServer server = server();
         loginAs(TEACHER, 2);
         SharedPreferencesUtil.setParam(app, "ParentMessageBack_teacher", 2);
@@ -127,8 +127,8 @@ public class FeedbackTest {
         assertEquals("user-teacher", last(server.records("/api/message/feedbackdetails")).get("sendUserUuid"));
 
         // failed loads: the list view is told of the cleared rows, a failed next page is asked again
-        failedPull(rows, true);
-        failedPull(rows, false);
+        refusedPull(rows, false);
+        refusedPull(rows, true);
         assertEquals(1, inbox.page);
     }
 

@@ -10,13 +10,13 @@ import static testing.AppTestSupport.TEACHER;
 import static testing.AppTestSupport.clickRow;
 import static testing.AppTestSupport.confirm;
 import static testing.AppTestSupport.giveBack;
-import static testing.AppTestSupport.idle;
 import static testing.AppTestSupport.list;
 import static testing.AppTestSupport.loginAs;
 import static testing.AppTestSupport.pickChoice;
 import static testing.AppTestSupport.popup;
+import static testing.AppTestSupport.pull;
 import static testing.AppTestSupport.record;
-import static testing.AppTestSupport.saved;
+import static testing.AppTestSupport.refusedPull;
 import static testing.AppTestSupport.row;
 import static testing.AppTestSupport.server;
 import static testing.AppTestSupport.start;
@@ -34,28 +34,23 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
 
 import com.evderen.R;
-import com.jkt.common.pulltorefresh.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import server.StandInServer;
-import util.SharedPreferencesUtil;
 
 /**
  * Homework: a teacher releases, edits and deletes it and reads the parents' receipts; a parent
@@ -119,7 +114,7 @@ public class HomeworkTest {
     }
 
     @Test
-    public void failedLoadsKeepTheRowsAndThePage() {
+    public void failedLoadsKeepTheRowsAndThePage() throws Exception {
         StandInServer server = server();
         loginAs(TEACHER, 2);
         List<Map<String, Object>> homework = server.records("/api/homework");
@@ -132,15 +127,11 @@ public class HomeworkTest {
         ListView rows = list(screen, R.id.listview_class_homework);
         waitRows(rows, 10);
         // a refresh and a next page that fail keep the rows shown and the page to ask for
-        String token = (String) saved("auth_token", "");
-        SharedPreferencesUtil.setParam(RuntimeEnvironment.getApplication(), "auth_token", "");
-        pull(screen, false);
-        assertEquals("请先登录", toast());
+        refusedPull(rows, false);
         clickRow(rows, 9);
         assertEquals("hw-more-8", started(screen).getStringExtra("uuid"));
-        pull(screen, true);
-        SharedPreferencesUtil.setParam(RuntimeEnvironment.getApplication(), "auth_token", token);
-        pull(screen, true);
+        refusedPull(rows, true);
+        pull(rows, true);
         waitRows(rows, 12);
     }
 
@@ -184,7 +175,7 @@ public class HomeworkTest {
     }
 
     @Test
-    public void parentReadsHomeworkAndSendsReceipt() {
+    public void parentReadsHomeworkAndSendsReceipt() throws Exception {
         StandInServer server = server();
         loginAs(PARENT, 1);
         GetClassHomeWork screen = start(GetClassHomeWork.class, null);
@@ -193,11 +184,7 @@ public class HomeworkTest {
         assertEquals("语文作业", text(row(rows, 0), R.id.tv_title));
         assertEquals("王芳", text(row(rows, 0), R.id.tv_name));
         // a refresh that fails keeps the rows to tap
-        String token = (String) saved("auth_token", "");
-        SharedPreferencesUtil.setParam(RuntimeEnvironment.getApplication(), "auth_token", "");
-        pull(screen, false);
-        assertEquals("请先登录", toast());
-        SharedPreferencesUtil.setParam(RuntimeEnvironment.getApplication(), "auth_token", token);
+        refusedPull(rows, false);
 
         clickRow(rows, 0);
         GetClassHomeWorkDetail detail = start(GetClassHomeWorkDetail.class, started(screen));
@@ -238,18 +225,5 @@ public class HomeworkTest {
         assertFalse(detail.findViewById(R.id.btn_release).isEnabled());
         assertFalse(detail.findViewById(R.id.et_body).isEnabled());
         assertEquals("完成得很认真", text(detail, R.id.et_body));
-    }
-
-    /** Pulls the homework list down from its start or up from its end and waits for the answer. */
-    private static void pull(Activity screen, boolean fromEnd) {
-        PullToRefreshListView pull = screen.findViewById(R.id.listview_class_homework);
-        if (fromEnd) {
-            pull.getRefreshableView().setSelection(pull.getRefreshableView().getCount() - 1);
-            idle();
-        }
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
-            pull.onTouchEvent(MotionEvent.obtain(0, 0, action, 0, (action == MotionEvent.ACTION_DOWN) == fromEnd ? 1000 : 0, 0));
-        }
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -8,6 +8,7 @@ import static testing.AppTestSupport.SCHOOL;
 import static testing.AppTestSupport.clickRow;
 import static testing.AppTestSupport.confirm;
 import static testing.AppTestSupport.idle;
+import static testing.AppTestSupport.inStep;
 import static testing.AppTestSupport.list;
 import static testing.AppTestSupport.loginAs;
 import static testing.AppTestSupport.openMenu;
@@ -221,11 +222,6 @@ public class StaffAndStudentsTest {
         Map<String, Object> added = teacher(server, "17000000020");
         assertEquals("1", added.get("chargedType"));
         assertEquals("subject-2", added.get("subjectUuid"));
-    }
-
-    /** The list view holds as many rows as its adapter (else its next layout throws). */
-    private static void inStep(ListView list) {
-        assertEquals(list.getAdapter().getCount(), list.getCount());
     }
 
     /** Scrolls the open picker dialog to item i and confirms it. */

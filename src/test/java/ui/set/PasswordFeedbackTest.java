@@ -5,8 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static testing.AppTestSupport.PARENT;
 import static testing.AppTestSupport.list;
 import static testing.AppTestSupport.loginAs;
+import static testing.AppTestSupport.pull;
+import static testing.AppTestSupport.refusedPull;
 import static testing.AppTestSupport.row;
-import static testing.AppTestSupport.rows;
 import static testing.AppTestSupport.server;
 import static testing.AppTestSupport.start;
 import static testing.AppTestSupport.started;
@@ -17,24 +18,20 @@ import static testing.AppTestSupport.waitFor;
 import static testing.AppTestSupport.waitForToast;
 import static testing.AppTestSupport.waitRows;
 
-import android.view.MotionEvent;
 import android.widget.ListView;
 
 import com.evderen.R;
-import com.jkt.common.pulltorefresh.PullToRefreshListView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import server.StandInServer;
-import util.SharedPreferencesUtil;
 
 /** Changing the password (UpdatePwdActivity) and feedback (FeedBackActivity, FeedBackListActivity). */
 @RunWith(RobolectricTestRunner.class)
@@ -112,7 +109,7 @@ public class PasswordFeedbackTest {
     }
 
     @Test
-    public void failedPullsKeepTheLoadedPagesAndTheNextPage() {
+    public void failedPullsKeepTheLoadedPagesAndTheNextPage() throws Exception {
         // page 1: the seeded suggestion and nine without text; page 2: one more
         List<Map<String, Object>> saved = server.records("/api/suggestion");
         for (int i = 0; i < 10; i++) {
@@ -125,23 +122,11 @@ public class PasswordFeedbackTest {
         FeedBackListActivity screen = start(FeedBackListActivity.class, null);
         ListView chat = list(screen, R.id.listview_chat);
         waitRows(chat, 2);
-        SharedPreferencesUtil.setParam(screen, "auth_token", "");
-        pull(screen, true);
-        pull(screen, false);
-        assertEquals("请先登录", toast());
-        SharedPreferencesUtil.setParam(screen, "auth_token", "token-parent");
-        pull(screen, false);
-        assertEquals(3, rows(chat));
+        refusedPull(chat, false);
+        refusedPull(chat, true);
+        pull(chat, true);
+        waitRows(chat, 3);
         assertEquals("希望增加夜间模式。", text(row(chat, 1), R.id.tv_chatright));
         assertEquals("第二页", text(row(chat, 2), R.id.tv_chatright));
-    }
-
-    /** Pulls the list from its top or its bottom and waits until the load is over. */
-    private static void pull(FeedBackListActivity screen, boolean fromTop) {
-        PullToRefreshListView pull = screen.findViewById(R.id.listview_chat);
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
-            pull.onTouchEvent(MotionEvent.obtain(0, 0, action, 0, (action == MotionEvent.ACTION_DOWN) == fromTop ? 0 : 1000, 0));
-        }
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 }
