@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
@@ -166,6 +167,18 @@ public final class AppTestSupport {
         });
     }
 
+    /**
+     * With the first page of rows shown: a refused next page is asked for again by the next pull,
+     * and a refused refresh keeps the list view in step with its adapter.
+     */
+    public static void refusedPagesAskedAgain(ListView list, int firstPage) throws Exception {
+        waitRows(list, firstPage);
+        refusedPull(list, true);
+        pull(list, true);
+        waitRows(list, firstPage + 1);
+        refusedPull(list, false);
+    }
+
     /** The list view holds as many rows as its adapter (else its next layout throws). */
     public static void inStep(ListView list) {
         assertEquals(list.getAdapter().getCount(), list.getCount());
@@ -234,6 +247,21 @@ public final class AppTestSupport {
     public static void confirm() {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
+    }
+
+    /**
+     * Deletes rows 0 and 1 of the list through their trash views, the second from a dialog opened
+     * before the first delete was answered, and waits until both rows are gone.
+     */
+    public static void deleteTwoAtOnce(ListView list, int trashId) {
+        int count = rows(list);
+        row(list, 0).findViewById(trashId).performClick();
+        AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
+        row(list, 1).findViewById(trashId).performClick();
+        first.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitRows(list, count - 1);
+        confirm();
+        waitRows(list, count - 2);
     }
 
     /** Text of the toast shown last. */

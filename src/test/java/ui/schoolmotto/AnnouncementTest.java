@@ -7,7 +7,7 @@ import static testing.AppTestSupport.PARENT;
 import static testing.AppTestSupport.SCHOOL;
 import static testing.AppTestSupport.TEACHER;
 import static testing.AppTestSupport.clickRow;
-import static testing.AppTestSupport.confirm;
+import static testing.AppTestSupport.deleteTwoAtOnce;
 import static testing.AppTestSupport.giveBack;
 import static testing.AppTestSupport.list;
 import static testing.AppTestSupport.loginAs;
@@ -29,11 +29,9 @@ import static testing.AppTestSupport.waitRows;
 import static testing.AppTestSupport.waitText;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -47,7 +45,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -152,13 +149,7 @@ public class AnnouncementTest {
 
         // delete both, the second from a dialog opened before the first was answered
         int before = server.records("/api/message").size();
-        row(sent, 0).findViewById(R.id.image_trash).performClick();
-        AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
-        row(sent, 1).findViewById(R.id.image_trash).performClick();
-        first.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitRows(sent, 1);
-        confirm();
-        waitRows(sent, 0);
+        deleteTwoAtOnce(sent, R.id.image_trash);
         assertFalse(server.records("/api/message").contains(added));
         assertEquals(before - 2, server.records("/api/message").size());
         assertEquals("删除成功", toast());

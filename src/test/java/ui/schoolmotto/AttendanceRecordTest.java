@@ -19,7 +19,7 @@ import static testing.AppTestSupport.popup;
 import static testing.AppTestSupport.pull;
 import static testing.AppTestSupport.record;
 import static testing.AppTestSupport.refused;
-import static testing.AppTestSupport.refusedPull;
+import static testing.AppTestSupport.refusedPagesAskedAgain;
 import static testing.AppTestSupport.row;
 import static testing.AppTestSupport.server;
 import static testing.AppTestSupport.start;
@@ -207,12 +207,7 @@ public class AttendanceRecordTest {
         }
         loginAs(TEACHER, 2);
         ActivityController<TeacherClockRecord> screen = opened(TeacherClockRecord.class);
-        ListView rows = list(screen.get(), R.id.listview_clock_record);
-        waitRows(rows, 10);
-        refusedPull(rows, true);
-        pull(rows, true);
-        waitRows(rows, 11);
-        refusedPull(rows, false);
+        refusedPagesAskedAgain(list(screen.get(), R.id.listview_clock_record), 10);
         screen.pause().stop().destroy();
 
         for (int i = 0; i < 9; i++) {
@@ -222,12 +217,7 @@ public class AttendanceRecordTest {
         }
         loginAs(PARENT, 1);
         ActivityController<ClockRecord> days = opened(ClockRecord.class);
-        ListView dayRows = list(days.get(), R.id.listview_clock_record);
-        waitRows(dayRows, 10);
-        refusedPull(dayRows, true);
-        pull(dayRows, true);
-        waitRows(dayRows, 11);
-        refusedPull(dayRows, false);
+        refusedPagesAskedAgain(list(days.get(), R.id.listview_clock_record), 10);
         days.pause().stop().destroy();
 
         loginAs(SCHOOL, 3);

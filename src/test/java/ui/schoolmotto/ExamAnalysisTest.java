@@ -8,8 +8,7 @@ import static testing.AppTestSupport.clickRow;
 import static testing.AppTestSupport.list;
 import static testing.AppTestSupport.loginAs;
 import static testing.AppTestSupport.openMenu;
-import static testing.AppTestSupport.pull;
-import static testing.AppTestSupport.refusedPull;
+import static testing.AppTestSupport.refusedPagesAskedAgain;
 import static testing.AppTestSupport.row;
 import static testing.AppTestSupport.server;
 import static testing.AppTestSupport.start;
@@ -108,12 +107,7 @@ public class ExamAnalysisTest {
         }
         loginAs(TEACHER, 2);
         TeacherPerformanceAnalysis screen = openMenu("成绩分析", TeacherPerformanceAnalysis.class);
-        ListView rows = list(screen, R.id.listView);
-        waitRows(rows, 6);
-        refusedPull(rows, true);
-        pull(rows, true);
-        waitRows(rows, 7);
-        refusedPull(rows, false);
+        refusedPagesAskedAgain(list(screen, R.id.listView), 6);
     }
 
     @Test

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static testing.AppTestSupport.PARENT;
 import static testing.AppTestSupport.TEACHER;
 import static testing.AppTestSupport.clickRow;
-import static testing.AppTestSupport.confirm;
+import static testing.AppTestSupport.deleteTwoAtOnce;
 import static testing.AppTestSupport.giveBack;
 import static testing.AppTestSupport.list;
 import static testing.AppTestSupport.loginAs;
@@ -22,9 +22,7 @@ import static testing.AppTestSupport.type;
 import static testing.AppTestSupport.waitFor;
 import static testing.AppTestSupport.waitRows;
 
-import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -34,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 import java.util.Map;
@@ -92,13 +89,7 @@ public class FeedbackTest {
 
         // delete both, the second from a dialog opened before the first was answered
         int before = messages.size();
-        row(rows, 0).findViewById(R.id.image_trash).performClick();
-        AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
-        row(rows, 1).findViewById(R.id.image_trash).performClick();
-        first.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitRows(rows, 1);
-        confirm();
-        waitRows(rows, 0);
+        deleteTwoAtOnce(rows, R.id.image_trash);
         assertEquals(before - 2, messages.size());
         assertEquals("删除成功", toast());
     }
