@@ -89,6 +89,11 @@ public class SendedMessageFeedBackActivity extends TitleActivity {
 		 {
 		 // Clearing happens before the request, so the list is empty while a refresh is loading.
 		 list_sended.clear();
+		 // The first load runs before the adapter exists.
+		 if (adapter != null)
+		 {
+		 adapter.notifyDataSetChanged();
+		 }
 		 }
 		 if (mode == PullToRefreshBase.Mode.PULL_FROM_START)
 		 {
@@ -96,8 +101,8 @@ public class SendedMessageFeedBackActivity extends TitleActivity {
 		 } 
 		 else if (mode == PullToRefreshBase.Mode.PULL_FROM_END)
 		 {
-		 // The page number moves forward before the request and is not rolled back when it fails,
-		 // so the next pull asks for the page after it.
+		 // The page number moves forward before the request and is rolled back when it fails,
+		 // so the next pull asks for the same page again.
 		 page++;
 
 		 }
@@ -136,6 +141,10 @@ public class SendedMessageFeedBackActivity extends TitleActivity {
 						// The refresh indicator has to be stopped on failure as well, or it keeps
 						// spinning.
 						listview_message_feedback.onRefreshComplete();
+						if (mode == PullToRefreshBase.Mode.PULL_FROM_END)
+						{
+						page--;
+						}
 						FunctionUtil.showToast(mContext, error);
 					}
 				}

@@ -49,13 +49,17 @@ public class FeedbackTest {
     private final Context app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void parentWritesFeedbackAndRepliesInThread() {
+    public void parentWritesFeedbackAndRepliesInThread() throws Exception {
         StandInServer server = server();
         loginAs(PARENT, 1);
         SendedMessageFeedBackActivity screen = start(SendedMessageFeedBackActivity.class, null);
         ListView rows = list(screen, R.id.listview_message_feedback);
         waitRows(rows, 1);
         assertEquals("消息对象:老师", text(row(rows, 0), R.id.messageTXT));
+        // failed loads: the list view is told of the cleared rows, a failed next page is asked again
+        refusedPull(rows, false);
+        refusedPull(rows, true);
+        assertEquals(1, screen.page);
 
         // a parent's feedback goes to the teacher under the child's name
         screen.findViewById(R.id.image_right).performClick();
