@@ -78,11 +78,15 @@ public class TeacherSubjectScore extends TitleActivity {
         });
     }
 
-    private void initData(PullToRefreshBase.Mode mode) {
+    private void initData(final PullToRefreshBase.Mode mode) {
         // Every mode except a pull from the bottom starts from an empty list. A reload in any
         // other mode replaces the rows instead of appending duplicates.
         if (mode != PullToRefreshBase.Mode.PULL_FROM_END) {
             list.clear();
+            // The adapter exists from the second load on; it must see the emptied list.
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
         if (mode == PullToRefreshBase.Mode.PULL_FROM_START) {
             page = 1;
@@ -104,6 +108,10 @@ public class TeacherSubjectScore extends TitleActivity {
             @Override
             public void onFail(String error) {
                 listview.onRefreshComplete();
+                // The page that failed is asked for again by the next pull from the end.
+                if (mode == PullToRefreshBase.Mode.PULL_FROM_END) {
+                    page--;
+                }
                 FunctionUtil.showToast(mContext, error);
             }
         }));
