@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.AppTestSupport.PARENT;
 import static testing.AppTestSupport.clickRow;
-import static testing.AppTestSupport.confirm;
+import static testing.AppTestSupport.deleteTwoAtOnce;
 import static testing.AppTestSupport.list;
 import static testing.AppTestSupport.loginAs;
 import static testing.AppTestSupport.pickTime;
@@ -96,12 +96,11 @@ public class TimePositionTest {
         assertEquals(2, rows(list));
         assertEquals("1/2/3/4/5", periods().get(0).get("weekdays"));
 
-        row(list, 1).findViewById(R.id.next_img).performClick();
-        confirm();
-        waitFor(() -> periods().size() == 1 && rows(list) == 1);
+        deleteTwoAtOnce(list, R.id.next_img);
+        assertEquals(0, periods().size());
 
-        for (int i = 0; i < 4; i++) {
-            Map<String, Object> more = new HashMap<>(periods().get(0));
+        for (int i = 0; i < 5; i++) {
+            Map<String, Object> more = new HashMap<>(added);
             more.put("uuid", "gpstime-extra-" + i);
             periods().add(more);
         }

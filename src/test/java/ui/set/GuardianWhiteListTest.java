@@ -4,11 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static testing.AppTestSupport.PARENT;
-import static testing.AppTestSupport.confirm;
+import static testing.AppTestSupport.deleteTwoAtOnce;
 import static testing.AppTestSupport.list;
 import static testing.AppTestSupport.loginAs;
 import static testing.AppTestSupport.row;
-import static testing.AppTestSupport.rows;
 import static testing.AppTestSupport.server;
 import static testing.AppTestSupport.start;
 import static testing.AppTestSupport.started;
@@ -16,7 +15,6 @@ import static testing.AppTestSupport.text;
 import static testing.AppTestSupport.toast;
 import static testing.AppTestSupport.type;
 import static testing.AppTestSupport.waitFor;
-import static testing.AppTestSupport.waitForToast;
 import static testing.AppTestSupport.waitRows;
 
 import android.view.View;
@@ -90,17 +88,14 @@ public class GuardianWhiteListTest {
     }
 
     @Test
-    public void whitelistShowsTheNumbersNewestFirstAndDeletesOne() {
+    public void whitelistShowsTheNumbersNewestFirstAndDeletesTwoAtOnce() {
         WhiteList screen = start(WhiteList.class, null);
         ListView numbers = list(screen, R.id.listview);
         waitRows(numbers, 2);
         assertEquals("13800000004", text(row(numbers, 0), R.id.white_text));
-        row(numbers, 0).findViewById(R.id.delete_img).performClick();
-        confirm();
-        waitForToast(screen.getString(R.string.delete_success));
-        assertEquals(1, rows(numbers));
-        assertEquals(1, server.records("/api/whitelist").size());
-        assertEquals(PARENT, server.records("/api/whitelist").get(0).get("phone"));
+        deleteTwoAtOnce(numbers, R.id.delete_img);
+        assertEquals(screen.getString(R.string.delete_success), toast());
+        assertEquals(0, server.records("/api/whitelist").size());
     }
 
     private SetWhiteList editor() {

@@ -114,6 +114,8 @@ public class TimePositionAdapter extends MyBaseAdapter {
             }
         }
         tv_week.setText(context.getString(R.string.week1) + "  " + str_week);
+        // the entry this row shows; a delete acts on it even after the list has shifted
+        final GetGpsTimeSettingRespParamData item = list.get(position);
 
         next_img.setOnClickListener(new View.OnClickListener() {
 
@@ -130,7 +132,7 @@ public class TimePositionAdapter extends MyBaseAdapter {
                                             DialogInterface dialog, int which) {
                                         // 请求删除功能的参数
                                         DeleteGpsTimeSettingReqParam req = new DeleteGpsTimeSettingReqParam(
-                                                list.get(position).getUuid());
+                                                item.getUuid());
                                         // 获取请求到的数据
                                         FastReqGenerator<DeleteGpsTimeSettingRespParam> mgr = new FastReqGenerator<DeleteGpsTimeSettingRespParam>();
                                         Request<DeleteGpsTimeSettingRespParam> reqq = mgr
@@ -158,7 +160,7 @@ public class TimePositionAdapter extends MyBaseAdapter {
                                                                         + response);
 
                                                                 // 删除数据成功，自动刷新列表
-                                                                list.remove(position);
+                                                                list.remove(item);
                                                                 notifyDataSetChanged();
 
                                                                 Toast.makeText(

@@ -78,6 +78,8 @@ public class WhiteListAdapter extends MyBaseAdapter
         {
             whilte.setText(whitelist.get(position).phone);
         }
+        // the number this row shows; a delete acts on it even after the list has shifted
+        final GetWhiteListData item = whitelist.get(position);
 
         delete.setOnClickListener(new View.OnClickListener()
         {
@@ -89,9 +91,7 @@ public class WhiteListAdapter extends MyBaseAdapter
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i)
                     {
-                        // The uuid is read when the user confirms, using the position captured at
-                        // bind time.
-                        DeleteWhitelistReqParam deleteWhitelistReqParam = new DeleteWhitelistReqParam(whitelist.get(position).uuid);
+                        DeleteWhitelistReqParam deleteWhitelistReqParam = new DeleteWhitelistReqParam(item.uuid);
                         FastReqGenerator<BaseRespParam> fastReqGenerator = new FastReqGenerator<>();
                         whiteList.executeRequest(fastReqGenerator.genDeleteRequest(deleteWhitelistReqParam, BaseRespParam.class, new FastReqListener<BaseRespParam>()
                         {
@@ -101,7 +101,7 @@ public class WhiteListAdapter extends MyBaseAdapter
                                 // The success toast comes before the local removal. The row goes
                                 // away only after the server accepts the delete.
                                 FunctionUtil.showToast(context, R.string.delete_success);
-                                whitelist.remove(position);
+                                whitelist.remove(item);
                                 notifyDataSetChanged();
                             }
 
