@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import model.req.DeleteBatchSleeptimeReqParam;
-import model.req.EditBitchSleeptimeReqParam1;
+import model.req.EditBatchSleeptimeReqParam1;
 import model.resp.DeleteBatchSleeptimeRespParam;
 import model.resp.EditSleeptimeRespParam;
 import model.resp.GetBatchSleeptimeRespParamData;
@@ -163,7 +163,7 @@ public class SetDormancyTimeAdapter extends MyBaseAdapter
                 if (b)
                 {
 
-                    EditBitchSleeptimeReqParam1 editSleeptimeReqParam = new EditBitchSleeptimeReqParam1(list.get(position).getUuid(), 1);
+                    EditBatchSleeptimeReqParam1 editSleeptimeReqParam = new EditBatchSleeptimeReqParam1(list.get(position).getUuid(), 1);
                     FastReqGenerator<EditSleeptimeRespParam> fastReqGenerator = new FastReqGenerator<>();
                     activity.executeRequest(fastReqGenerator.genPostRequest(editSleeptimeReqParam, EditSleeptimeRespParam.class, new FastReqListener<EditSleeptimeRespParam>()
                     {
@@ -184,7 +184,7 @@ public class SetDormancyTimeAdapter extends MyBaseAdapter
 
                 } else
                 {
-                    EditBitchSleeptimeReqParam1 editSleeptimeReqParam = new EditBitchSleeptimeReqParam1(list.get(position).getUuid(), 0);
+                    EditBatchSleeptimeReqParam1 editSleeptimeReqParam = new EditBatchSleeptimeReqParam1(list.get(position).getUuid(), 0);
                     FastReqGenerator<EditSleeptimeRespParam> fastReqGenerator = new FastReqGenerator<>();
                     activity.executeRequest(fastReqGenerator.genPostRequest(editSleeptimeReqParam, EditSleeptimeRespParam.class, new FastReqListener<EditSleeptimeRespParam>()
                     {

@@ -6,12 +6,12 @@ import java.util.Map;
  * Request for changing only the status of a batch sleep time entry; it uses the same path as the
  * full batch edit.
  */
-public class EditBitchSleeptimeReqParam1 extends BaseReqParam {
+public class EditBatchSleeptimeReqParam1 extends BaseReqParam {
     private String uuid;
 
     private int status;
 
-    public EditBitchSleeptimeReqParam1(String uuid, int status) {
+    public EditBatchSleeptimeReqParam1(String uuid, int status) {
         this.path = "/api/sleeptime/batch/" + uuid ;
         this.uuid = uuid;
         this.status = status;
