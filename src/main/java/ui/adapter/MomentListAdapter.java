@@ -29,7 +29,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import model.req.AddLikeForMomentReqParam;
-import model.req.DeletCommentForMomentReqParam;
+import model.req.DeleteCommentForMomentReqParam;
 import model.req.DeleteLikeForMomentReqParam;
 import model.resp.AddLikeForMomentRespParam;
 import model.resp.BaseRespParam;
@@ -249,7 +249,7 @@ public class MomentListAdapter extends ListBindableAdapter<WonderfulObject> {
                                     new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialogInterface, int i) {
-                                            DeletCommentForMomentReqParam deleteParam = new DeletCommentForMomentReqParam(uuid2);
+                                            DeleteCommentForMomentReqParam deleteParam = new DeleteCommentForMomentReqParam(uuid2);
                                             FastReqGenerator<BaseRespParam> mgr = new FastReqGenerator<>();
                                             ((MomentActivity) (context)).executeRequest(mgr.genDeleteRequest(deleteParam, BaseRespParam.class,
                                                     new FastReqListener<BaseRespParam>() {

@@ -6,7 +6,7 @@ import java.util.Map;
  * Request for deleting a moment comment; the uuid travels both in the path query string and in the
  * exported parameters.
  */
-public class DeletCommentForMomentReqParam extends BaseReqParam {
+public class DeleteCommentForMomentReqParam extends BaseReqParam {
     private String uuid = null;
 
     public String getUuid() {
@@ -17,7 +17,7 @@ public class DeletCommentForMomentReqParam extends BaseReqParam {
         this.uuid = uuid;
     }
 
-    public DeletCommentForMomentReqParam(String uuid) {
+    public DeleteCommentForMomentReqParam(String uuid) {
         super();
         // The uuid is appended unencoded, and setUuid later changes only the exported value, not
         // this path.
