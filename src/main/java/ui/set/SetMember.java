@@ -18,7 +18,7 @@ import java.util.regex.Pattern;
 import model.req.GetGuardianReqParam;
 import model.req.SetGuardianReqParam;
 import model.resp.GetGuardianRespParam;
-import model.resp.SetGuardianResqParam;
+import model.resp.SetGuardianRespParam;
 
 import net.FastReqGenerator;
 import net.FastReqListener;
@@ -164,11 +164,11 @@ public class SetMember extends TitleActivity {
 		showProgressDialog(R.string.free_ask_upload_img);
 		SetGuardianReqParam getGuardianListReqParam = new SetGuardianReqParam(mainGuardian, secondGuardian,
 				thirdGuardian);
-		FastReqGenerator<SetGuardianResqParam> mgr = new FastReqGenerator<SetGuardianResqParam>();
-		executeRequest(mgr.genPostRequest(getGuardianListReqParam, SetGuardianResqParam.class,
-				new FastReqListener<SetGuardianResqParam>() {
+		FastReqGenerator<SetGuardianRespParam> mgr = new FastReqGenerator<SetGuardianRespParam>();
+		executeRequest(mgr.genPostRequest(getGuardianListReqParam, SetGuardianRespParam.class,
+				new FastReqListener<SetGuardianRespParam>() {
 					@Override
-					public void onSuccess(SetGuardianResqParam getGuardianListRespParam) {
+					public void onSuccess(SetGuardianRespParam getGuardianListRespParam) {
 						dismissProgressDialog();
 						Toast.makeText(mContext, R.string.save_success, Toast.LENGTH_SHORT).show();
 						// The screen closes only on success; on failure it stays open so the input

@@ -3,8 +3,8 @@ package model.resp;
 /**
  * Response wrapper for setting guardians; its data type declares no fields.
  */
-public class SetGuardianResqParam extends BaseRespParam {
+public class SetGuardianRespParam extends BaseRespParam {
 	
-	public SetGuardianResqParamData data;
+	public SetGuardianRespParamData data;
 
 }

@@ -3,6 +3,6 @@ package model.resp;
 /**
  * Declares no fields, so any payload in this position is not kept.
  */
-public class SetGuardianResqParamData {
+public class SetGuardianRespParamData {
 
 }
