@@ -10,8 +10,7 @@ public class GetSosSettingRespParamData {
 	private String sosEndtime;
 	private String phone;
 	/**
-	 * Public, unlike the other fields, and its accessors use a lower-case name, so a bean mapper
-	 * that matches by getter name sees it as sosWeekdays.
+	 * Public, unlike the other fields.
 	 */
 	public String sosWeekdays;
 	public String getUserUuid() {
@@ -38,11 +37,11 @@ public class GetSosSettingRespParamData {
 	public void setPhone(String phone) {
 		this.phone = phone;
 	}
-	public String getsosWeekdays(){
+	public String getSosWeekdays(){
 		return sosWeekdays;
 	}
-	public void setsosWeekdays(String str){
-		sosWeekdays = str;
+	public void setSosWeekdays(String sosWeekdays){
+		this.sosWeekdays = sosWeekdays;
 	}
 
 

@@ -111,7 +111,7 @@ public class Sos extends TitleActivity {
 				for (int i = 0; i < list.size(); i++) {
 					startTimeList.add(list.get(i).getSosStarttime());
 					endTimeList.add(list.get(i).getSosEndtime());
-					weekDayList.add(list.get(i).getsosWeekdays());
+					weekDayList.add(list.get(i).getSosWeekdays());
 				}
 				// An empty result shows the status text instead of the list.
 				if (list.size() == 0) {

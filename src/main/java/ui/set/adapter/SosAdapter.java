@@ -84,7 +84,7 @@ public class SosAdapter extends MyBaseAdapter
         tv_period_of_time.setText(FunctionUtil.getStrAlarm(list.get(position).getSosStarttime()) + "-" + FunctionUtil.getStrAlarm(list.get(position).getSosEndtime()));
         tv_phone.setText(context.getString(R.string.sos_phone) + list.get(position).getPhone());
         str_week = "";
-        String weekdays = list.get(position).getsosWeekdays();
+        String weekdays = list.get(position).getSosWeekdays();
         // Uses the same weekday mapping as the sleep-time rows: digits 1 to 7 become Chinese
         // weekday characters, and anything else is kept as is.
         for (int i = 0; i < weekdays.length(); i++)
@@ -173,7 +173,7 @@ public class SosAdapter extends MyBaseAdapter
                 intent.putExtra("start_time", FunctionUtil.getStrAlarm(list.get(position).getSosStarttime()));
                 intent.putExtra("end_time", FunctionUtil.getStrAlarm(list.get(position).getSosEndtime()));
                 intent.putExtra("phone", list.get(position).getPhone());
-                intent.putExtra("week", list.get(position).getsosWeekdays());
+                intent.putExtra("week", list.get(position).getSosWeekdays());
                 // The edit screen also receives the full start, end and weekday lists.
                 intent.putStringArrayListExtra("startTimeList", startTime);
                 intent.putStringArrayListExtra("endTimeList", endTime);
