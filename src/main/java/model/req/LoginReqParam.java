@@ -14,13 +14,12 @@ public class LoginReqParam extends BaseReqParam {
     }
 
     /**
-     * The constructor's last argument is named newNeed but is stored in needNew; only this
-     * overload sets childUuid.
+     * Only this overload sets childUuid.
      */
-    public LoginReqParam(String phone, String childPhone, String imei, String deviceId, int osType, String versionName, String childUuid, int newNeed)
+    public LoginReqParam(String phone, String childPhone, String imei, String deviceId, int osType, String versionName, String childUuid, int needNew)
     {
         this.path= "/api/user";
-        this.needNew=newNeed;
+        this.needNew=needNew;
         this.childUuid=childUuid;
         this.phone=phone;
         this.childPhone=childPhone;
