@@ -84,15 +84,15 @@ public class AddAlarm extends TitleActivity {
 	}
 
 	private void initView() {
-		btn_save = (Button) getView(R.id.btn_save);
+		btn_save = getView(R.id.btn_save);
 
-		ll_clock = (LinearLayout) getView(R.id.ll_clock);
-		ll_week = (LinearLayout) getView(R.id.ll_week);
-		tv_clock = (TextView) this.getView(R.id.tv_clock);
-		tv_week = (TextView) this.getView(R.id.tv_week);
+		ll_clock = getView(R.id.ll_clock);
+		ll_week = getView(R.id.ll_week);
+		tv_clock = this.getView(R.id.tv_clock);
+		tv_week = this.getView(R.id.tv_week);
 
-		image_clock = (ImageView) this.getView(R.id.image_clock);
-		image_week = (ImageView) this.getView(R.id.image_week);
+		image_clock = this.getView(R.id.image_clock);
+		image_week = this.getView(R.id.image_week);
 
 		Intent intent = getIntent();
 		isUpadataTime = intent.getStringExtra("isUpadataTime");

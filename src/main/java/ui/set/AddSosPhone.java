@@ -184,22 +184,22 @@ public class AddSosPhone extends TitleActivity implements TextWatcher {
         container = (FrameLayout) findViewById(R.id.container);
         // The container foreground starts fully transparent.
         container.getForeground().setAlpha(0);
-        btn_add = (Button) getView(R.id.btn_add);
-        ll_start_time = (LinearLayout) getView(R.id.ll_start_time);
+        btn_add = getView(R.id.btn_add);
+        ll_start_time = getView(R.id.ll_start_time);
 
-        tv_start_time = (TextView) getView(R.id.tv_start_time);
-        ll_end_time = (LinearLayout) getView(R.id.ll_end_time);
-        tv_end_time = (TextView) getView(R.id.tv_end_time);
-        ll_week = (LinearLayout) getView(R.id.ll_week);
-        tv_week = (TextView) getView(R.id.tv_week);
+        tv_start_time = getView(R.id.tv_start_time);
+        ll_end_time = getView(R.id.ll_end_time);
+        tv_end_time = getView(R.id.tv_end_time);
+        ll_week = getView(R.id.ll_week);
+        tv_week = getView(R.id.tv_week);
 
-        interval_edit = (TextView) getView(R.id.interval_edit);
-        start_time_img = (ImageView) getView(R.id.start_time_img);
-        interval_img = (ImageView) getView(R.id.interval_img);
-        end_time_img = (ImageView) getView(R.id.end_time_img);
-        week_img = (ImageView) getView(R.id.week_img);
+        interval_edit = getView(R.id.interval_edit);
+        start_time_img = getView(R.id.start_time_img);
+        interval_img = getView(R.id.interval_img);
+        end_time_img = getView(R.id.end_time_img);
+        week_img = getView(R.id.week_img);
 
-        interval_layout = (LinearLayout) getView(R.id.interval_layout);
+        interval_layout = getView(R.id.interval_layout);
         // A non-null Flag marks edit mode, where the guardian chooser is disabled.
         if (flag != null) {
             interval_layout.setEnabled(false);

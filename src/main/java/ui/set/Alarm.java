@@ -27,7 +27,7 @@ public class Alarm extends TitleActivity {
 
     private void initView() {
 
-        listview_dormancy_time = (PullToRefreshListView) getView(R.id.listview_dormancy_time);
+        listview_dormancy_time = getView(R.id.listview_dormancy_time);
         // The adapter is given this activity as its context.
         adapter = new AlarmAdapter(this);
         listview_dormancy_time.setAdapter(adapter);

@@ -55,9 +55,9 @@ public class AlarmMessage extends TitleActivity {
 		container = (FrameLayout) findViewById(R.id.container);
 		// Foreground alpha 0 keeps the overlay invisible until the instructions popup uses it.
 		container.getForeground().setAlpha(0);// 0~255透明度值
-		on_off = (ToggleButton) getView(R.id.on_off);
-		electric_toggleButton = (ToggleButton) getView(R.id.electric);
-		insufficient_bill = (ToggleButton) getView(R.id.insufficient_bill);
+		on_off = getView(R.id.on_off);
+		electric_toggleButton = getView(R.id.electric);
+		insufficient_bill = getView(R.id.insufficient_bill);
 	}
 
 	private void initListener() {

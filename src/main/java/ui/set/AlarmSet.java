@@ -76,9 +76,9 @@ public class AlarmSet extends TitleActivity{
 	private void initView() {
 		container = (FrameLayout) findViewById(R.id.container);
 		container.getForeground().setAlpha(0);// 0~255透明度值
-		btn_add = (Button) getView(R.id.btn_add);
-		tv_statse = (TextView) getView(R.id.tv_statse);
-		pullListview = (PullToRefreshListView) getView(R.id.listview);
+		btn_add = getView(R.id.btn_add);
+		tv_statse = getView(R.id.tv_statse);
+		pullListview = getView(R.id.listview);
 		tv_statse.setText(R.string.current_state2);
 		adapter = new AlarmSetAdapter(this, list,alarmTimeList,weekDays);
 		pullListview.setAdapter(adapter);

@@ -65,9 +65,9 @@ public class DormancyTime extends TitleActivity{
 	private void initView() {
 		container = (FrameLayout) findViewById(R.id.container);
 		container.getForeground().setAlpha(0);// 0~255透明度值
-		listView = (PullToRefreshListView) getView(R.id.listview);
-		btn_add = (Button) getView(R.id.btn_add);
-		tv_statse = (TextView) getView(R.id.tv_statse);
+		listView = getView(R.id.listview);
+		btn_add = getView(R.id.btn_add);
+		tv_statse = getView(R.id.tv_statse);
 		tv_statse.setText(R.string.current_state1);
 
 		adapter = new DormancyTimeAdapter(this);

@@ -103,12 +103,12 @@ public class FAQActivity extends TitleActivity{
 	}
 
 	private void initViews() {
-		rl_pwd = (RelativeLayout) getView(R.id.rl_pwd);
-		rl_query = (RelativeLayout) getView(R.id.rl_query);
-		rl_forget_pwd = (RelativeLayout) getView(R.id.rl_forget_pwd);
-		rl_register = (RelativeLayout) getView(R.id.rl_register);
-		rl_net = (RelativeLayout) getView(R.id.rl_net );
-		tv_phone = (TextView) getView(R.id.tv_phone);
+		rl_pwd = getView(R.id.rl_pwd);
+		rl_query = getView(R.id.rl_query);
+		rl_forget_pwd = getView(R.id.rl_forget_pwd);
+		rl_register = getView(R.id.rl_register);
+		rl_net = getView(R.id.rl_net );
+		tv_phone = getView(R.id.tv_phone);
 		
 	}
 }

@@ -36,7 +36,7 @@ public class FAQDetailActivity extends TitleActivity {
 	}
 
 	private void initViews() {
-		tv_message = (TextView) getView(R.id.tv_message);
+		tv_message = getView(R.id.tv_message);
 		
 	}
 }

@@ -76,8 +76,8 @@ public class FeedBackActivity extends TitleActivity {
     }
 
     private void intView() {
-        et_opinin = (EditText) getView(R.id.et_opinin);
-        tv_list = (TextView) getView(R.id.tv_submit);
+        et_opinin = getView(R.id.et_opinin);
+        tv_list = getView(R.id.tv_submit);
 
         tv_list.setOnClickListener(this);
     }

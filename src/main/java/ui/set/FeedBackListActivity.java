@@ -143,6 +143,6 @@ public class FeedBackListActivity extends TitleActivity {
     
     private void initView() {
         listView = (PullToRefreshListView) findViewById(R.id.listview_chat);
-        nulldata = (TextView) getView(R.id.nulldata);
+        nulldata = getView(R.id.nulldata);
     }
 }

@@ -102,22 +102,22 @@ public class Set extends TitleActivity
 	
 	private void initView()
 	{
-		rl_guardian_member=(RelativeLayout)getView(R.id.rl_guardian_member);
-		rl_white_list = (RelativeLayout) getView(R.id.rl_white_list);
-		rl_dormancy_time = (RelativeLayout) getView(R.id.rl_dormancy_time);
-		rl_wake_up_immediate = (RelativeLayout) getView(R.id.rl_wake_up_immediate);
-		rl_warning_message = (RelativeLayout) getView(R.id.rl_warning_message);
-		rl_link_style=(RelativeLayout)getView(R.id.rl_link_style);
-		rl_clock_set=(RelativeLayout)getView(R.id.rl_clock_set);
-		rl_change_password=(RelativeLayout)getView(R.id.rl_change_password);
-		rl_sos_set=(RelativeLayout)getView(R.id.rl_sos_set);
-		rl_data_synchronous=(RelativeLayout)getView(R.id.rl_data_synchronous);
-		rl_opinion_feed=(RelativeLayout)getView(R.id.rl_opinion_feed);
-		rl_check_updata=(RelativeLayout)getView(R.id.rl_check_updata);
-		rl_shutdown=(RelativeLayout)getView(R.id.rl_shutdown);
-		btn_exit=(Button)getView(R.id.btn_exit);
-		viewLine=(View)getView(R.id.viewLine);
-		tv_version=(TextView)getView(R.id.tv_version);
+		rl_guardian_member=getView(R.id.rl_guardian_member);
+		rl_white_list = getView(R.id.rl_white_list);
+		rl_dormancy_time = getView(R.id.rl_dormancy_time);
+		rl_wake_up_immediate = getView(R.id.rl_wake_up_immediate);
+		rl_warning_message = getView(R.id.rl_warning_message);
+		rl_link_style=getView(R.id.rl_link_style);
+		rl_clock_set=getView(R.id.rl_clock_set);
+		rl_change_password=getView(R.id.rl_change_password);
+		rl_sos_set=getView(R.id.rl_sos_set);
+		rl_data_synchronous=getView(R.id.rl_data_synchronous);
+		rl_opinion_feed=getView(R.id.rl_opinion_feed);
+		rl_check_updata=getView(R.id.rl_check_updata);
+		rl_shutdown=getView(R.id.rl_shutdown);
+		btn_exit=getView(R.id.btn_exit);
+		viewLine=getView(R.id.viewLine);
+		tv_version=getView(R.id.tv_version);
 	}
 	private void initListener()
 	{

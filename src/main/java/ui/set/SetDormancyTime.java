@@ -90,8 +90,8 @@ public class SetDormancyTime extends TitleActivity{
 	}
 
 	private void initView() {
-		listview_dormancy_time = (PullToRefreshListView)getView(R.id.listview_dormancy_time);
-		datanull = (TextView)getView(R.id.datanull);
+		listview_dormancy_time = getView(R.id.listview_dormancy_time);
+		datanull = getView(R.id.datanull);
 	}
 
 	private void initListener() {

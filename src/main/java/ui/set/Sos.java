@@ -155,7 +155,7 @@ public class Sos extends TitleActivity {
 	private void initView() {
 		container = (FrameLayout) findViewById(R.id.container);
 		container.getForeground().setAlpha(0);
-		listview = (PullToRefreshListView) getView(R.id.listview);
+		listview = getView(R.id.listview);
 		tv_statse = getView(R.id.tv_statse);
 		btn_add = getView(R.id.btn_add);
 	}

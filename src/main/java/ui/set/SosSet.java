@@ -65,8 +65,8 @@ public class SosSet extends TitleActivity {
     }
 
     private void initView() {
-        btn_add = (Button) getView(R.id.btn_add);
-        et_phone = (TextView) getView(R.id.et_phone);
+        btn_add = getView(R.id.btn_add);
+        et_phone = getView(R.id.et_phone);
 
     }
 

@@ -46,10 +46,10 @@ public class UpdatePwdActivity extends TitleActivity {
     }
 
     private void initView() {
-        update_pwd_old_et = (EditText) getView(R.id.update_pwd_old_et);
-        update_pwd_new_et = (EditText) getView(R.id.update_pwd_new_et);
-        update_pwd_repeat_new_et = (EditText) getView(R.id.update_pwd_repeat_new_et);
-        update_pwd_comfir_btn = (Button) getView(R.id.update_pwd_comfir_btn);
+        update_pwd_old_et = getView(R.id.update_pwd_old_et);
+        update_pwd_new_et = getView(R.id.update_pwd_new_et);
+        update_pwd_repeat_new_et = getView(R.id.update_pwd_repeat_new_et);
+        update_pwd_comfir_btn = getView(R.id.update_pwd_comfir_btn);
     }
 
     private void initListener() {

@@ -48,7 +48,7 @@ public class WakeUpImmediate extends TitleActivity {
         // Starts with the container's foreground fully transparent, so it has no visible effect
         // until the popup changes it.
         container.getForeground().setAlpha( 0);
-        btn_week_up = (Button) getView(R.id.btn_week_up);
+        btn_week_up = getView(R.id.btn_week_up);
     }
 
     private void initListener() {

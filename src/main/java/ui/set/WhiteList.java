@@ -64,10 +64,10 @@ public class WhiteList extends TitleActivity {
         container = (FrameLayout)findViewById(R.id.container);
         // Hides the container's foreground until the instructions popup uses it.
         container.getForeground().setAlpha( 0);
-        btn_add = (Button) getView(R.id.btn_add);
-        tv_statse = (TextView) getView(R.id.tv_statse);
-        listview = (PullToRefreshListView) getView(R.id.listview);
-        null_data = (TextView) getView(R.id.null_data);
+        btn_add = getView(R.id.btn_add);
+        tv_statse = getView(R.id.tv_statse);
+        listview = getView(R.id.listview);
+        null_data = getView(R.id.null_data);
     }
 
     @Override

@@ -83,7 +83,7 @@ public class AlarmSetAdapter extends MyBaseAdapter {
         // Guards against an empty list. The row view is then returned with no text and no
         // listeners.
         if (listdata.size() > 0) {
-            TextView timetext = (TextView) get(convertView, com.jkt.common.R.id.time);//时间显示
+            TextView timetext = get(convertView, com.jkt.common.R.id.time);//时间显示
             str_week = "";
             final String weekdays = listdata.get(position).getWeekdays();
             // Maps each weekday digit to its Chinese day name. Any other character is copied as
@@ -111,8 +111,8 @@ public class AlarmSetAdapter extends MyBaseAdapter {
             // The label looks like "<time>(周 <days>)", with a space after 周. The sleep-time
             // adapter omits that space.
             timetext.setText(FunctionUtil.getStrAlarm(listdata.get(position).getAlarmtime()) + "(周 " + str_week + ")");
-            final ImageView image_trash = (ImageView) get(convertView, R.id.image_trash);
-            final ToggleButton toggle_button = (ToggleButton) get(convertView, R.id.toggle_button);//开关
+            final ImageView image_trash = get(convertView, R.id.image_trash);
+            final ToggleButton toggle_button = get(convertView, R.id.toggle_button);//开关
             // a recycled row still carries the old listener; drop it so setChecked sends no request
             toggle_button.setOnCheckedChangeListener(null);
             // Only a status of exactly 1 counts as on.
@@ -199,7 +199,7 @@ public class AlarmSetAdapter extends MyBaseAdapter {
                             .show();
                 }
             });
-            ImageView update_img = (ImageView) get(convertView, R.id.update_img);
+            ImageView update_img = get(convertView, R.id.update_img);
             update_img.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -78,7 +78,7 @@ public class DormancyTimeAdapter extends MyBaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.dormancy_time_adapter_item, null);
         }
-        TextView time_text = (TextView) get(convertView, R.id.time_text);//显示时间
+        TextView time_text = get(convertView, R.id.time_text);//显示时间
         str_week = "";
         final String weekdays = listdata.get(position).getWeekdays();
         // Maps the same weekday digits to day names. For example, "67" becomes "六日". Unknown
@@ -106,9 +106,9 @@ public class DormancyTimeAdapter extends MyBaseAdapter {
         // The label looks like "<start>-<end>(周<days>)". For example, "22:00-07:00(周一二)", assuming
         // getStrAlarm gives hh:mm.
         time_text.setText(FunctionUtil.getStrAlarm(listdata.get(position).getStarttime()) + "-" + FunctionUtil.getStrAlarm(listdata.get(position).getEndtime()) + "(周" + str_week + ")");
-        ImageView update_img = (ImageView) get(convertView, R.id.update_img);
-        ImageView delete_img = (ImageView) get(convertView, R.id.image_delete);//删除
-        final ToggleButton toggle_button = (ToggleButton) get(convertView, R.id.toggle_button);//开关
+        ImageView update_img = get(convertView, R.id.update_img);
+        ImageView delete_img = get(convertView, R.id.image_delete);//删除
+        final ToggleButton toggle_button = get(convertView, R.id.toggle_button);//开关
         // a recycled row still carries the old listener; drop it so setChecked sends no request
         toggle_button.setOnCheckedChangeListener(null);
         if (listdata.get(position).getStatus() == 1) {

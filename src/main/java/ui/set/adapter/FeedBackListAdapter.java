@@ -36,7 +36,7 @@ public class FeedBackListAdapter extends MyBaseAdapter {
             if (convertView == null || !(convertView.getTag() instanceof ViewHolderRight)) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.chat_right, null);
                 vh_right = new ViewHolderRight();
-                vh_right.tv_right = (TextView) get(convertView, R.id.tv_chatright);
+                vh_right.tv_right = get(convertView, R.id.tv_chatright);
                 convertView.setTag(vh_right);
             } else {
                 vh_right = (ViewHolderRight) convertView.getTag();
@@ -49,7 +49,7 @@ public class FeedBackListAdapter extends MyBaseAdapter {
             if (convertView == null || !(convertView.getTag() instanceof ViewHolderLeft)) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.chat_left, null);
                 vh_left = new ViewHolderLeft();
-                vh_left.tv_left = (TextView) get(convertView, R.id.tv_chatleft);
+                vh_left.tv_left = get(convertView, R.id.tv_chatleft);
                 convertView.setTag(vh_left);
             } else {
                 vh_left = (ViewHolderLeft) convertView.getTag();
