@@ -143,12 +143,12 @@ public class AddDormancyTimeActivity extends TitleActivity {
 
         flag = intent.getStringExtra("flag");
         if("1".equals(flag)){
-            uuid = (String)intent.getStringExtra("uuid");
+            uuid = intent.getStringExtra("uuid");
               // Edit mode requires a numeric "status" extra, because Integer.valueOf throws on
               // null or non-numeric text. The value is sent back unchanged in reviseTime.
               status = Integer.valueOf(intent.getStringExtra("status"));
-            String  starttime = (String) intent.getStringExtra("starttime");
-            String  endtime = (String) intent.getStringExtra("endtime");
+            String  starttime = intent.getStringExtra("starttime");
+            String  endtime = intent.getStringExtra("endtime");
             // The stored week string is kept so that an edit can be saved without reopening the
             // week picker. Line 349 sends it as-is when no new selection was made.
             week = intent.getStringExtra("week");
