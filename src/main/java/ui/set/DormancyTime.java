@@ -99,7 +99,7 @@ public class DormancyTime extends TitleActivity{
 				intent.putExtra("flag", "0");
 				startActivity(intent);
 			} else {
-				Toast.makeText(this, "最大添加数为5个", 1).show();
+				Toast.makeText(this, "最大添加数为5个", Toast.LENGTH_LONG).show();
 			}
 			break;
 		}

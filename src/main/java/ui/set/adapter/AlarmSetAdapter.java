@@ -135,7 +135,7 @@ public class AlarmSetAdapter extends MyBaseAdapter {
                             @Override
                             public void onSuccess(EditAlarmSettingRespParam editSleeptimeRespParam) {
                                 alarm.setStatus(1);
-                                Toast.makeText(context, "开启", 0).show();
+                                Toast.makeText(context, "开启", Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
@@ -150,7 +150,7 @@ public class AlarmSetAdapter extends MyBaseAdapter {
                             @Override
                             public void onSuccess(EditAlarmSettingRespParam editSleeptimeRespParam) {
                                 alarm.setStatus(0);
-                                Toast.makeText(context, "关闭", 0).show();
+                                Toast.makeText(context, "关闭", Toast.LENGTH_SHORT).show();
                             }
 
                             @Override

@@ -131,7 +131,7 @@ public class DormancyTimeAdapter extends MyBaseAdapter {
                         @Override
                         public void onSuccess(EditSleeptimeRespParam editSleeptimeRespParam) {
                             data.setStatus(1);
-                            Toast.makeText(context, "开启", 0).show();
+                            Toast.makeText(context, "开启", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -146,7 +146,7 @@ public class DormancyTimeAdapter extends MyBaseAdapter {
                         @Override
                         public void onSuccess(EditSleeptimeRespParam editSleeptimeRespParam) {
                             data.setStatus(0);
-                            Toast.makeText(context, "关闭", 0).show();
+                            Toast.makeText(context, "关闭", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
