@@ -55,7 +55,7 @@ public class AddDormancyTimeActivity extends TitleActivity {
     private ArrayList<String> numberweek = new ArrayList<>();
 
     String str_week_num;
-    String hour,second,hour1, second1;
+    String startHour,startMinute,endHour, endMinute;
     public static int getArrayIndexOf(Object[] value, Object object){
         List<Object> selectlist = Arrays.asList(value);
         return selectlist.indexOf(object);
@@ -276,18 +276,18 @@ public class AddDormancyTimeActivity extends TitleActivity {
 
                     @Override
                     public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-                        hour = hourOfDay + "";
-                        second = minute + "";
+                        startHour = hourOfDay + "";
+                        startMinute = minute + "";
                         // Zero-padding keeps the text in "HH:mm" form, for example 9:05 becomes
                         // "09:05". The save check slices the text at fixed positions and relies on
                         // this.
                         if (hourOfDay < 10) {
-                            hour = "0" + hour;
+                            startHour = "0" + startHour;
                         }
                         if (minute < 10) {
-                            second = "0" + second;
+                            startMinute = "0" + startMinute;
                         }
-                        tv_start_time.setText(hour + ":" + second);
+                        tv_start_time.setText(startHour + ":" + startMinute);
                     }
                 };
                 // The picker opens at the current clock time, not at the value already shown in
@@ -314,15 +314,15 @@ public class AddDormancyTimeActivity extends TitleActivity {
 
                     @Override
                     public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-                        hour1 = hourOfDay + "";
-                        second1 = minute + "";
+                        endHour = hourOfDay + "";
+                        endMinute = minute + "";
                         if (hourOfDay < 10) {
-                            hour1 = "0" + hour1;
+                            endHour = "0" + endHour;
                         }
                         if (minute < 10) {
-                            second1 = "0" + second1;
+                            endMinute = "0" + endMinute;
                         }
-                        tv_end_time.setText(hour1 + ":" + second1);
+                        tv_end_time.setText(endHour + ":" + endMinute);
                     }
                 };
                 // 时间选择器对话框

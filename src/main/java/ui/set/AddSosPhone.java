@@ -55,10 +55,10 @@ public class AddSosPhone extends TitleActivity implements TextWatcher {
     private PickerDialog pWeekDialog;
 
     private String start_time, end_time;
-    private String start_hour, start_second;
-    private String end_hour, end_second;
-    String beginHour, beginSecond;
-    String endHour, endSecond;
+    private String start_hour, start_minute;
+    private String end_hour, end_minute;
+    String beginHour, beginMinute;
+    String endHour, endMinute;
     String str_week_num;
 
     private EditSosSettingReqParam req;
@@ -224,16 +224,16 @@ public class AddSosPhone extends TitleActivity implements TextWatcher {
                     @Override
                     public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
                         start_hour = "" + hourOfDay;
-                        start_second = "" + minute;
+                        start_minute = "" + minute;
                         // Pads to two digits so the text is always "HH:mm", e.g. 9 and 5 become
                         // "09:05". The parsing on save depends on this.
                         if (hourOfDay < 10) {
                             start_hour = "0" + start_hour;
                         }
                         if (minute < 10) {
-                            start_second = "0" + start_second;
+                            start_minute = "0" + start_minute;
                         }
-                        tv_start_time.setText(start_hour + ":" + start_second);
+                        tv_start_time.setText(start_hour + ":" + start_minute);
                     }
                 };
                 dialog = new MyTimePickerDialog(this, listenerSt, ca.get(Calendar.HOUR_OF_DAY), ca.get(Calendar.MINUTE), true);
@@ -246,14 +246,14 @@ public class AddSosPhone extends TitleActivity implements TextWatcher {
                     @Override
                     public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
                         end_hour = "" + hourOfDay;
-                        end_second = "" + minute;
+                        end_minute = "" + minute;
                         if (hourOfDay < 10) {
                             end_hour = "0" + end_hour;
                         }
                         if (minute < 10) {
-                            end_second = "0" + end_second;
+                            end_minute = "0" + end_minute;
                         }
-                        tv_end_time.setText(end_hour + ":" + end_second);
+                        tv_end_time.setText(end_hour + ":" + end_minute);
                     }
                 };
                 dialog = new MyTimePickerDialog(this, listenerEt, ce.get(Calendar.HOUR_OF_DAY), ce.get(Calendar.MINUTE), true);
@@ -285,9 +285,9 @@ public class AddSosPhone extends TitleActivity implements TextWatcher {
                     // Relies on the "HH:mm" form: a two-digit hour at index 0 to 2 and the minutes
                     // after the colon at index 3.
                     beginHour = beginTime.substring(0, 2);
-                    beginSecond = beginTime.substring(3);
+                    beginMinute = beginTime.substring(3);
                     endHour = endTime.substring(0, 2);
-                    endSecond = endTime.substring(3);
+                    endMinute = endTime.substring(3);
                     // The period must lie within one day, with the end strictly after the start.
                     // Overnight ranges such as 22:00 to 06:00 are rejected.
                     if (Integer.parseInt(endHour) < Integer.parseInt(beginHour)) {
@@ -295,18 +295,18 @@ public class AddSosPhone extends TitleActivity implements TextWatcher {
                         return;
                     } else if (Integer.parseInt(endHour) == Integer.parseInt(beginHour)) {
 
-                        if (Integer.parseInt(endSecond) < Integer.parseInt(beginSecond)) {
+                        if (Integer.parseInt(endMinute) < Integer.parseInt(beginMinute)) {
                             Toast.makeText(this, "开始时间不能大于结束时间", Toast.LENGTH_SHORT).show();
                             return;
-                        } else if (Integer.parseInt(endSecond) == Integer.parseInt(beginSecond)) {
+                        } else if (Integer.parseInt(endMinute) == Integer.parseInt(beginMinute)) {
                             Toast.makeText(this, "开始时间不能等于结束时间", Toast.LENGTH_SHORT).show();
                             return;
                         }
                     }
                     // Times become HHmm strings, so they compare as numbers, e.g. "08:05" gives
                     // "0805", which is 805, and "13:30" gives 1330.
-                    start_time = beginHour + beginSecond;
-                    end_time = endHour + endSecond;
+                    start_time = beginHour + beginMinute;
+                    end_time = endHour + endMinute;
                     // the chosen digits ("1/3"), or the entry's own days when an edit keeps them
                     String weekDays = TextUtils.isEmpty(str_week_num) ? weekDays_intent : str_week_num;
 
@@ -462,7 +462,7 @@ public class AddSosPhone extends TitleActivity implements TextWatcher {
         } else {
             // Adding uses the picker fields and the uuid chosen in the guardian popup, not the
             // text shown in the views.
-            AddSosSettingReqParam req = new AddSosSettingReqParam(uuid, start_hour + start_second, end_hour + end_second, str_week_num);
+            AddSosSettingReqParam req = new AddSosSettingReqParam(uuid, start_hour + start_minute, end_hour + end_minute, str_week_num);
             FastReqGenerator<AddGpsTimeSettingRespParam> mgr = new FastReqGenerator<AddGpsTimeSettingRespParam>();
             executeRequest(mgr.genPutRequest(req, AddGpsTimeSettingRespParam.class, new FastReqListener<AddGpsTimeSettingRespParam>() {
                 @Override
