@@ -81,9 +81,9 @@ public class FeedBackListActivity extends TitleActivity {
         } else if (mode == PullToRefreshBase.Mode.PULL_FROM_END) {
             page++;
         }
-        GetSuggestReqParam gpsReq = new GetSuggestReqParam(10L,page);
+        GetSuggestReqParam getSuggestReqParam = new GetSuggestReqParam(10L,page);
         FastReqGenerator<GetSuggestRespParam> mgr = new FastReqGenerator<GetSuggestRespParam>();
-        executeRequest(mgr.genGetRequest(gpsReq, GetSuggestRespParam.class, new FastReqListener<GetSuggestRespParam>() {
+        executeRequest(mgr.genGetRequest(getSuggestReqParam, GetSuggestRespParam.class, new FastReqListener<GetSuggestRespParam>() {
             @Override
             public void onSuccess(GetSuggestRespParam resp) {
                 dismissLoadingDialog();

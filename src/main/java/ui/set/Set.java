@@ -254,8 +254,8 @@ public class Set extends TitleActivity
 
 	private void shutDown() {
 		ShutdownReqParam shutdownReqParam = new ShutdownReqParam();
-		FastReqGenerator<ShutdownRespParam> shutdownRespParam = new FastReqGenerator<ShutdownRespParam>();
-		executeRequest(shutdownRespParam.genGetRequest(shutdownReqParam,ShutdownRespParam.class,new FastReqListener<ShutdownRespParam>() {
+		FastReqGenerator<ShutdownRespParam> fastReqGenerator = new FastReqGenerator<ShutdownRespParam>();
+		executeRequest(fastReqGenerator.genGetRequest(shutdownReqParam,ShutdownRespParam.class,new FastReqListener<ShutdownRespParam>() {
 			@Override
 			public void onSuccess(ShutdownRespParam shutdownRespParam) {
 				dismissProgressDialog();
@@ -276,10 +276,10 @@ public class Set extends TitleActivity
 	 */
 	private void dataSynchronous() {
 		showLoadingDialog();
-		DataSyncReqParam gpsReq = new DataSyncReqParam(
+		DataSyncReqParam dataSyncReqParam = new DataSyncReqParam(
 				0);
 		FastReqGenerator<DataSyncRespParam> mgr = new FastReqGenerator<DataSyncRespParam>();
-		executeRequest(mgr.genGetRequest(gpsReq, DataSyncRespParam.class,new FastReqListener<DataSyncRespParam>() {
+		executeRequest(mgr.genGetRequest(dataSyncReqParam, DataSyncRespParam.class,new FastReqListener<DataSyncRespParam>() {
 			@Override
 			public void onSuccess(DataSyncRespParam response) {
 				dismissLoadingDialog();

@@ -105,12 +105,12 @@ public class SetDormancyTime extends TitleActivity{
 	
 	private void initData() {
 		GetBatchSleeptimeReqParam sleeptimereqparam = new GetBatchSleeptimeReqParam();
-		FastReqGenerator<GetBatchSleeptimeRespParam> gbstime = new FastReqGenerator<GetBatchSleeptimeRespParam>();
-		executeRequest(gbstime.genGetRequest(sleeptimereqparam,GetBatchSleeptimeRespParam.class,new FastReqListener<GetBatchSleeptimeRespParam>() {
+		FastReqGenerator<GetBatchSleeptimeRespParam> fastReqGenerator = new FastReqGenerator<GetBatchSleeptimeRespParam>();
+		executeRequest(fastReqGenerator.genGetRequest(sleeptimereqparam,GetBatchSleeptimeRespParam.class,new FastReqListener<GetBatchSleeptimeRespParam>() {
 			@Override
-			public void onSuccess(GetBatchSleeptimeRespParam getBatchSleeptimeReqParam) {
+			public void onSuccess(GetBatchSleeptimeRespParam getBatchSleeptimeRespParam) {
 				dismissLoadingDialog();
-				list.addAll(getBatchSleeptimeReqParam.data);
+				list.addAll(getBatchSleeptimeRespParam.data);
 				// A new adapter is built on every load instead of refreshing the existing one.
 				adapter = new SetDormancyTimeAdapter(SetDormancyTime.this,list);
 				adapter.setListener(new GetDeleteListener());

@@ -95,9 +95,9 @@ public class SetMember extends TitleActivity {
 	// 获取所有监护人信息
 	private void initData() {
 		showLoadingDialog();
-		GetGuardianReqParam getGuardianListReqParam = new GetGuardianReqParam();
+		GetGuardianReqParam getGuardianReqParam = new GetGuardianReqParam();
 		FastReqGenerator<GetGuardianRespParam> mgr = new FastReqGenerator<GetGuardianRespParam>();
-		executeRequest(mgr.genGetRequest(getGuardianListReqParam, GetGuardianRespParam.class,
+		executeRequest(mgr.genGetRequest(getGuardianReqParam, GetGuardianRespParam.class,
 				new FastReqListener<GetGuardianRespParam>() {
 					@Override
 					public void onSuccess(GetGuardianRespParam getGuardianRespParam) {
@@ -162,13 +162,13 @@ public class SetMember extends TitleActivity {
 	private void saveMember(String mainGuardian, String secondGuardian, String thirdGuardian) {
 		// This reuses the upload progress string resource as the saving message.
 		showProgressDialog(R.string.free_ask_upload_img);
-		SetGuardianReqParam getGuardianListReqParam = new SetGuardianReqParam(mainGuardian, secondGuardian,
+		SetGuardianReqParam setGuardianReqParam = new SetGuardianReqParam(mainGuardian, secondGuardian,
 				thirdGuardian);
 		FastReqGenerator<SetGuardianRespParam> mgr = new FastReqGenerator<SetGuardianRespParam>();
-		executeRequest(mgr.genPostRequest(getGuardianListReqParam, SetGuardianRespParam.class,
+		executeRequest(mgr.genPostRequest(setGuardianReqParam, SetGuardianRespParam.class,
 				new FastReqListener<SetGuardianRespParam>() {
 					@Override
-					public void onSuccess(SetGuardianRespParam getGuardianListRespParam) {
+					public void onSuccess(SetGuardianRespParam setGuardianRespParam) {
 						dismissProgressDialog();
 						Toast.makeText(mContext, R.string.save_success, Toast.LENGTH_SHORT).show();
 						// The screen closes only on success; on failure it stays open so the input

@@ -91,9 +91,9 @@ public class Sos extends TitleActivity {
 	 * sos数据
 	 */
 	private void initData() {
-		GetSosSettingReqParam gpsReq = new GetSosSettingReqParam();
+		GetSosSettingReqParam getSosSettingReqParam = new GetSosSettingReqParam();
 		FastReqGenerator<GetSosSettingRespParam> mgr = new FastReqGenerator<GetSosSettingRespParam>();
-		executeRequest(mgr.genGetRequest(gpsReq, GetSosSettingRespParam.class, new FastReqListener<GetSosSettingRespParam>() {
+		executeRequest(mgr.genGetRequest(getSosSettingReqParam, GetSosSettingRespParam.class, new FastReqListener<GetSosSettingRespParam>() {
 			@Override
 			public void onSuccess(GetSosSettingRespParam response) {
 				dismissLoadingDialog();

@@ -112,15 +112,15 @@ public class SosSet extends TitleActivity {
         executeRequest(fastReqGenerator.genGetRequest(getSosSettingReqParam, GetSosSettingRespParam.class, new FastReqListener<GetSosSettingRespParam>() {
 
             @Override
-            public void onSuccess(GetSosSettingRespParam getSleeptimeRespParam) {
+            public void onSuccess(GetSosSettingRespParam getSosSettingRespParam) {
                 // Only the first entry of the returned list is used. An empty or null list
                 // switches the screen to add mode.
-                if (getSleeptimeRespParam.data != null && getSleeptimeRespParam.data.size() > 0) {
-                    et_phone.setText(getSleeptimeRespParam.data.get(0).getPhone());
+                if (getSosSettingRespParam.data != null && getSosSettingRespParam.data.size() > 0) {
+                    et_phone.setText(getSosSettingRespParam.data.get(0).getPhone());
                     flag = "2";
                     btn_add.setText("修改");
 
-                    uuid = getSleeptimeRespParam.data.get(0).getUserUuid();
+                    uuid = getSosSettingRespParam.data.get(0).getUserUuid();
                 } else {
                     flag = "1";
                     btn_add.setText("添加");

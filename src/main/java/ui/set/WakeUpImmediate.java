@@ -70,9 +70,9 @@ public class WakeUpImmediate extends TitleActivity {
      * Each tap sends a new request. Nothing blocks repeated taps while one is still pending.
      */
     private void wakeUp() {
-        WakeupReqParam gpsReq = new WakeupReqParam();
+        WakeupReqParam wakeupReqParam = new WakeupReqParam();
         FastReqGenerator<WakeupRespParam> mgr = new FastReqGenerator<>();
-        executeRequest(mgr.genGetRequest(gpsReq, WakeupRespParam.class, new FastReqListener<WakeupRespParam>() {
+        executeRequest(mgr.genGetRequest(wakeupReqParam, WakeupRespParam.class, new FastReqListener<WakeupRespParam>() {
 
             @Override
             public void onSuccess(WakeupRespParam response) {

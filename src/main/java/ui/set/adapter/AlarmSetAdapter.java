@@ -129,11 +129,11 @@ public class AlarmSetAdapter extends MyBaseAdapter {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                     if (isChecked) {
-                        EditAlarmSettingReqParam1 editSleeptimeReqParam = new EditAlarmSettingReqParam1(listdata.get(position).getUuid(), 1);
+                        EditAlarmSettingReqParam1 editAlarmSettingReqParam = new EditAlarmSettingReqParam1(listdata.get(position).getUuid(), 1);
                         FastReqGenerator<EditAlarmSettingRespParam> fastReqGenerator = new FastReqGenerator<EditAlarmSettingRespParam>();
-                        alarmSet.executeRequest(fastReqGenerator.genPostRequest(editSleeptimeReqParam, EditAlarmSettingRespParam.class, new FastReqListener<EditAlarmSettingRespParam>() {
+                        alarmSet.executeRequest(fastReqGenerator.genPostRequest(editAlarmSettingReqParam, EditAlarmSettingRespParam.class, new FastReqListener<EditAlarmSettingRespParam>() {
                             @Override
-                            public void onSuccess(EditAlarmSettingRespParam editSleeptimeRespParam) {
+                            public void onSuccess(EditAlarmSettingRespParam editAlarmSettingRespParam) {
                                 alarm.setStatus(1);
                                 Toast.makeText(context, "开启", Toast.LENGTH_SHORT).show();
                             }
@@ -144,11 +144,11 @@ public class AlarmSetAdapter extends MyBaseAdapter {
                             }
                         }));
                     } else {
-                        EditAlarmSettingReqParam1 editSleeptimeReqParam = new EditAlarmSettingReqParam1(listdata.get(position).getUuid(), 0);
+                        EditAlarmSettingReqParam1 editAlarmSettingReqParam = new EditAlarmSettingReqParam1(listdata.get(position).getUuid(), 0);
                         FastReqGenerator<EditAlarmSettingRespParam> fastReqGenerator = new FastReqGenerator<EditAlarmSettingRespParam>();
-                        alarmSet.executeRequest(fastReqGenerator.genPostRequest(editSleeptimeReqParam, EditAlarmSettingRespParam.class, new FastReqListener<EditAlarmSettingRespParam>() {
+                        alarmSet.executeRequest(fastReqGenerator.genPostRequest(editAlarmSettingReqParam, EditAlarmSettingRespParam.class, new FastReqListener<EditAlarmSettingRespParam>() {
                             @Override
-                            public void onSuccess(EditAlarmSettingRespParam editSleeptimeRespParam) {
+                            public void onSuccess(EditAlarmSettingRespParam editAlarmSettingRespParam) {
                                 alarm.setStatus(0);
                                 Toast.makeText(context, "关闭", Toast.LENGTH_SHORT).show();
                             }
@@ -172,8 +172,8 @@ public class AlarmSetAdapter extends MyBaseAdapter {
                                     // The alarm captured when this row was built is deleted, even
                                     // if the list changed in the meantime.
                                     DeleteAlarmSettingReqParam deleteAlarmSettingReqParam = new DeleteAlarmSettingReqParam(alarm.getUuid());
-                                    FastReqGenerator<DeleteAlarmSettingRespParam> freqtor = new FastReqGenerator<DeleteAlarmSettingRespParam>();
-                                    alarmSet.executeRequest(freqtor.genDeleteRequest(deleteAlarmSettingReqParam, DeleteAlarmSettingRespParam.class, new FastReqListener<DeleteAlarmSettingRespParam>() {
+                                    FastReqGenerator<DeleteAlarmSettingRespParam> fastReqGenerator = new FastReqGenerator<DeleteAlarmSettingRespParam>();
+                                    alarmSet.executeRequest(fastReqGenerator.genDeleteRequest(deleteAlarmSettingReqParam, DeleteAlarmSettingRespParam.class, new FastReqListener<DeleteAlarmSettingRespParam>() {
                                         @Override
                                         public void onSuccess(DeleteAlarmSettingRespParam deleteAlarmSettingRespParam) {
                                             // The row is removed locally only after the server
