@@ -75,10 +75,10 @@ public class AddAlarm extends TitleActivity {
 	}
 
 	public void getSDKVersion() {
-		String str = Build.VERSION.SDK;
+		String sdkVersion = Build.VERSION.SDK;
 		// Build.VERSION.SDK is the API level as a string; level 11 and above gets the Holo light
 		// theme.
-		if (Integer.parseInt(str) >= 11) {
+		if (Integer.parseInt(sdkVersion) >= 11) {
 			setTheme(android.R.style.Theme_Holo_Light);
 		}
 	}

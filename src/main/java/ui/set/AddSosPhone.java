@@ -173,9 +173,9 @@ public class AddSosPhone extends TitleActivity implements TextWatcher {
     }
 
     public void getSDKVersion() {
-        String s = android.os.Build.VERSION.SDK;
+        String sdkVersion = android.os.Build.VERSION.SDK;
         // Holo Light is applied only on API level 11 and above.
-        if (Integer.parseInt(s) >= 11) {
+        if (Integer.parseInt(sdkVersion) >= 11) {
             setTheme(android.R.style.Theme_Holo_Light);
         }
     }

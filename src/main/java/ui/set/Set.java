@@ -93,10 +93,10 @@ public class Set extends TitleActivity
 	public void getSDKVersion() {
 		// Build.VERSION.SDK holds the API level as a string, so it is parsed before the
 		// comparison.
-		String s = android.os.Build.VERSION.SDK;
+		String sdkVersion = android.os.Build.VERSION.SDK;
 		// Level 11 is the first level where the Holo theme exists. setTheme here runs after
 		// setContentView, so views that are already inflated keep their old styling.
-		if (Integer.parseInt(s) >= 11)
+		if (Integer.parseInt(sdkVersion) >= 11)
 			setTheme(android.R.style.Theme_Holo_Light);
 	}
 	

@@ -65,8 +65,8 @@ public class SetMember extends TitleActivity {
 	public void getSDKVersion() {
 		// Build.VERSION.SDK is the API level as a string, so it is parsed to an int before the
 		// comparison.
-		String linshi = android.os.Build.VERSION.SDK;// 取得SDK版本
-		int sdkVersionNum = Integer.parseInt(linshi);
+		String sdkVersion = android.os.Build.VERSION.SDK;// 取得SDK版本
+		int sdkVersionNum = Integer.parseInt(sdkVersion);
 		if (sdkVersionNum >= 11) {
 			// The theme is set after setContentView in onCreate, so views already inflated keep
 			// the theme they were built with.

@@ -36,7 +36,7 @@ public class WhiteList extends TitleActivity {
     private Button btn_add;
     private PullToRefreshListView listview;
     private List<GetWhiteListData> whiteListDatas = new ArrayList<>();
-    private WhiteListAdapter adpter;
+    private WhiteListAdapter adapter;
     private TextView tv_statse,null_data;
     private String whiteFlag;
     private FrameLayout container;
@@ -55,8 +55,8 @@ public class WhiteList extends TitleActivity {
         initView();
         initListener();
         // The adapter is created after initView, so listview already exists when it is attached.
-        adpter = new WhiteListAdapter(this, this);
-        listview.setAdapter(adpter);
+        adapter = new WhiteListAdapter(this, this);
+        listview.setAdapter(adapter);
 
     }
 
@@ -154,7 +154,7 @@ public class WhiteList extends TitleActivity {
                         Collections.reverse(whiteListDatas);
                         listview.setVisibility(View.VISIBLE);
                         null_data.setVisibility(View.GONE);
-                        adpter.setData(whiteListDatas);
+                        adapter.setData(whiteListDatas);
                     }
                 }
             }

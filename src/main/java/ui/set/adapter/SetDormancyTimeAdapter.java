@@ -155,12 +155,12 @@ public class SetDormancyTimeAdapter extends MyBaseAdapter
         toggle_button.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
         {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b)
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked)
             {
                 // Sends status 1 for on and 0 for off, matching the check in the status test
                 // above. The switch stays where the user put it even if the request fails; only a
                 // toast reports the failure. On success the entry keeps the new status.
-                if (b)
+                if (isChecked)
                 {
 
                     EditBatchSleeptimeReqParam1 editSleeptimeReqParam = new EditBatchSleeptimeReqParam1(list.get(position).getUuid(), 1);

@@ -70,13 +70,13 @@ public class WhiteListAdapter extends MyBaseAdapter
         {
             convertView = LayoutInflater.from(context).inflate(R.layout.white_list_adapter_item, null);
         }
-        TextView whilte = get(convertView, R.id.white_text);
+        TextView white_text = get(convertView, R.id.white_text);
         final ImageView delete = get(convertView, R.id.delete_img);
         // A null entry leaves the row's text untouched, so a recycled row may still show an older
         // number.
         if (whitelist.get(position) != null)
         {
-            whilte.setText(whitelist.get(position).phone);
+            white_text.setText(whitelist.get(position).phone);
         }
         // the number this row shows; a delete acts on it even after the list has shifted
         final GetWhiteListData item = whitelist.get(position);
