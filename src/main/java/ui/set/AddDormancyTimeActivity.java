@@ -150,7 +150,7 @@ public class AddDormancyTimeActivity extends TitleActivity {
             String  starttime = intent.getStringExtra("starttime");
             String  endtime = intent.getStringExtra("endtime");
             // The stored week string is kept so that an edit can be saved without reopening the
-            // week picker. Line 349 sends it as-is when no new selection was made.
+            // week picker. The save sends it as-is when no new selection was made.
             week = intent.getStringExtra("week");
             String str_week = "";
             // Digits 1 to 7 become day names and any other character is copied unchanged, so

@@ -42,7 +42,7 @@ public class DormancyTimeAdapter extends MyBaseAdapter {
      */
     private List<GetSleeptimeRespParamData> listdata = new ArrayList<GetSleeptimeRespParamData>();
     /**
-     * This field is never read in the shown code.
+     * This field is never read.
      */
     private List<String> list_week = new ArrayList<String>();
     private String str_week;
