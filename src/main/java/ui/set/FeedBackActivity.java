@@ -60,10 +60,10 @@ public class FeedBackActivity extends TitleActivity {
         });
         // Falls back to an empty string when no uuid has been stored.
         uuid = (String) SharedPreferencesUtil.getParam(mContext, "uuid", "");
-        Intent get = getIntent();
-        if (get != null) {
+        Intent intent = getIntent();
+        if (intent != null) {
             // Stays null when the activity is started without a "messageUuid" extra.
-            messageUuid = get.getStringExtra("messageUuid");
+            messageUuid = intent.getStringExtra("messageUuid");
         }
         // setView and intView must run after setContentView, because getView looks up views in
         // that layout.
