@@ -88,16 +88,16 @@ public class AddStudent extends TitleActivity {
     }
 
     private void initViews() {
-        et_student_name = (EditText) getView(R.id.et_student_name);
-        et_student_phone = (EditText) getView(R.id.et_student_phone);
-        et_teacher_class = (TextView) getView(R.id.et_teacher_class);
+        et_student_name = getView(R.id.et_student_name);
+        et_student_phone = getView(R.id.et_student_phone);
+        et_teacher_class = getView(R.id.et_teacher_class);
 
         // 输入框下面的线条
-        image_line1 = (ImageView) getView(R.id.image_line1);
-        image_line2 = (ImageView) getView(R.id.image_line2);
-        image_line3 = (ImageView) getView(R.id.image_line3);
+        image_line1 = getView(R.id.image_line1);
+        image_line2 = getView(R.id.image_line2);
+        image_line3 = getView(R.id.image_line3);
 
-        btn_save = (Button) getView(R.id.btn_save);
+        btn_save = getView(R.id.btn_save);
 
     }
 

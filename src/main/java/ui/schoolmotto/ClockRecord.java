@@ -163,12 +163,12 @@ public class ClockRecord extends TitleActivity {
 	 * @see:将页面中的控件实例化
 	 */
 	private void initView() {
-		listview_clock_record = (PullToRefreshListView)getView(R.id.listview_clock_record);
-		person_image = (CircleImageView)getView(R.id.head_image);
-		tv_name = (TextView)getView(R.id.tv_name);
-		tv_class_name = (TextView)getView(R.id.tv_class_name);
-		nulldata = (TextView)getView(R.id.nulldata);
-		line_view = (View) getView(R.id.clock_record_line_view);
+		listview_clock_record = getView(R.id.listview_clock_record);
+		person_image = getView(R.id.head_image);
+		tv_name = getView(R.id.tv_name);
+		tv_class_name = getView(R.id.tv_class_name);
+		nulldata = getView(R.id.nulldata);
+		line_view = getView(R.id.clock_record_line_view);
 		String image_url = (String)SharedPreferencesUtil.getParam(mContext, "imageDownloadPath", "");
 		// The picture URL is the stored download prefix followed by the stored relative picture
 		// path.

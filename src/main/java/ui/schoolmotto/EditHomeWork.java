@@ -40,11 +40,11 @@ public class EditHomeWork extends TitleActivity {
 		initListener();
 	}
 	private void initViews() {
-		et_title = (EditText)getView(R.id.et_title);
-		et_body = (EditText)getView(R.id.et_body);
-		btn_release = (Button)getView(R.id.btn_release);
-		tv_name = (TextView)getView(R.id.tv_name);
-		ll_send = (LinearLayout)getView(R.id.ll_send);
+		et_title = getView(R.id.et_title);
+		et_body = getView(R.id.et_body);
+		btn_release = getView(R.id.btn_release);
+		tv_name = getView(R.id.tv_name);
+		ll_send = getView(R.id.ll_send);
 
 		// Intent extra keys must match the sender exactly, including "message_uuid" and "cotent".
 		uuid = getIntent().getStringExtra("message_uuid");

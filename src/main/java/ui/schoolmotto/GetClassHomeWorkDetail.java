@@ -230,19 +230,19 @@ public class GetClassHomeWorkDetail extends TitleActivity {
 
 	private void initView() {
 		line_view=getView(R.id.activity_getclass_homework_detail_line_view);
-		tv_title=(TextView)getView(R.id.tv_title);
-		tv_data=(TextView)getView(R.id.tv_data);
-		tv_content=(TextView)getView(R.id.tv_content);
-		tv_name=(TextView)getView(R.id.tv_sendUser);
+		tv_title=getView(R.id.tv_title);
+		tv_data=getView(R.id.tv_data);
+		tv_content=getView(R.id.tv_content);
+		tv_name=getView(R.id.tv_sendUser);
 		cb_done=(CheckBox)findViewById(R.id.cb_done);
 		cb_undone=(CheckBox)findViewById(R.id.cb_undone);
 		et_reason=(EditText)findViewById(R.id.et_body);
 		btn_release=(Button)findViewById(R.id.btn_release);
-		scrollView=(ScrollView)getView(com.jkt.common.R.id.scrollView);
-		tv_reason=(TextView)getView(R.id.tv_reason);
-		btn_performance=(Button)getView(R.id.btn_performance);
-		rl_done=(RelativeLayout)getView(R.id.rl_done);
-		rl_undone=(RelativeLayout)getView(R.id.rl_undone);
+		scrollView=getView(com.jkt.common.R.id.scrollView);
+		tv_reason=getView(R.id.tv_reason);
+		btn_performance=getView(R.id.btn_performance);
+		rl_done=getView(R.id.rl_done);
+		rl_undone=getView(R.id.rl_undone);
 		if(type==2){
 			rl_done.setVisibility(View.GONE);
 			rl_undone.setVisibility(View.GONE);

@@ -66,9 +66,9 @@ public class LookSchoolStatistical extends TitleActivity {
     }
 
     private void initView() {
-        tv_start_data = (TextView) getView(R.id.tv_start_data);
-        tv_end_data = (TextView) getView(R.id.tv_end_data);
-        btn_submit = (Button) getView(R.id.btn_submit);
+        tv_start_data = getView(R.id.tv_start_data);
+        tv_end_data = getView(R.id.tv_end_data);
+        btn_submit = getView(R.id.btn_submit);
 
         // class_name is read here, but the result screen gets school_name under the "class_name"
         // key.

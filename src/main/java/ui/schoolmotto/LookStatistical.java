@@ -73,9 +73,9 @@ public class LookStatistical extends TitleActivity {
     }
 
     private void initView() {
-        tv_start_data = (TextView) getView(R.id.tv_start_data);
-        tv_end_data = (TextView) getView(R.id.tv_end_data);
-        btn_submit = (Button) getView(R.id.btn_submit);
+        tv_start_data = getView(R.id.tv_start_data);
+        tv_end_data = getView(R.id.tv_end_data);
+        btn_submit = getView(R.id.btn_submit);
 
         class_name = getIntent().getStringExtra("class_name");
     }

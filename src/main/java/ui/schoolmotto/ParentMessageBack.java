@@ -154,8 +154,8 @@ public class ParentMessageBack extends TitleActivity {
     }
 
     private void initViews() {
-        no_announcement = (TextView) getView(R.id.no_announcenent);
-        listview_school_announcement = (PullToRefreshListView) getView(R.id.listview_school_announcement);
+        no_announcement = getView(R.id.no_announcenent);
+        listview_school_announcement = getView(R.id.listview_school_announcement);
     }
 
     @Override
