@@ -51,11 +51,11 @@ public class ReleaseAnnouncement extends TitleActivity {
         initListener();
     }
     private void initViews(){
-        et_title= (EditText) getView(R.id.et_title);
-        et_body= (EditText) getView(R.id.et_body);
-        btn_release= (Button) getView(R.id.btn_release);
-        ll_send= (LinearLayout) getView(R.id.ll_send);
-        tv_name= (TextView) getView(R.id.tv_name);
+        et_title= getView(R.id.et_title);
+        et_body= getView(R.id.et_body);
+        btn_release= getView(R.id.btn_release);
+        ll_send= getView(R.id.ll_send);
+        tv_name= getView(R.id.tv_name);
         // With stored type 2 the audience picker is hidden and the default audience 1 is kept.
         if ((int)SharedPreferencesUtil.getParam(mContext,"type",1)==2){
             ll_send.setVisibility(View.GONE);

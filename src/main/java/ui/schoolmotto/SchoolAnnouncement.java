@@ -78,8 +78,8 @@ public class SchoolAnnouncement extends TitleActivity {
 
     }
     private void initView() {
-        listview_school_announcement= (PullToRefreshListView) getView(R.id.listview_school_announcement);
-        no_announcenent= (TextView) getView(R.id.no_announcenent);
+        listview_school_announcement= getView(R.id.listview_school_announcement);
+        no_announcenent= getView(R.id.no_announcenent);
     }
     private void intListener() {
 

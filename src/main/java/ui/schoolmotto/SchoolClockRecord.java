@@ -165,10 +165,10 @@ public class SchoolClockRecord extends TitleActivity {
                 }));
     }
     private void initView() {
-        tv_absent= (TextView) getView(R.id.tv_absent);
-        tv_late= (TextView) getView(R.id.tv_late);
-        tv_leave_early= (TextView) getView(R.id.tv_leave_early);
-         listview_school_record= (PullToRefreshListView) getView(R.id.listview_school_record);
+        tv_absent= getView(R.id.tv_absent);
+        tv_late= getView(R.id.tv_late);
+        tv_leave_early= getView(R.id.tv_leave_early);
+         listview_school_record= getView(R.id.listview_school_record);
         listview_school_record.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -180,8 +180,8 @@ public class SchoolClockRecord extends TitleActivity {
             }
         });
 
-        tv_month= (TextView) getView(R.id.tv_month);
-        tv_day= (TextView) getView(R.id.tv_day);
+        tv_month= getView(R.id.tv_month);
+        tv_day= getView(R.id.tv_day);
         // The data pattern must produce at least five characters: the first three are the month
         // label and the next two the day.
         SimpleDateFormat formatter = new SimpleDateFormat(getResources().getString(R.string.data));

@@ -74,13 +74,13 @@ public class SendedMessageFeedBackDetail extends TitleActivity {
     }
 
     private void initView() {
-        tv_title = (TextView) getView(R.id.tv_title);
-        tv_data = (TextView) getView(R.id.tv_data);
-        tv_content = (TextView) getView(R.id.tv_content);
-        tv_name = (TextView) getView(R.id.tv_sendUser);
-        tx_send = (TextView) getView(R.id.tx_feedback_send);
-        edit_feed = (EditText) getView(R.id.edit_feedback);
-        listView = (ListView) getView(R.id.feedBack_detail_list);
+        tv_title = getView(R.id.tv_title);
+        tv_data = getView(R.id.tv_data);
+        tv_content = getView(R.id.tv_content);
+        tv_name = getView(R.id.tv_sendUser);
+        tx_send = getView(R.id.tx_feedback_send);
+        edit_feed = getView(R.id.edit_feedback);
+        listView = getView(R.id.feedBack_detail_list);
     }
 
     private void initLisener() {

@@ -39,16 +39,16 @@ public class StatisticalResult extends TitleActivity{
 		initView();
 	}
 	private void initView() {
-		tv_absenceCount = (TextView) getView(R.id.tv_absenceCount);
-		tv_lateCount = (TextView) getView(R.id.tv_lateCount);
-		tv_earlyLeaveCount = (TextView) getView(R.id.tv_earlyLeaveCount);
-		tv_time = (TextView)getView(R.id.tv_time);
-		tv_class_name = (TextView)getView(R.id.tv_class_name);
+		tv_absenceCount = getView(R.id.tv_absenceCount);
+		tv_lateCount = getView(R.id.tv_lateCount);
+		tv_earlyLeaveCount = getView(R.id.tv_earlyLeaveCount);
+		tv_time = getView(R.id.tv_time);
+		tv_class_name = getView(R.id.tv_class_name);
 
 		/**
 		 * 饼图部分
 		 */
-		mChart = (PieChart)getView(R.id.spread_pie_chart);
+		mChart = getView(R.id.spread_pie_chart);
         // With percent values, each slice shows its share of the total, e.g. counts 2, 1, 1 show
         // 50%, 25%, 25%.
         mChart.setUsePercentValues(true);

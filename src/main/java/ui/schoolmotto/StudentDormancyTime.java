@@ -232,8 +232,8 @@ public class StudentDormancyTime extends TitleActivity {
 	 * 
 	 */
 	private void initView() {
-		listview_dormancy_time = (PullToRefreshListView) getView(R.id.listview_dormancy_time);
-		btn_submit = (Button) getView(R.id.btn_submit);
+		listview_dormancy_time = getView(R.id.listview_dormancy_time);
+		btn_submit = getView(R.id.btn_submit);
 	}
 
 	/**

@@ -163,7 +163,7 @@ public class StudentManager extends TitleActivity {
 		} else if ("7".equals(mWay)) {
 			mWay = getString(R.string.six);
 		}
-		listview_student_manager = (PullToRefreshListView) getView(R.id.listview_student_manager);
+		listview_student_manager = getView(R.id.listview_student_manager);
 
 		View view = LayoutInflater.from(this).inflate(R.layout.student_manager_header, null);
 		TextView tv_week = (TextView) view.findViewById(R.id.tv_week);

@@ -126,16 +126,16 @@ public class TeacherAddDormancyTimeActivity extends TitleActivity{
                 }
             }
         }
-        btn_add = (Button) getView(R.id.btn_add);
-        layout_start_time = (LinearLayout)getView(R.id.layout_start_time);
-        tv_start_time = (TextView)getView(R.id.tv_start_time);
-        ll_end_time = (LinearLayout)getView(R.id.ll_end_time);
-        tv_end_time = (TextView)getView(R.id.tv_end_time);
-        ll_week = (LinearLayout)getView(R.id.ll_week);
-        tv_week = (TextView)getView(R.id.tv_week);
-        start_time_img = (ImageView)getView(R.id.start_time_img);
-        end_time_img = (ImageView)getView(R.id.end_time_img);
-        week_img = (ImageView)getView(R.id.week_img);
+        btn_add = getView(R.id.btn_add);
+        layout_start_time = getView(R.id.layout_start_time);
+        tv_start_time = getView(R.id.tv_start_time);
+        ll_end_time = getView(R.id.ll_end_time);
+        tv_end_time = getView(R.id.tv_end_time);
+        ll_week = getView(R.id.ll_week);
+        tv_week = getView(R.id.tv_week);
+        start_time_img = getView(R.id.start_time_img);
+        end_time_img = getView(R.id.end_time_img);
+        week_img = getView(R.id.week_img);
         // flag "1" means editing an existing entry identified by uuid; the stored times are
         // converted for display by getStrAlarm, and any other value, including null, opens an
         // empty add form.

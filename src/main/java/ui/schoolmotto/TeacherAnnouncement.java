@@ -89,14 +89,14 @@ public class TeacherAnnouncement extends TitleActivity implements
 
     private void initView()
     {
-        headLL = (LinearLayout) getView(R.id.headLL);
+        headLL = getView(R.id.headLL);
         view1 = getView(R.id.view1);
         view2 = getView(R.id.view2);
-        tv_outpatient_appoint = (TextView) getView(R.id.tv_outpatient_appoint);
-        tv_phone_counseling = (TextView) getView(R.id.tv_phone_counseling);
-        rl_outpatient_appoint = (RelativeLayout) getView(R.id.rl_outpatient_appoint);
-        rl_phone_counseling = (RelativeLayout) getView(R.id.rl_phone_counseling);
-        viewpager = (ViewPager) getView(R.id.content_viewpager);
+        tv_outpatient_appoint = getView(R.id.tv_outpatient_appoint);
+        tv_phone_counseling = getView(R.id.tv_phone_counseling);
+        rl_outpatient_appoint = getView(R.id.rl_outpatient_appoint);
+        rl_phone_counseling = getView(R.id.rl_phone_counseling);
+        viewpager = getView(R.id.content_viewpager);
 
         schoolAnnouncementFragment = new SchoolAnnouncementFragment();
         teacherAnnouncementFragemt = new TeacherAnnouncementFragemt();

@@ -49,7 +49,7 @@ public class TeacherClassDetail extends TitleActivity
 
     private void initView()
     {
-        listview_grade_manager = (PullToRefreshListView) getView(R.id.listview_student_manager);
+        listview_grade_manager = getView(R.id.listview_student_manager);
         listview_grade_manager.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
             @Override

@@ -66,10 +66,10 @@ public class TeacherFeedBack extends TitleActivity {
     }
 
     private void initViews() {
-        et_title = (EditText) getView(R.id.et_title);
-        et_body = (EditText) getView(R.id.et_body);
-        btn_release = (Button) getView(R.id.btn_release);
-        ll_send = (LinearLayout) getView(R.id.ll_send);
+        et_title = getView(R.id.et_title);
+        et_body = getView(R.id.et_body);
+        btn_release = getView(R.id.btn_release);
+        ll_send = getView(R.id.ll_send);
     }
 
     private void initListener() {

@@ -79,7 +79,7 @@ public class TeacherManager extends TitleActivity{
 
 
     private void initView(){
-        listview_student_manager = (PullToRefreshListView)getView(R.id.listview_student_manager);
+        listview_student_manager = getView(R.id.listview_student_manager);
         listview_student_manager.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {

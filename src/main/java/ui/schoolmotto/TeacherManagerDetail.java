@@ -126,7 +126,7 @@ public class TeacherManagerDetail extends TitleActivity{
 	}
 
 	private void initView() {
-		listview_student_manager = (PullToRefreshListView) getView(R.id.listview_student_manager);
+		listview_student_manager = getView(R.id.listview_student_manager);
 	}
 	
 	public void getPhone(){
