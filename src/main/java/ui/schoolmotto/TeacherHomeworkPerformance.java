@@ -207,7 +207,7 @@ public class TeacherHomeworkPerformance extends TitleActivity {
 							setNum(response.data);
 							listView.setVisibility(View.VISIBLE);
 							tv_none.setVisibility(View.GONE);
-							((ListView) listView.getRefreshableView()).setSelection(0);
+							listView.getRefreshableView().setSelection(0);
 						}
 					}
 
@@ -243,7 +243,7 @@ public class TeacherHomeworkPerformance extends TitleActivity {
 							list.addAll(response.data.getReceiptlist());
 							adapter.notifyDataSetChanged();
 							listView.setVisibility(View.VISIBLE);
-							((ListView) listView.getRefreshableView()).setSelection(0);
+							listView.getRefreshableView().setSelection(0);
 							tv_none.setVisibility(View.GONE);
 						}
 					}
