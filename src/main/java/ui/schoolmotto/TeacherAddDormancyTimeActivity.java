@@ -169,10 +169,10 @@ public class TeacherAddDormancyTimeActivity extends TitleActivity{
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         String str_week = "";
-        // Only resultCode -1 (RESULT_OK) is handled, and the request code is ignored; any other
+        // Only RESULT_OK is handled, and the request code is ignored; any other
         // result leaves the current week selection untouched.
         switch (resultCode) {
-            case -1:
+            case RESULT_OK:
                 // The picker is expected to return "listWeek" as digit strings "1".."7"; a missing
                 // extra gives a null list and a NullPointerException on sort, and a non-numeric
                 // entry makes parseInt throw.
