@@ -46,7 +46,7 @@ public class TeacherAnnouncement extends TitleActivity implements
     private OderViewPagerAdapter adapter;
     private static final int BG_COLOR = Color.rgb(122, 122, 122);
     private SchoolAnnouncementFragment schoolAnnouncementFragment;
-    private TeacherAnnouncementFragemt teacherAnnouncementFragemt;
+    private TeacherAnnouncementFragment teacherAnnouncementFragment;
     private LinearLayout headLL;
     public static final int REQUEST_CODE_ANNOUNCEMENT_ADD = 1999;
     private int point;
@@ -99,7 +99,7 @@ public class TeacherAnnouncement extends TitleActivity implements
         viewpager = getView(R.id.content_viewpager);
 
         schoolAnnouncementFragment = new SchoolAnnouncementFragment();
-        teacherAnnouncementFragemt = new TeacherAnnouncementFragemt();
+        teacherAnnouncementFragment = new TeacherAnnouncementFragment();
         arraylist = new ArrayList<Fragment>();
         // The default of 1 applies when no type is stored. Any value except 3 shows the tab header
         // and adds the school fragment first.
@@ -114,7 +114,7 @@ public class TeacherAnnouncement extends TitleActivity implements
 
         // The teacher fragment is always last. Its index is 1 when the school fragment is present,
         // and 0 otherwise.
-        arraylist.add(teacherAnnouncementFragemt);
+        arraylist.add(teacherAnnouncementFragment);
         adapter = new OderViewPagerAdapter(getSupportFragmentManager(), arraylist);
         viewpager.setAdapter(adapter);
 
@@ -154,7 +154,7 @@ public class TeacherAnnouncement extends TitleActivity implements
                     }
                     // Reloads the teacher list from page 1 and then switches to index 1. For user
                     // type 3 only index 0 exists, and ViewPager clamps the index to the last page.
-                    teacherAnnouncementFragemt.initView(PullToRefreshBase.Mode.PULL_FROM_START);
+                    teacherAnnouncementFragment.initView(PullToRefreshBase.Mode.PULL_FROM_START);
                     viewpager.setCurrentItem(1);
                     break;
             }

@@ -101,7 +101,7 @@ public class AnnouncementTest {
         loginAs(TEACHER, 2);
         TeacherAnnouncement screen = start(TeacherAnnouncement.class, null);
         ListView received = fragmentList(screen, SchoolAnnouncementFragment.class);
-        ListView sent = fragmentList(screen, TeacherAnnouncementFragemt.class);
+        ListView sent = fragmentList(screen, TeacherAnnouncementFragment.class);
         waitRows(received, 1);
         assertEquals("教研会议", text(row(received, 0), R.id.tv_title));
         waitRows(sent, 1);
@@ -143,7 +143,7 @@ public class AnnouncementTest {
         refusedPull(received, true);
         refusedPull(sent, true);
         assertEquals(1, ((SchoolAnnouncementFragment) find(screen, SchoolAnnouncementFragment.class)).page);
-        assertEquals(1, ((TeacherAnnouncementFragemt) find(screen, TeacherAnnouncementFragemt.class)).page);
+        assertEquals(1, ((TeacherAnnouncementFragment) find(screen, TeacherAnnouncementFragment.class)).page);
         pull(sent, false);
         waitRows(sent, 2);
 

@@ -28,7 +28,7 @@ import net.FastReqListener;
 
 import ui.adapter.MyBaseAdapter;
 import ui.schoolmotto.EditMessage;
-import ui.schoolmotto.TeacherAnnouncementFragemt;
+import ui.schoolmotto.TeacherAnnouncementFragment;
 
 import util.FunctionUtil;
 
@@ -46,12 +46,12 @@ public class TeacherAnnouncementFragmentAdapter extends MyBaseAdapter {
      * view had it.
      */
     private int userType;
-    private TeacherAnnouncementFragemt fragemt;
+    private TeacherAnnouncementFragment fragemt;
 
     /**
      * The fragment issues the delete request and receives the edit result.
      */
-    public TeacherAnnouncementFragmentAdapter(Context context, TeacherAnnouncementFragemt fragemt, List<GetSendedMessageRespParamData> list, int userType) {
+    public TeacherAnnouncementFragmentAdapter(Context context, TeacherAnnouncementFragment fragemt, List<GetSendedMessageRespParamData> list, int userType) {
         super(context);
         this.list = list;
         this.fragemt = fragemt;

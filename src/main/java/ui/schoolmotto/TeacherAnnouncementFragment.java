@@ -36,7 +36,7 @@ import util.SharedPreferencesUtil;
 /**
  * 教师已发送公告列表
  */
-public class TeacherAnnouncementFragemt extends BaseFragment
+public class TeacherAnnouncementFragment extends BaseFragment
 {
 
     private PullToRefreshListView listview_school_announcement1;
