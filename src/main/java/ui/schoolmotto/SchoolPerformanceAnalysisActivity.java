@@ -76,8 +76,8 @@ public class SchoolPerformanceAnalysisActivity extends TitleActivity {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> view, View arg1, int position,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent intent=new Intent(SchoolPerformanceAnalysisActivity.this,SchoolChooseExamActivity.class);
 				// The pull-to-refresh list counts its header as position 0, so the data index is
 				// position - 1.

@@ -63,7 +63,7 @@ public class StudentDormancyTime extends TitleActivity {
 		}
 		setRightTextBtn(R.string.all_choose, new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				setallchose();
 			}
 		});

@@ -283,21 +283,21 @@ public class TeacherAnnouncement extends TitleActivity implements
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0)
+    public void onPageScrollStateChanged(int state)
     {
 
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2)
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
 
     }
 
     @Override
-    public void onPageSelected(int arg0)
+    public void onPageSelected(int position)
     {
-        switch (arg0)
+        switch (position)
         {
             case 0:
                 changebg(R.id.rl_outpatient_appoint);

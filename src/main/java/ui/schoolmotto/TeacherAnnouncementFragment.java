@@ -162,17 +162,17 @@ public class TeacherAnnouncementFragment extends BaseFragment
         listview_school_announcement1.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l)
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
                 Intent intent = new Intent(getActivity(), AnnouncementDetail.class);
-                // The pull-to-refresh list counts its header as position 0, so item i maps to list
-                // index i - 1.
-                intent.putExtra("title", list.get(i - 1).getTitle());
-                intent.putExtra("message", list.get(i - 1).getMessage());
-                intent.putExtra("data", "" + FunctionUtil.getDateToString3(list.get(i - 1).getCreatedTime()));
+                // The pull-to-refresh list counts its header as position 0, so a row maps to list
+                // index position - 1.
+                intent.putExtra("title", list.get(position - 1).getTitle());
+                intent.putExtra("message", list.get(position - 1).getMessage());
+                intent.putExtra("data", "" + FunctionUtil.getDateToString3(list.get(position - 1).getCreatedTime()));
                 // The sender name is the first name followed directly by the last name, with no
                 // separator.
-                intent.putExtra("name", list.get(i - 1).getSendUserFirstname() + list.get(i - 1).getSendUserLastname());
+                intent.putExtra("name", list.get(position - 1).getSendUserFirstname() + list.get(position - 1).getSendUserLastname());
                 startActivity(intent);
             }
         });

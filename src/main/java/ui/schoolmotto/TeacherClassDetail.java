@@ -53,12 +53,12 @@ public class TeacherClassDetail extends TitleActivity
         listview_grade_manager.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l)
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
                 Intent intent = new Intent(TeacherClassDetail.this, TeacherManagerDetail.class);
-                // The pull-to-refresh header takes position 0, so the list index is i - 1.
-                intent.putExtra("classUuid", list.get(i - 1).getUuid());
-                intent.putExtra("className", list.get(i - 1).getName());
+                // The pull-to-refresh header takes position 0, so the list index is position - 1.
+                intent.putExtra("classUuid", list.get(position - 1).getUuid());
+                intent.putExtra("className", list.get(position - 1).getName());
                 startActivity(intent);
             }
         });

@@ -85,7 +85,7 @@ public class TeacherHomeworkPerformance extends TitleActivity {
 	private void setListener() {
 		ll_all.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				ll_all.setBackgroundResource(R.drawable.performance_blue);
 				tv_all.setTextColor(getResources().getColor(R.color.white));
 				tv_all_num.setTextColor(getResources().getColor(R.color.white));
@@ -109,7 +109,7 @@ public class TeacherHomeworkPerformance extends TitleActivity {
 
 		ll_complete.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				ll_complete.setBackgroundResource(R.drawable.performance_blue);
 				tv_complete.setTextColor(getResources().getColor(R.color.white));
 				tv_complete_num.setTextColor(getResources().getColor(R.color.white));
@@ -133,7 +133,7 @@ public class TeacherHomeworkPerformance extends TitleActivity {
 
 		ll_unComplete.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				ll_unComplete.setBackgroundResource(R.drawable.performance_blue);
 				tv_unComplete.setTextColor(getResources().getColor(R.color.white));
 				tv_unComplete_num.setTextColor(getResources().getColor(R.color.white));
@@ -157,7 +157,7 @@ public class TeacherHomeworkPerformance extends TitleActivity {
 
 		ll_no_receipt.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				ll_no_receipt.setBackgroundResource(R.drawable.performance_blue);
 				tv_no_receipt.setTextColor(getResources().getColor(R.color.white));
 				tv_no_receipt_num.setTextColor(getResources().getColor(R.color.white));
@@ -352,7 +352,7 @@ public class TeacherHomeworkPerformance extends TitleActivity {
 		popupWindow.setBackgroundDrawable(new PaintDrawable(0));
 		popu_view.setOnTouchListener(new View.OnTouchListener() {
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
+			public boolean onTouch(View v, MotionEvent event) {
 				if (popupWindow != null && popupWindow.isShowing()) {
 					popupWindow.dismiss();
 					// The field is cleared so the timer callback finds null and does not dismiss

@@ -82,11 +82,11 @@ public class TeacherManager extends TitleActivity{
         listview_student_manager = getView(R.id.listview_student_manager);
         listview_student_manager.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(TeacherManager.this,TeacherClassDetail.class);
-                // The positions include the pull-to-refresh header row, so position i maps to
-                // listGrade index i − 1.
-                intent.putExtra("gradeUuid", listGrade.get(i - 1).getUuid());
+                // The positions include the pull-to-refresh header row, so position maps to
+                // listGrade index position − 1.
+                intent.putExtra("gradeUuid", listGrade.get(position - 1).getUuid());
                 startActivity(intent);
             }
         });
