@@ -60,7 +60,7 @@ public class TeacherAddDormancyTimeActivity extends TitleActivity{
     String start_time,end_time;
     private String flag,uuid,str_week_num,weekDays,weekLine;
     private FrameLayout container;
-    String hour,second;
+    String hour,min;
     @SuppressLint("WrongConstant")
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -243,14 +243,14 @@ public class TeacherAddDormancyTimeActivity extends TitleActivity{
                         // Both parts are zero-padded to two digits, e.g. 7:5 becomes "07:05", so
                         // the fixed substring offsets used on submit line up.
                         hour = ""+hourOfDay;
-                        second = ""+minute;
+                        min = ""+minute;
                         if (hourOfDay<10){
                             hour="0"+hour;
                         }
                         if (minute<10){
-                            second="0"+second;
+                            min="0"+min;
                         }
-                        tv_start_time.setText(hour+":"+second);
+                        tv_start_time.setText(hour+":"+min);
                     }
                 };
                 // Both pickers open at the current time in 24-hour mode, not at the value already
@@ -268,14 +268,14 @@ public class TeacherAddDormancyTimeActivity extends TitleActivity{
                     public void onTimeSet(TimePicker view, int hourOfDay,
                                           int minute) {
                         String hour1 = ""+hourOfDay;
-                        String second1 = ""+minute;
+                        String min1 = ""+minute;
                         if (hourOfDay<10){
                             hour1="0"+hour1;
                         }
                         if (minute<10){
-                            second1="0"+second1;
+                            min1="0"+min1;
                         }
-                        tv_end_time.setText(hour1+":"+second1);
+                        tv_end_time.setText(hour1+":"+min1);
                     }
                 };
                 dialog = new MyTimePickerDialog(this, timeListener1, c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), true);
@@ -308,16 +308,16 @@ public class TeacherAddDormancyTimeActivity extends TitleActivity{
                 // minute in 2..4, e.g. "07:05" giving "0705"; a shorter result throws
                 // StringIndexOutOfBoundsException.
                 String start_hour = FunctionUtil.getAlarmStr(tv_start_time.getText().toString()).substring(0,2);
-                String start_second = FunctionUtil.getAlarmStr(tv_start_time.getText().toString()).substring(2,4);
+                String start_minute = FunctionUtil.getAlarmStr(tv_start_time.getText().toString()).substring(2,4);
                 String end_hour = FunctionUtil.getAlarmStr(tv_end_time.getText().toString()).substring(0,2);
-                String end_second = FunctionUtil.getAlarmStr(tv_end_time.getText().toString()).substring(2,4);
+                String end_minute = FunctionUtil.getAlarmStr(tv_end_time.getText().toString()).substring(2,4);
                 // Times are compared as hour then minute, so a span that crosses midnight (e.g.
                 // 22:00 to 06:00) is rejected; the end must be strictly later on the same day.
                 if (Integer.parseInt(end_hour)<Integer.parseInt(start_hour)){
                     Toast.makeText(this, "开始时间不能大于结束时间", Toast.LENGTH_SHORT).show();
-                } else if (Integer.parseInt(end_hour)==Integer.parseInt(start_hour) && Integer.parseInt(end_second) < Integer.parseInt(start_second)){
+                } else if (Integer.parseInt(end_hour)==Integer.parseInt(start_hour) && Integer.parseInt(end_minute) < Integer.parseInt(start_minute)){
                     Toast.makeText(this, "开始时间不能大于结束时间", Toast.LENGTH_SHORT).show();
-                } else if (Integer.parseInt(end_hour)==Integer.parseInt(start_hour) && Integer.parseInt(end_second) == Integer.parseInt(start_second)){
+                } else if (Integer.parseInt(end_hour)==Integer.parseInt(start_hour) && Integer.parseInt(end_minute) == Integer.parseInt(start_minute)){
                     Toast.makeText(this, "开始时间不能等于结束时间", Toast.LENGTH_SHORT).show();
                 }else {
                     if ("1".equals(flag)) {
@@ -360,7 +360,7 @@ public class TeacherAddDormancyTimeActivity extends TitleActivity{
                 new FastReqListener<AddBatchSleeptimeRespParam>() {
 
                     @Override
-                    public void onSuccess(AddBatchSleeptimeRespParam addAlarmSettingRespParam) {
+                    public void onSuccess(AddBatchSleeptimeRespParam addSleeptimeRespParam) {
                         dismissProgressDialog();
                         FunctionUtil.showToast(mContext, R.string.save_success);
                         Message message = new Message();
