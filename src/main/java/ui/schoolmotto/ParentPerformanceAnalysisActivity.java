@@ -79,8 +79,8 @@ public class ParentPerformanceAnalysisActivity extends TitleActivity {
 
     private void initData() {
         GetExamByChildReqParam examByChildReqParam = new GetExamByChildReqParam();
-        FastReqGenerator<GetExamByChildRespParam> examByChildRespParam = new FastReqGenerator<>();
-        executeRequest(examByChildRespParam.genGetRequest(examByChildReqParam,GetExamByChildRespParam.class,new FastReqListener<GetExamByChildRespParam>(){
+        FastReqGenerator<GetExamByChildRespParam> mgr = new FastReqGenerator<>();
+        executeRequest(mgr.genGetRequest(examByChildReqParam,GetExamByChildRespParam.class,new FastReqListener<GetExamByChildRespParam>(){
 
             @Override
             public void onSuccess(GetExamByChildRespParam getExamByChildRespParam) {

@@ -44,12 +44,12 @@ public class TeacherManager extends TitleActivity{
         initView();
         showLoadingDialog();
         // showLoadingDialog is called just before this. Both callbacks dismiss it.
-        initData1();
+        initData();
         adapter = new TeacherManagerAdapter(this, listGrade);
         listview_student_manager.setAdapter(adapter);
     }
 
-    private void initData1() {
+    private void initData() {
         // Until a school is selected the key is absent, and the first school saved at login is used.
         if (SharedPreferencesUtil.getParam(mContext, "selectedSchoolUuid", null) != null) {
             uuid = (String) SharedPreferencesUtil.getParam(mContext, "selectedSchoolUuid", "aa");
@@ -57,8 +57,8 @@ public class TeacherManager extends TitleActivity{
             uuid = (String) SharedPreferencesUtil.getParam(mContext, "schoolUuid0", "aa");
         }
         GetGradeReqParam getGradeReqParam = new GetGradeReqParam(uuid);
-        FastReqGenerator<GetGradeRespParam> getGradeRespParam = new FastReqGenerator<GetGradeRespParam>();
-        executeRequest(getGradeRespParam.genGetRequest(getGradeReqParam, GetGradeRespParam.class,
+        FastReqGenerator<GetGradeRespParam> mgr = new FastReqGenerator<GetGradeRespParam>();
+        executeRequest(mgr.genGetRequest(getGradeReqParam, GetGradeRespParam.class,
                 new FastReqListener<GetGradeRespParam>() {
                     @Override
                     public void onSuccess(GetGradeRespParam response) {

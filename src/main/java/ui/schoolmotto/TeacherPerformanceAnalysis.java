@@ -50,8 +50,8 @@ public class TeacherPerformanceAnalysis  extends TitleActivity {
         list_TeacherPerformanceAnalysis = getIntent().getStringArrayListExtra("TeacherPerformanceAnalysis");
         // A nonzero stored count means notifications are outstanding, and the intent carries their
         // IDs as decimal strings.
-        int alarmNumberofcountRecords = (Integer) SharedPreferencesUtil.getParam(mContext, "TeacherPerformanceAnalysis", 0);
-        if (alarmNumberofcountRecords != 0 && list_TeacherPerformanceAnalysis!= null && list_TeacherPerformanceAnalysis.size()!=0) {
+        int notificationCount = (Integer) SharedPreferencesUtil.getParam(mContext, "TeacherPerformanceAnalysis", 0);
+        if (notificationCount != 0 && list_TeacherPerformanceAnalysis!= null && list_TeacherPerformanceAnalysis.size()!=0) {
             for (int i = 0; i < list_TeacherPerformanceAnalysis.size(); i++) {
                 // Integer.valueOf throws on an ID string that is not numeric.
                 JPushInterface.clearNotificationById(App.getInstance().getContext(), Integer.valueOf(list_TeacherPerformanceAnalysis.get(i)));
@@ -91,12 +91,12 @@ public class TeacherPerformanceAnalysis  extends TitleActivity {
                 // Position 1 is the first data row, because the pull-to-refresh list counts its
                 // header as position 0.
                 String uuid = list.get(position - 1).getUuid();
-                String subject = list.get(position - 1).getExamType();
+                String examType = list.get(position - 1).getExamType();
                 Intent mintent = new Intent(TeacherPerformanceAnalysis.this, TeacherSubjectScore.class);
                 Bundle mbundle = new Bundle();
                 mbundle.putString("Uuid", uuid);
                 mbundle.putString("Subject",list.get(position - 1).getSubject());
-                mbundle.putString("examType",subject);
+                mbundle.putString("examType",examType);
                 // The average is sent as a string. A value of 85.5 arrives as "85.5".
                 mbundle.putString("Average",list.get(position-1).getAverage()+"");
                 mintent.putExtras(mbundle);
@@ -121,8 +121,8 @@ public class TeacherPerformanceAnalysis  extends TitleActivity {
         }
         // The request is built with the fixed first argument 6L and the current page.
         GetExamByClassReqParam examByClassReqParam = new GetExamByClassReqParam(6L, page);
-        FastReqGenerator<GetExamByClassRespParam> examByClassRespParam = new FastReqGenerator<GetExamByClassRespParam>();
-        executeRequest(examByClassRespParam.genGetRequest(examByClassReqParam,
+        FastReqGenerator<GetExamByClassRespParam> mgr = new FastReqGenerator<GetExamByClassRespParam>();
+        executeRequest(mgr.genGetRequest(examByClassReqParam,
                 GetExamByClassRespParam.class, new FastReqListener<GetExamByClassRespParam>() {
             @Override
             public void onSuccess(GetExamByClassRespParam getExamByClassRespParam) {

@@ -94,9 +94,9 @@ public class TeacherSubjectScore extends TitleActivity {
             page++;
         }
         // The request passes the fixed value 1000L along with the current page.
-        GetChildByExamReqParam examByClassReqParam = new GetChildByExamReqParam(uuid, 1000L, page);
-        FastReqGenerator<GetChildByExamRespParam> examByClassRespParam = new FastReqGenerator<GetChildByExamRespParam>();
-        executeRequest(examByClassRespParam.genGetRequest(examByClassReqParam,
+        GetChildByExamReqParam req = new GetChildByExamReqParam(uuid, 1000L, page);
+        FastReqGenerator<GetChildByExamRespParam> mgr = new FastReqGenerator<GetChildByExamRespParam>();
+        executeRequest(mgr.genGetRequest(req,
                 GetChildByExamRespParam.class, new FastReqListener<GetChildByExamRespParam>() {
             @Override
             public void onSuccess(GetChildByExamRespParam getChildByExamRespParam) {
