@@ -56,10 +56,10 @@ public class AddStudent extends TitleActivity {
         setContentView(R.layout.add_student);
         initViews();
         initListener();
-        getTeacherList();
+        getClassList();
     }
 
-    private void getTeacherList() {
+    private void getClassList() {
         //获取所主管班级列表
         GetClassByUserReqParam gpsReq = new GetClassByUserReqParam();
         // 获取请求的数据
@@ -145,11 +145,11 @@ public class AddStudent extends TitleActivity {
                     pWeekDialog.show();
                     // 设置标题
                     pWeekDialog.setPickerTitle(R.string.chhose_class);
-                    List<String> list_student = new ArrayList<String>();
+                    List<String> list_className = new ArrayList<String>();
                     for (int i = 0; i < list.size(); i++) {
-                        list_student.add(list.get(i).getName());
+                        list_className.add(list.get(i).getName());
                     }
-                    pWeekDialog.setPickerContent(list_student);
+                    pWeekDialog.setPickerContent(list_className);
                     // The picker highlights the first item by default, but classUuid is set only
                     // when handleSelect fires. Until then it stays null.
                     pWeekDialog.setPickerSelected(0);// 默认选中第一项

@@ -47,7 +47,7 @@ public class StudentDormancyTime extends TitleActivity {
 	private String classUuid;
 	private String firstClassUuid;
 	private String uuid;
-	private List<GetClassByUserRespParamData> list_taecher = new ArrayList<GetClassByUserRespParamData>();
+	private List<GetClassByUserRespParamData> list_class = new ArrayList<GetClassByUserRespParamData>();
 	private List<String> listNum = new ArrayList<String>();
 	List<GetBatchSleeptimeChildRespParamData> list = new ArrayList<GetBatchSleeptimeChildRespParamData>();
 	private PickerDialog pWeekDialog;
@@ -68,12 +68,12 @@ public class StudentDormancyTime extends TitleActivity {
 			}
 		});
 		mRightTxtImgSecondBtn.setVisibility(View.GONE);
-		// The layout must be set before initView looks up the list and button, and changeprice
+		// The layout must be set before initView looks up the list and button, and initHandler
 		// must create the handler before any data arrives so the adapter can post messages to it.
 		setContentView(R.layout.student_dormancy_time);
 		initView();
 		initListener();
-		changeprice();
+		initHandler();
 		initData();
 	}
 
@@ -134,7 +134,7 @@ public class StudentDormancyTime extends TitleActivity {
 		}
 	}
 
-	private void getTeacherList() {
+	private void getClassList() {
 		GetClassByUserReqParam gpsReq = new GetClassByUserReqParam();
 
 		FastReqGenerator<GetClassByUserRespParam> mgr = new FastReqGenerator<GetClassByUserRespParam>();
@@ -145,8 +145,8 @@ public class StudentDormancyTime extends TitleActivity {
 						Logger.d("onSuccess--->" + response.data);
 						// Classes accumulate across calls because the list is never cleared, and
 						// get(0) throws on an empty response.
-						list_taecher.addAll(response.data);
-						classUuid = list_taecher.get(0).getUuid();
+						list_class.addAll(response.data);
+						classUuid = list_class.get(0).getUuid();
 						initData();
 					}
 
@@ -198,7 +198,7 @@ public class StudentDormancyTime extends TitleActivity {
 	/**
 	 * 处理列表选择状态变化的消息
 	 */
-	private void changeprice() {
+	private void initHandler() {
 		handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {

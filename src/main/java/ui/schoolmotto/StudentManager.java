@@ -45,7 +45,7 @@ public class StudentManager extends TitleActivity {
 	private CircleImageView person_image;
 	private List<GetStudentRespParamData> list = new ArrayList<GetStudentRespParamData>();
 	private String classUuid;
-	private List<GetClassByUserRespParamData> list_taecher = new ArrayList<GetClassByUserRespParamData>();
+	private List<GetClassByUserRespParamData> list_class = new ArrayList<GetClassByUserRespParamData>();
 	private PickerDialog pWeekDialog;
 
 	@Override
@@ -60,11 +60,11 @@ public class StudentManager extends TitleActivity {
 		});
 		setContentView(R.layout.student_manager);
 		initView();
-		getTeacherList();
+		getClassList();
 
 	}
 
-	private void getTeacherList() {
+	private void getClassList() {
 		GetClassByUserReqParam gpsReq = new GetClassByUserReqParam();
 
 		FastReqGenerator<GetClassByUserRespParam> mgr = new FastReqGenerator<GetClassByUserRespParam>();
@@ -72,14 +72,14 @@ public class StudentManager extends TitleActivity {
 			@Override
 			public void onSuccess(GetClassByUserRespParam response) {
 				Logger.d("onSuccess--->" + response.data);
-				list_taecher.addAll(response.data);
+				list_class.addAll(response.data);
 				// Stops when the user has no classes, so classUuid stays null and no student
 				// request is sent.
-				if (list_taecher.isEmpty()) {
+				if (list_class.isEmpty()) {
 					return;
 				}
 				// The first class is the default until another is picked from the header image.
-				classUuid = list_taecher.get(0).getUuid();
+				classUuid = list_class.get(0).getUuid();
 				initData();
 			}
 
@@ -185,11 +185,11 @@ public class StudentManager extends TitleActivity {
 			pWeekDialog.show();
 			pWeekDialog.setPickerTitle(R.string.chhose_class);
 			// The picker lists class names, which are the only link back to a class id.
-			List<String> list_student = new ArrayList<String>();
-			for (int i = 0; i < list_taecher.size(); i++) {
-				list_student.add(list_taecher.get(i).getName());
+			List<String> list_className = new ArrayList<String>();
+			for (int i = 0; i < list_class.size(); i++) {
+				list_className.add(list_class.get(i).getName());
 			}
-			pWeekDialog.setPickerContent(list_student);
+			pWeekDialog.setPickerContent(list_className);
 			// The picker always opens on the first class, whichever one is currently shown.
 			pWeekDialog.setPickerSelected(0);
 			pWeekDialog.setPickerSelectListener(new PickerDialog.PickerSelectListener() {
@@ -197,9 +197,9 @@ public class StudentManager extends TitleActivity {
 				public void handleSelect(String selectedTxt) {
 					// Matches by name, so if two classes share a name, each match triggers
 					// initData and the last one's id ends up in use.
-					for (int k = 0; k < list_taecher.size(); k++) {
-						if (list_taecher.get(k).getName().equals(selectedTxt)) {
-							classUuid = list_taecher.get(k).getUuid();
+					for (int k = 0; k < list_class.size(); k++) {
+						if (list_class.get(k).getName().equals(selectedTxt)) {
+							classUuid = list_class.get(k).getUuid();
 							initData();
 						}
 					}
