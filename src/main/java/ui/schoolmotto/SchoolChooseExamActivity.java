@@ -86,7 +86,7 @@ public class SchoolChooseExamActivity extends TitleActivity {
         for (int i = 0; i < list.size(); i++) {
             // Copy of the loop index so the click listener can read it after the loop has moved
             // on.
-            final  int position=i;
+            final  int examPosition=i;
             View view = LayoutInflater.from(mContext).inflate(R.layout.activity_schoolchooseexam1, null);
             GridView gridView = (GridView) view.findViewById(R.id.mGridView);
             TextView examName = (TextView) view.findViewById(R.id.examName);
@@ -100,15 +100,15 @@ public class SchoolChooseExamActivity extends TitleActivity {
                 item_list.add(subjectObjects.get(j).getName());
             }
             SchoolExamNameAdapter adapter = new SchoolExamNameAdapter(SchoolChooseExamActivity.this, item_list);
-        gridView.    setAdapter(adapter);
+            gridView.setAdapter(adapter);
             gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> parent, View view, int position1, long id) {
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     Intent intent=new Intent(SchoolChooseExamActivity.this,AverageGradeActivity.class);
-                    // position picks the exam block and position1 picks the subject inside its
+                    // examPosition picks the exam block and position picks the subject inside its
                     // grid.
-                    intent.putExtra("typeUuid",list.get(position).getUuid());
-                    intent.putExtra("subjectUuid",subjectObjects.get(position1).getUuid());
+                    intent.putExtra("typeUuid",list.get(examPosition).getUuid());
+                    intent.putExtra("subjectUuid",subjectObjects.get(position).getUuid());
                     startActivity(intent);
                 }
             });
