@@ -92,16 +92,16 @@ public class ParentLineChartActivity extends TitleActivity {
             yValues.add(new Entry(value, i));
         }
         //Y轴上点的描述
-        LineDataSet leifDataSet = new LineDataSet(yValues, "aaaaaaa");
+        LineDataSet lineDataSet = new LineDataSet(yValues, "aaaaaaa");
         //线的宽度
-        leifDataSet.setLineWidth(1.75f);
+        lineDataSet.setLineWidth(1.75f);
         //圆点的大小
-        leifDataSet.setCircleSize(3f);
-        leifDataSet.setColor(Color.BLUE);
-        leifDataSet.setCircleColor(Color.BLUE);
-        leifDataSet.setHighLightColor(Color.BLUE);
+        lineDataSet.setCircleSize(3f);
+        lineDataSet.setColor(Color.BLUE);
+        lineDataSet.setCircleColor(Color.BLUE);
+        lineDataSet.setHighLightColor(Color.BLUE);
         ArrayList<LineDataSet> lineDataSets = new ArrayList<>();
-        lineDataSets.add(leifDataSet);
+        lineDataSets.add(lineDataSet);
         LineData lineData = new LineData(xValues, lineDataSets);
         return lineData;
     }
