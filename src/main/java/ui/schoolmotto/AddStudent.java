@@ -41,7 +41,7 @@ public class AddStudent extends TitleActivity {
     private EditText et_student_phone;
     private TextView et_teacher_class;
     private Button btn_save;
-    private PickerDialog pWeekDialog;
+    private PickerDialog pickerDialog;
     // 所选班级的uuid，添加学生时传给后台
     private String classUuid;
 
@@ -141,19 +141,19 @@ public class AddStudent extends TitleActivity {
                 // 选择主管班级
                 {
 
-                    pWeekDialog = new PickerDialog(mContext);
-                    pWeekDialog.show();
+                    pickerDialog = new PickerDialog(mContext);
+                    pickerDialog.show();
                     // 设置标题
-                    pWeekDialog.setPickerTitle(R.string.chhose_class);
+                    pickerDialog.setPickerTitle(R.string.chhose_class);
                     List<String> list_className = new ArrayList<String>();
                     for (int i = 0; i < list.size(); i++) {
                         list_className.add(list.get(i).getName());
                     }
-                    pWeekDialog.setPickerContent(list_className);
+                    pickerDialog.setPickerContent(list_className);
                     // The picker highlights the first item by default, but classUuid is set only
                     // when handleSelect fires. Until then it stays null.
-                    pWeekDialog.setPickerSelected(0);// 默认选中第一项
-                    pWeekDialog
+                    pickerDialog.setPickerSelected(0);// 默认选中第一项
+                    pickerDialog
                             .setPickerSelectListener(new PickerDialog.PickerSelectListener() {
 
                                 @Override

@@ -37,7 +37,7 @@ public class ReleaseAnnouncement extends TitleActivity {
     private Button btn_release;
     private TextView tv_name;
     private LinearLayout ll_send;
-    private PickerDialog pWeekDialog;
+    private PickerDialog pickerDialog;
     /**
      * Audience code sent with the request: 1 for the first picker choice, otherwise 2.
      */
@@ -70,15 +70,15 @@ public class ReleaseAnnouncement extends TitleActivity {
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.ll_send:
-                pWeekDialog = new PickerDialog(mContext);
-                pWeekDialog.show();
+                pickerDialog = new PickerDialog(mContext);
+                pickerDialog.show();
                 List<String> list=new ArrayList<>();
                 list.add(getString(R.string.student));
                 list.add(getString(R.string.teacher));
-                pWeekDialog.setPickerTitle(R.string.no_picker_title);
-                pWeekDialog.setPickerContent(list);
-                pWeekDialog.setPickerSelected(1);
-                pWeekDialog.setPickerSelectListener(new PickerDialog.PickerSelectListener() {
+                pickerDialog.setPickerTitle(R.string.no_picker_title);
+                pickerDialog.setPickerContent(list);
+                pickerDialog.setPickerSelected(1);
+                pickerDialog.setPickerSelectListener(new PickerDialog.PickerSelectListener() {
                     @Override
                     public void handleSelect(String selectedTxt) {
                         tv_name.setText(selectedTxt);

@@ -46,7 +46,7 @@ public class StudentManager extends TitleActivity {
 	private List<GetStudentRespParamData> list = new ArrayList<GetStudentRespParamData>();
 	private String classUuid;
 	private List<GetClassByUserRespParamData> list_class = new ArrayList<GetClassByUserRespParamData>();
-	private PickerDialog pWeekDialog;
+	private PickerDialog pickerDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -181,18 +181,18 @@ public class StudentManager extends TitleActivity {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.person_image:
-			pWeekDialog = new PickerDialog(mContext);
-			pWeekDialog.show();
-			pWeekDialog.setPickerTitle(R.string.chhose_class);
+			pickerDialog = new PickerDialog(mContext);
+			pickerDialog.show();
+			pickerDialog.setPickerTitle(R.string.chhose_class);
 			// The picker lists class names, which are the only link back to a class id.
 			List<String> list_className = new ArrayList<String>();
 			for (int i = 0; i < list_class.size(); i++) {
 				list_className.add(list_class.get(i).getName());
 			}
-			pWeekDialog.setPickerContent(list_className);
+			pickerDialog.setPickerContent(list_className);
 			// The picker always opens on the first class, whichever one is currently shown.
-			pWeekDialog.setPickerSelected(0);
-			pWeekDialog.setPickerSelectListener(new PickerDialog.PickerSelectListener() {
+			pickerDialog.setPickerSelected(0);
+			pickerDialog.setPickerSelectListener(new PickerDialog.PickerSelectListener() {
 				@Override
 				public void handleSelect(String selectedTxt) {
 					// Matches by name, so if two classes share a name, each match triggers
