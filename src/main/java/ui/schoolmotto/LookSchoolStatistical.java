@@ -129,7 +129,7 @@ public class LookSchoolStatistical extends TitleActivity {
                     }
                 }
 
-                lookStaitsite();
+                lookStatistical();
             }
             break;
             case R.id.tv_start_data:
@@ -155,7 +155,7 @@ public class LookSchoolStatistical extends TitleActivity {
         }
     }
 
-    private void lookStaitsite() {
+    private void lookStatistical() {
         // The progress dialog is dismissed in both callbacks, so each path out of the request must
         // dismiss it.
         showProgressDialog(R.string.free_ask_upload_img);

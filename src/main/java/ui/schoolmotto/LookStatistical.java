@@ -134,7 +134,7 @@ public class LookStatistical extends TitleActivity {
                     return;
                 }
 
-                lookStaitsite();
+                lookStatistical();
             }
             break;
             case R.id.tv_start_data:
@@ -158,7 +158,7 @@ public class LookStatistical extends TitleActivity {
         }
     }
 
-    private void lookStaitsite() {
+    private void lookStatistical() {
         showProgressDialog(R.string.free_ask_upload_img);
 
         // An empty or null selection falls back to the first class uuid read in onCreate.

@@ -47,7 +47,7 @@ public class MakeScheduleActivity extends TitleActivity {
     private String[] weekDays = {"", "周一", "周二", "周三", "周四", "周五"};
 
     private ArrayList<TimetableObject> timeTableObjects = new ArrayList<>();
-    private ArrayList<GetTimeTableRespParamData> lits_timetable = new ArrayList<>();
+    private ArrayList<GetTimeTableRespParamData> list_timetable = new ArrayList<>();
 
     private String classNameSelected, classUuidSelected;
 
@@ -98,17 +98,17 @@ public class MakeScheduleActivity extends TitleActivity {
             public void onSuccess(GetTimeTableRespParam response) {
                 // Entries are appended without clearing the lists, so calling this twice would
                 // duplicate timeTableObjects.
-                lits_timetable.addAll(response.data);
-                for (int i = 0; i < lits_timetable.size(); i++) {
+                list_timetable.addAll(response.data);
+                for (int i = 0; i < list_timetable.size(); i++) {
                     // site and weekday must stay inside the 9x6 grid (site 1 to 8, weekday 1 to
                     // 5), or set() throws or writes over a header or label.
-                    weekList.set(lits_timetable.get(i).getSite() * 6 + lits_timetable.get(i).getWeekday(), lits_timetable.get(i).getSubjectName());
+                    weekList.set(list_timetable.get(i).getSite() * 6 + list_timetable.get(i).getWeekday(), list_timetable.get(i).getSubjectName());
 
                     TimetableObject timetableObject = new TimetableObject();
-                    timetableObject.setWeekday(lits_timetable.get(i).getWeekday());
-                    timetableObject.setSite(lits_timetable.get(i).getSite());
-                    timetableObject.setSubjectName(lits_timetable.get(i).getSubjectName());
-                    timetableObject.setSubjectUuid(lits_timetable.get(i).getSubjectUuid());
+                    timetableObject.setWeekday(list_timetable.get(i).getWeekday());
+                    timetableObject.setSite(list_timetable.get(i).getSite());
+                    timetableObject.setSubjectName(list_timetable.get(i).getSubjectName());
+                    timetableObject.setSubjectUuid(list_timetable.get(i).getSubjectUuid());
                     timeTableObjects.add(timetableObject);
                 }
 

@@ -30,7 +30,7 @@ public class TeacherFeedBack extends TitleActivity {
     private EditText et_body;
     private Button btn_release;
     int type = 1;
-    int userTpye = 1;
+    int userType = 1;
     private LinearLayout ll_send;
 
     @Override
@@ -42,13 +42,13 @@ public class TeacherFeedBack extends TitleActivity {
         initListener();
         // type is the message kind sent with the feedback. A stored user type of 2 sends 4, a
         // stored type of 1 sends 3, and any other value keeps the default of 1.
-        userTpye = (int) SharedPreferencesUtil.getParam(mContext,"type",1);
-        if(userTpye == 2){
+        userType = (int) SharedPreferencesUtil.getParam(mContext,"type",1);
+        if(userType == 2){
             type = 4;
             setTitle("信息反馈");
             ll_send.setVisibility(View.GONE);
             btn_release.setText("提交");
-        }else if(userTpye == 1){
+        }else if(userType == 1){
             type = 3;
             // When a child name is stored, it is used as both the page title and a fixed,
             // non-editable message title, so the title check in onClick always passes.

@@ -34,7 +34,7 @@ public class TimeTableActivity extends TitleActivity {
      */
     private String[] weekDays = {"", "周一", "周二", "周三", "周四", "周五"};
     private ArrayList<TimetableObject> timeTableObjects = new ArrayList<>();
-    private ArrayList<GetTimeTableRespParamData> lits_timetable = new ArrayList<>();
+    private ArrayList<GetTimeTableRespParamData> list_timetable = new ArrayList<>();
     private String[] match = {"", "周一", "周二", "周三", "周四", "周五", "1", "2", "3", "4", "5", "6", "7", "8"};
     private String classUuidSelected;
     private String classNameSelected;
@@ -58,16 +58,16 @@ public class TimeTableActivity extends TitleActivity {
             public void onSuccess(GetTimeTableRespParam response) {
                 // Results are appended to lists that are never cleared, so this must run only once
                 // per activity instance.
-                lits_timetable.addAll(response.data);
-                for (int i = 0; i < lits_timetable.size(); i++) {
+                list_timetable.addAll(response.data);
+                for (int i = 0; i < list_timetable.size(); i++) {
                     // 网格每行 6 格：第一行为表头，节次 site 对应第 site 行
-                    weekList.set(lits_timetable.get(i).getSite() * 6 + lits_timetable.get(i).getWeekday(), lits_timetable.get(i).getSubjectName());
+                    weekList.set(list_timetable.get(i).getSite() * 6 + list_timetable.get(i).getWeekday(), list_timetable.get(i).getSubjectName());
 
                     TimetableObject timetableObject = new TimetableObject();
-                    timetableObject.setWeekday(lits_timetable.get(i).getWeekday());
-                    timetableObject.setSite(lits_timetable.get(i).getSite());
-                    timetableObject.setSubjectName(lits_timetable.get(i).getSubjectName());
-                    timetableObject.setSubjectUuid(lits_timetable.get(i).getSubjectUuid());
+                    timetableObject.setWeekday(list_timetable.get(i).getWeekday());
+                    timetableObject.setSite(list_timetable.get(i).getSite());
+                    timetableObject.setSubjectName(list_timetable.get(i).getSubjectName());
+                    timetableObject.setSubjectUuid(list_timetable.get(i).getSubjectUuid());
                     timeTableObjects.add(timetableObject);
                 }
                 weekAdapter.notifyDataSetChanged();
