@@ -63,10 +63,10 @@ public class ClockRecord extends TitleActivity {
 		// Holds the push notification ids passed by the launching intent; each entry is parsed as
 		// an integer.
 		list_ClockRecord = getIntent().getStringArrayListExtra("ClockRecord");
-		int i = (int) SharedPreferencesUtil.getParam(mContext, "ClockRecord", 0);
+		int notificationCount = (int) SharedPreferencesUtil.getParam(mContext, "ClockRecord", 0);
 		// Notifications are cleared only when the stored flag is non-zero and the intent carried
 		// at least one id.
-		if(i != 0 && (list_ClockRecord != null && list_ClockRecord.size() != 0)){
+		if(notificationCount != 0 && (list_ClockRecord != null && list_ClockRecord.size() != 0)){
 			for(int k=0; k<list_ClockRecord.size(); k++){
 				JPushInterface.clearNotificationById(App.getInstance().getContext(), Integer.valueOf(list_ClockRecord.get(k)));
 			}

@@ -47,10 +47,10 @@ public class SchoolAnnouncement extends TitleActivity {
         list_SchoolAnnouncement=getIntent().getStringArrayListExtra("SchoolAnnouncement");
         // Non-zero count means notifications are still showing. The default 0 skips clearing
         // entirely.
-        int i= (int) SharedPreferencesUtil.getParam(mContext,"SchoolAnnouncement",0);
+        int notificationCount= (int) SharedPreferencesUtil.getParam(mContext,"SchoolAnnouncement",0);
         // Clears only the notifications whose ids were passed in the "SchoolAnnouncement" extra. A
         // null or empty list clears nothing.
-        if (i!=0) {
+        if (notificationCount!=0) {
             if (list_SchoolAnnouncement!=null)
                 if (list_SchoolAnnouncement.size()!=0) {
                     for (int j = 0; j < list_SchoolAnnouncement.size(); j++) {
