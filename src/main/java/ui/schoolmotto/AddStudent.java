@@ -65,7 +65,7 @@ public class AddStudent extends TitleActivity {
         // 获取请求的数据
         FastReqGenerator<GetClassByUserRespParam> mgr = new FastReqGenerator<GetClassByUserRespParam>();
 
-        Request<GetClassByUserRespParam> req2 = mgr.genGetRequest(gpsReq,
+        Request<GetClassByUserRespParam> request = mgr.genGetRequest(gpsReq,
                 GetClassByUserRespParam.class,
                 new FastReqListener<GetClassByUserRespParam>() {
 
@@ -84,7 +84,7 @@ public class AddStudent extends TitleActivity {
                         Logger.d("onFail--->" + error);
                     }
                 });
-        executeRequest(req2);
+        executeRequest(request);
     }
 
     private void initViews() {
@@ -189,7 +189,7 @@ public class AddStudent extends TitleActivity {
 
         // 获取返回内容
         FastReqGenerator<AddStudentRespParam> mgr = new FastReqGenerator<AddStudentRespParam>();
-        Request<AddStudentRespParam> req1 = mgr.genPutRequest(req,
+        Request<AddStudentRespParam> request = mgr.genPutRequest(req,
                 AddStudentRespParam.class,
                 new FastReqListener<AddStudentRespParam>() {
 
@@ -213,7 +213,7 @@ public class AddStudent extends TitleActivity {
                     }
                 });
         // 添加学生接口
-        executeRequest(req1);
+        executeRequest(request);
     }
 
 }
