@@ -61,11 +61,11 @@ public class AddStudent extends TitleActivity {
 
     private void getClassList() {
         //获取所主管班级列表
-        GetClassByUserReqParam gpsReq = new GetClassByUserReqParam();
+        GetClassByUserReqParam req = new GetClassByUserReqParam();
         // 获取请求的数据
         FastReqGenerator<GetClassByUserRespParam> mgr = new FastReqGenerator<GetClassByUserRespParam>();
 
-        Request<GetClassByUserRespParam> request = mgr.genGetRequest(gpsReq,
+        Request<GetClassByUserRespParam> request = mgr.genGetRequest(req,
                 GetClassByUserRespParam.class,
                 new FastReqListener<GetClassByUserRespParam>() {
 

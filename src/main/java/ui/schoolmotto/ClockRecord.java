@@ -115,9 +115,9 @@ public class ClockRecord extends TitleActivity {
 		} else if (currentMode == Mode.PULL_FROM_END) {
 			page++;
 		}
-		GetAttendanceReqParam1 gpsReq = new GetAttendanceReqParam1(10L,page);
+		GetAttendanceReqParam1 req = new GetAttendanceReqParam1(10L,page);
 		FastReqGenerator<GetAttendanceRespParam> mgr = new FastReqGenerator<>();
-		executeRequest(mgr.genGetRequest(gpsReq, GetAttendanceRespParam.class, new FastReqListener<GetAttendanceRespParam>() {
+		executeRequest(mgr.genGetRequest(req, GetAttendanceRespParam.class, new FastReqListener<GetAttendanceRespParam>() {
 			@Override
 			public void onSuccess(GetAttendanceRespParam result) {
 				dismissLoadingDialog();

@@ -161,12 +161,12 @@ public class LookSchoolStatistical extends TitleActivity {
         showProgressDialog(R.string.free_ask_upload_img);
 
         // Only the two dates go into the request; no class or school id is sent from this screen.
-        GetSchoolAttendanceAnalyseReqParam gpsReq = new GetSchoolAttendanceAnalyseReqParam(FunctionUtil.getChangeData(tv_start_data.getText().toString()),
+        GetSchoolAttendanceAnalyseReqParam req = new GetSchoolAttendanceAnalyseReqParam(FunctionUtil.getChangeData(tv_start_data.getText().toString()),
                 FunctionUtil.getChangeData(tv_end_data.getText().toString()));
 
         FastReqGenerator<GetClassAttendanceAnalyseRespParam> mgr = new FastReqGenerator<>();
 
-        executeRequest(mgr.genGetRequest(gpsReq, GetClassAttendanceAnalyseRespParam.class,
+        executeRequest(mgr.genGetRequest(req, GetClassAttendanceAnalyseRespParam.class,
                 new FastReqListener<GetClassAttendanceAnalyseRespParam>() {
                     @Override
                     public void onSuccess(GetClassAttendanceAnalyseRespParam response) {

@@ -44,7 +44,7 @@ public class LookStatistical extends TitleActivity {
      * type and myDateTimePicker are only assigned, never read, in this class.
      */
     private boolean type = true;
-    private GetClassAttendanceAnalyseReqParam gpsReq;
+    private GetClassAttendanceAnalyseReqParam req;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -165,18 +165,18 @@ public class LookStatistical extends TitleActivity {
         if (selectedClassUuid == null || selectedClassUuid.isEmpty()) {
             // 10L and 1 are passed unchanged to the request constructor in both branches; only the
             // class uuid differs.
-            gpsReq = new GetClassAttendanceAnalyseReqParam(10L, 1, firstClassUuid,
+            req = new GetClassAttendanceAnalyseReqParam(10L, 1, firstClassUuid,
                     FunctionUtil.getChangeData(tv_start_data.getText().toString()),
                     FunctionUtil.getChangeData(tv_end_data.getText().toString()));
         } else {
-            gpsReq = new GetClassAttendanceAnalyseReqParam(10L, 1, selectedClassUuid,
+            req = new GetClassAttendanceAnalyseReqParam(10L, 1, selectedClassUuid,
                     FunctionUtil.getChangeData(tv_start_data.getText().toString()),
                     FunctionUtil.getChangeData(tv_end_data.getText().toString()));
         }
 
         FastReqGenerator<GetClassAttendanceAnalyseRespParam> mgr = new FastReqGenerator<>();
 
-        executeRequest(mgr.genGetRequest(gpsReq, GetClassAttendanceAnalyseRespParam.class,
+        executeRequest(mgr.genGetRequest(req, GetClassAttendanceAnalyseRespParam.class,
                 new FastReqListener<GetClassAttendanceAnalyseRespParam>() {
                     @Override
                     public void onSuccess(GetClassAttendanceAnalyseRespParam response) {

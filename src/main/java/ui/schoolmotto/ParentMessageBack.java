@@ -94,9 +94,9 @@ public class ParentMessageBack extends TitleActivity {
         }
 
         // Requests pages of 10 items.
-        GetParentFeedBackMessageReqParam gpsReq = new GetParentFeedBackMessageReqParam(10L, page);
+        GetParentFeedBackMessageReqParam req = new GetParentFeedBackMessageReqParam(10L, page);
         FastReqGenerator<GetParentFeedBackMessageRespParam> mgr = new FastReqGenerator<GetParentFeedBackMessageRespParam>();
-        executeRequest(mgr.genGetRequest(gpsReq, GetParentFeedBackMessageRespParam.class, new FastReqListener<GetParentFeedBackMessageRespParam>() {
+        executeRequest(mgr.genGetRequest(req, GetParentFeedBackMessageRespParam.class, new FastReqListener<GetParentFeedBackMessageRespParam>() {
             @Override
             public void onSuccess(GetParentFeedBackMessageRespParam response) {
                 listview_school_announcement.onRefreshComplete();

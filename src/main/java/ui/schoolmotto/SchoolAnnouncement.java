@@ -112,11 +112,11 @@ public class SchoolAnnouncement extends TitleActivity {
         }
         // Fixed page size of 10. For example, the second pull from the end asks for page 3 when
         // starting from 1.
-        GetMessageReqParam gpsReq = new GetMessageReqParam(10L, page);
+        GetMessageReqParam req = new GetMessageReqParam(10L, page);
         FastReqGenerator<GetMessageRespParam> mgr =
                 new FastReqGenerator<GetMessageRespParam>();
         executeRequest(mgr.genGetRequest(
-                gpsReq, GetMessageRespParam.class,
+                req, GetMessageRespParam.class,
                 new FastReqListener<GetMessageRespParam>() {
                     @Override
                     public void onSuccess(GetMessageRespParam response) {

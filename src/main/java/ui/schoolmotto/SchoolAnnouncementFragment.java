@@ -88,11 +88,11 @@ public class SchoolAnnouncementFragment extends BaseFragment {
             page++;
         }
         // Requests 10 items per page; page 2 follows the first pull from the end.
-        GetMessageReqParam gpsReq = new GetMessageReqParam(10L, page);
+        GetMessageReqParam req = new GetMessageReqParam(10L, page);
         FastReqGenerator<GetMessageRespParam> mgr =
                 new FastReqGenerator<GetMessageRespParam>();
         executeRequest(mgr.genGetRequest(
-                gpsReq, GetMessageRespParam.class,
+                req, GetMessageRespParam.class,
                 new FastReqListener<GetMessageRespParam>() {
                     @Override
                     public void onSuccess(GetMessageRespParam response) {

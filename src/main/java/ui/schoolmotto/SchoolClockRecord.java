@@ -107,7 +107,7 @@ public class SchoolClockRecord extends TitleActivity {
             }
         });
     }
-    private GetSchoolAttendanceReqParam gpsReq;
+    private GetSchoolAttendanceReqParam req;
     private void initData(PullToRefreshBase.Mode mode) {
         // Anything but a pull from the end restarts at page 1 with an empty list.
         if (mode != PullToRefreshBase.Mode.PULL_FROM_END) {
@@ -126,15 +126,15 @@ public class SchoolClockRecord extends TitleActivity {
         // getChangeData before sending.
         if (TextUtils.isEmpty(selectedTime)) {
             // 10 records per page.
-            gpsReq = new GetSchoolAttendanceReqParam(10L, page, FunctionUtil.getChangeData(str));
+            req = new GetSchoolAttendanceReqParam(10L, page, FunctionUtil.getChangeData(str));
         }else{
-            gpsReq = new GetSchoolAttendanceReqParam(10L, page, selectedTime);
+            req = new GetSchoolAttendanceReqParam(10L, page, selectedTime);
 
         }
         FastReqGenerator<GetSchoolAttendanceRespParam> mgr =
                 new FastReqGenerator<GetSchoolAttendanceRespParam>();
         executeRequest(mgr.genGetRequest(
-                gpsReq, GetSchoolAttendanceRespParam.class,
+                req, GetSchoolAttendanceRespParam.class,
                 new FastReqListener<GetSchoolAttendanceRespParam>() {
                     @Override
                     public void onSuccess(GetSchoolAttendanceRespParam response) {

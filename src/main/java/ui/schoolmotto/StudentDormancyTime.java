@@ -135,10 +135,10 @@ public class StudentDormancyTime extends TitleActivity {
 	}
 
 	private void getClassList() {
-		GetClassByUserReqParam gpsReq = new GetClassByUserReqParam();
+		GetClassByUserReqParam req = new GetClassByUserReqParam();
 
 		FastReqGenerator<GetClassByUserRespParam> mgr = new FastReqGenerator<GetClassByUserRespParam>();
-		executeRequest(mgr.genGetRequest(gpsReq, GetClassByUserRespParam.class,
+		executeRequest(mgr.genGetRequest(req, GetClassByUserRespParam.class,
 				new FastReqListener<GetClassByUserRespParam>() {
 					@Override
 					public void onSuccess(GetClassByUserRespParam response) {
@@ -167,10 +167,10 @@ public class StudentDormancyTime extends TitleActivity {
 	private void initData() {
 		list.clear();
 		uuid = this.getIntent().getStringExtra("uuid");
-		GetBatchSleeptimeChildReqParam gpsReq = new GetBatchSleeptimeChildReqParam(classUuid, uuid);
+		GetBatchSleeptimeChildReqParam req = new GetBatchSleeptimeChildReqParam(classUuid, uuid);
 
 		FastReqGenerator<GetBatchSleeptimeChildRespParam> mgr = new FastReqGenerator<GetBatchSleeptimeChildRespParam>();
-		executeRequest(mgr.genGetRequest(gpsReq, GetBatchSleeptimeChildRespParam.class,
+		executeRequest(mgr.genGetRequest(req, GetBatchSleeptimeChildRespParam.class,
 				new FastReqListener<GetBatchSleeptimeChildRespParam>() {
 					@Override
 					public void onSuccess(GetBatchSleeptimeChildRespParam response) {

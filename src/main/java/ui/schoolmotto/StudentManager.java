@@ -65,10 +65,10 @@ public class StudentManager extends TitleActivity {
 	}
 
 	private void getClassList() {
-		GetClassByUserReqParam gpsReq = new GetClassByUserReqParam();
+		GetClassByUserReqParam req = new GetClassByUserReqParam();
 
 		FastReqGenerator<GetClassByUserRespParam> mgr = new FastReqGenerator<GetClassByUserRespParam>();
-		executeRequest(mgr.genGetRequest(gpsReq, GetClassByUserRespParam.class, new FastReqListener<GetClassByUserRespParam>() {
+		executeRequest(mgr.genGetRequest(req, GetClassByUserRespParam.class, new FastReqListener<GetClassByUserRespParam>() {
 			@Override
 			public void onSuccess(GetClassByUserRespParam response) {
 				Logger.d("onSuccess--->" + response.data);
@@ -101,10 +101,10 @@ public class StudentManager extends TitleActivity {
 	}
 
 	private void initData() {
-		GetStudentReqParam gpsReq = new GetStudentReqParam(classUuid);
+		GetStudentReqParam req = new GetStudentReqParam(classUuid);
 
 		FastReqGenerator<GetStudentRespParam> mgr = new FastReqGenerator<GetStudentRespParam>();
-		executeRequest(mgr.genGetRequest(gpsReq, GetStudentRespParam.class, new FastReqListener<GetStudentRespParam>() {
+		executeRequest(mgr.genGetRequest(req, GetStudentRespParam.class, new FastReqListener<GetStudentRespParam>() {
 			@Override
 			public void onSuccess(GetStudentRespParam response) {
 				Logger.d("onSuccess--->" + response.data);

@@ -117,10 +117,10 @@ public class TeacherAnnouncementFragment extends BaseFragment
         {
             page = page + 1;
         }
-        GetSendedMessageReqParam gpsReq = new GetSendedMessageReqParam(10L, page);
+        GetSendedMessageReqParam req = new GetSendedMessageReqParam(10L, page);
         FastReqGenerator<GetSendedMessageRespParam> mgr = new FastReqGenerator<GetSendedMessageRespParam>();
 
-        executeRequest(mgr.genGetRequest(gpsReq, GetSendedMessageRespParam.class,
+        executeRequest(mgr.genGetRequest(req, GetSendedMessageRespParam.class,
                 new FastReqListener<GetSendedMessageRespParam>()
                 {
                     @Override

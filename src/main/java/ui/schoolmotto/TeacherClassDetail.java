@@ -66,11 +66,11 @@ public class TeacherClassDetail extends TitleActivity
 
     private void initData()
     {
-        GetClassReqParam gpsReq = new GetClassReqParam();
-        gpsReq.setGradeUuid(gradeUuid);
+        GetClassReqParam req = new GetClassReqParam();
+        req.setGradeUuid(gradeUuid);
         FastReqGenerator<GetClassRespParam> mgr = new FastReqGenerator<GetClassRespParam>();
 
-        executeRequest(mgr.genGetRequest(gpsReq, GetClassRespParam.class,
+        executeRequest(mgr.genGetRequest(req, GetClassRespParam.class,
                 new FastReqListener<GetClassRespParam>()
                 {
                     @Override

@@ -59,7 +59,7 @@ public class TeacherClockRecord extends TitleActivity {
     private List<ChildClockObject> list_clock = new ArrayList<>();
     private TeacherClockRecordAdapter adapter;
     private ArrayList<String> list_class_name = new ArrayList<>();
-    private GetClassAttendanceReqParam gpsReq;
+    private GetClassAttendanceReqParam req;
     private String selectedClassUuid;
     private String selectedTime;
     int page = 1;
@@ -240,19 +240,19 @@ public class TeacherClockRecord extends TitleActivity {
         // hold 10 rows.
         if (TextUtils.isEmpty(intentUuid)) {
             if (TextUtils.isEmpty(selectedTime)) {
-                gpsReq = new GetClassAttendanceReqParam(10, page, selectedClassUuid, today, type);
+                req = new GetClassAttendanceReqParam(10, page, selectedClassUuid, today, type);
             } else {
-                gpsReq = new GetClassAttendanceReqParam(10, page, selectedClassUuid, selectedTime, type);
+                req = new GetClassAttendanceReqParam(10, page, selectedClassUuid, selectedTime, type);
             }
         } else {
             if (TextUtils.isEmpty(selectedTime)) {
-                gpsReq = new GetClassAttendanceReqParam(10, page, intentUuid, today, type);
+                req = new GetClassAttendanceReqParam(10, page, intentUuid, today, type);
             } else {
-                gpsReq = new GetClassAttendanceReqParam(10, page, intentUuid, selectedTime, type);
+                req = new GetClassAttendanceReqParam(10, page, intentUuid, selectedTime, type);
             }
         }
         FastReqGenerator<GetClassAttendanceRespParam> mgr = new FastReqGenerator<>();
-        executeRequest(mgr.genGetRequest(gpsReq, GetClassAttendanceRespParam.class, new FastReqListener<GetClassAttendanceRespParam>() {
+        executeRequest(mgr.genGetRequest(req, GetClassAttendanceRespParam.class, new FastReqListener<GetClassAttendanceRespParam>() {
             @Override
             public void onSuccess(GetClassAttendanceRespParam response) {
                 dismissLoadingDialog();

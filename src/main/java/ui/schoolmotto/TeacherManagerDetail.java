@@ -92,9 +92,9 @@ public class TeacherManagerDetail extends TitleActivity{
 		if (adapter != null) {
 			adapter.notifyDataSetChanged();
 		}
-		GetTeacherReqParam gpsReq = new GetTeacherReqParam(classUuid);
+		GetTeacherReqParam req = new GetTeacherReqParam(classUuid);
 		FastReqGenerator<GetTeacherRespParam> mgr = new FastReqGenerator<GetTeacherRespParam>();
-		executeRequest(mgr.genGetRequest(gpsReq, GetTeacherRespParam.class, new FastReqListener<GetTeacherRespParam>() {
+		executeRequest(mgr.genGetRequest(req, GetTeacherRespParam.class, new FastReqListener<GetTeacherRespParam>() {
 
 			@Override
 			public void onSuccess(GetTeacherRespParam response) {
