@@ -154,7 +154,7 @@ public class TeacherAnnouncement extends TitleActivity implements
                     }
                     // Reloads the teacher list from page 1 and then switches to index 1. For user
                     // type 3 only index 0 exists, and ViewPager clamps the index to the last page.
-                    teacherAnnouncementFragment.initView(PullToRefreshBase.Mode.PULL_FROM_START);
+                    teacherAnnouncementFragment.initData(PullToRefreshBase.Mode.PULL_FROM_START);
                     viewpager.setCurrentItem(1);
                     break;
             }

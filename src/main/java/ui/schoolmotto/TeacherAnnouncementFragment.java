@@ -70,7 +70,7 @@ public class TeacherAnnouncementFragment extends BaseFragment
         initPullToRefreshListView(listview_school_announcement1);
         // The request is started before the adapter exists. This relies on the callback arriving
         // later, because onSuccess calls adapter.notifyDataSetChanged.
-        initView(PullToRefreshBase.Mode.PULL_FROM_START);
+        initData(PullToRefreshBase.Mode.PULL_FROM_START);
         adapter = new TeacherAnnouncementFragmentAdapter(getActivity(), this, list, userType);
         listview_school_announcement1.setAdapter(adapter);
     }
@@ -85,7 +85,7 @@ public class TeacherAnnouncementFragment extends BaseFragment
                     @Override
                     public void onRefresh(PullToRefreshBase<ListView> refreshView)
                     {
-                        initView(refreshView.getCurrentMode());
+                        initData(refreshView.getCurrentMode());
                     }
                 });
     }
@@ -100,7 +100,7 @@ public class TeacherAnnouncementFragment extends BaseFragment
      * Loads one page of 10 sent announcements. Pull-from-end appends the next page. Every other
      * mode clears the list and fetches again, and only PULL_FROM_START also resets page to 1.
      */
-    public void initView(PullToRefreshBase.Mode mode)
+    public void initData(PullToRefreshBase.Mode mode)
     {
         if (mode != PullToRefreshBase.Mode.PULL_FROM_END)
         {
@@ -191,7 +191,7 @@ public class TeacherAnnouncementFragment extends BaseFragment
         switch (requestCode)
         {
             case REQUEST_CODE_TEACHER_EDIT:
-                initView(PullToRefreshBase.Mode.PULL_FROM_START);
+                initData(PullToRefreshBase.Mode.PULL_FROM_START);
                 break;
         }
     }
