@@ -70,12 +70,12 @@ public class SendedMessageFeedBackAdapter extends MyBaseAdapter {
         }
         // Integer.valueOf below throws NumberFormatException if the type is null or not numeric.
         final GetSendedMessageFeedBackRespParamData data = list.get(position);
-        final RelativeLayout rl_edit = (RelativeLayout) get(converView, R.id.rl_edit);
-        final TextView tv_data = (TextView) get(converView, R.id.tv_data);
-        TextView tv_title = (TextView) get(converView, R.id.tv_title);
-        TextView messageTXT = (TextView) get(converView, R.id.messageTXT);
-        ImageView image_trash = (ImageView) get(converView, R.id.image_trash);
-        ImageView image_edit = (ImageView) get(converView, R.id.image_edit);
+        final RelativeLayout rl_edit = get(converView, R.id.rl_edit);
+        final TextView tv_data = get(converView, R.id.tv_data);
+        TextView tv_title = get(converView, R.id.tv_title);
+        TextView messageTXT = get(converView, R.id.messageTXT);
+        ImageView image_trash = get(converView, R.id.image_trash);
+        ImageView image_edit = get(converView, R.id.image_edit);
 
         // Type 4 means the target is the school; every other value is shown as a teacher target.
         if (Integer.valueOf(data.getType()) == 4) {//学校

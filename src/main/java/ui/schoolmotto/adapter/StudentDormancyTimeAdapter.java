@@ -60,9 +60,9 @@ public class StudentDormancyTimeAdapter extends MyBaseAdapter {
         if (converView == null) {
             converView = LayoutInflater.from(context).inflate(R.layout.student_dormancy_time_item, null);
         }
-        CircleImageView person_image = (CircleImageView) get(converView, R.id.person_image);
-        TextView tv_name = (TextView) get(converView, R.id.tv_name);
-        final ImageView image_choose = (ImageView) get(converView, R.id.image_choose);
+        CircleImageView person_image = get(converView, R.id.person_image);
+        TextView tv_name = get(converView, R.id.tv_name);
+        final ImageView image_choose = get(converView, R.id.image_choose);
 
         String image_url = (String) SharedPreferencesUtil.getParam(context, "imageDownloadPath", "");
         // Every row shows the same picture built from the stored download prefix plus the stored

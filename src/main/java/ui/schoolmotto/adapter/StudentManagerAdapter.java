@@ -49,8 +49,8 @@ public class StudentManagerAdapter extends MyBaseAdapter {
         if (converView == null) {
             converView = LayoutInflater.from(context).inflate(R.layout.student_manager_adapter_item, null);
         }
-        TextView tv_name = (TextView) get(converView, R.id.tv_name);
-        ImageView image_trash = (ImageView) get(converView, R.id.image_trash);
+        TextView tv_name = get(converView, R.id.tv_name);
+        ImageView image_trash = get(converView, R.id.image_trash);
 
         tv_name.setText(list.get(position).getName());
         final GetStudentRespParamData item = list.get(position);

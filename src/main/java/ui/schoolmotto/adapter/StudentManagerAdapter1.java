@@ -53,9 +53,9 @@ public class StudentManagerAdapter1 extends MyBaseAdapter {
         if (converView == null) {
             converView = LayoutInflater.from(context).inflate(R.layout.student_manager_adapter_item, null);
         }
-        TextView tv_name = (TextView) get(converView, R.id.tv_name);
-        ImageView image_trash = (ImageView) get(converView, R.id.image_trash);
-        TextView tv_subjectName = (TextView) get(converView, R.id.tv_subjectName);
+        TextView tv_name = get(converView, R.id.tv_name);
+        ImageView image_trash = get(converView, R.id.image_trash);
+        TextView tv_subjectName = get(converView, R.id.tv_subjectName);
         tv_subjectName.setText("科目：" + list.get(position).getSubjectName());
         // Name is first name then last name with no separator.
         tv_name.setText(list.get(position).getFirstname() + list.get(position).getLastname());

@@ -70,12 +70,12 @@ public class TeacherAnnouncementFragmentAdapter extends MyBaseAdapter {
         }
         // getType must be numeric text, or Integer.valueOf throws while binding.
         final GetSendedMessageRespParamData data = list.get(position);
-        final RelativeLayout rl_edit = (RelativeLayout) get(converView, R.id.rl_edit);
-        final TextView tv_data = (TextView) get(converView, R.id.tv_data);
-        TextView tv_title = (TextView) get(converView, R.id.tv_title);
-        TextView messageTXT = (TextView) get(converView, R.id.messageTXT);
-        ImageView image_trash = (ImageView) get(converView, R.id.image_trash);
-        ImageView image_edit = (ImageView) get(converView, R.id.image_edit);
+        final RelativeLayout rl_edit = get(converView, R.id.rl_edit);
+        final TextView tv_data = get(converView, R.id.tv_data);
+        TextView tv_title = get(converView, R.id.tv_title);
+        TextView messageTXT = get(converView, R.id.messageTXT);
+        ImageView image_trash = get(converView, R.id.image_trash);
+        ImageView image_edit = get(converView, R.id.image_edit);
         // For userType 2, type 4 means the school and other types show the message's class name.
         if (userType == 2) {
             if (Integer.valueOf(data.getType()) == 4) {//学校
