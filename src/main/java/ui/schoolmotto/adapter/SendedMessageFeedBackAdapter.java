@@ -62,20 +62,20 @@ public class SendedMessageFeedBackAdapter extends MyBaseAdapter {
     }
 
     @Override
-    public View getView(final int position, View converView, ViewGroup parent) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         // Rows are recycled: any view state set below, such as the expanded edit panel, may carry
         // over to another message when scrolled.
-        if (converView == null) {
-            converView = LayoutInflater.from(context).inflate(R.layout.activity_class_homework_adapter, null);
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(R.layout.activity_class_homework_adapter, null);
         }
         // Integer.valueOf below throws NumberFormatException if the type is null or not numeric.
         final GetSendedMessageFeedBackRespParamData data = list.get(position);
-        final RelativeLayout rl_edit = get(converView, R.id.rl_edit);
-        final TextView tv_data = get(converView, R.id.tv_data);
-        TextView tv_title = get(converView, R.id.tv_title);
-        TextView messageTXT = get(converView, R.id.messageTXT);
-        ImageView image_trash = get(converView, R.id.image_trash);
-        ImageView image_edit = get(converView, R.id.image_edit);
+        final RelativeLayout rl_edit = get(convertView, R.id.rl_edit);
+        final TextView tv_data = get(convertView, R.id.tv_data);
+        TextView tv_title = get(convertView, R.id.tv_title);
+        TextView messageTXT = get(convertView, R.id.messageTXT);
+        ImageView image_trash = get(convertView, R.id.image_trash);
+        ImageView image_edit = get(convertView, R.id.image_edit);
 
         // Type 4 means the target is the school; every other value is shown as a teacher target.
         if (Integer.valueOf(data.getType()) == 4) {//学校
@@ -153,6 +153,6 @@ public class SendedMessageFeedBackAdapter extends MyBaseAdapter {
         });
         tv_title.setText(list.get(position).getTitle());
         tv_data.setText(FunctionUtil.getDateToString1(list.get(position).getCreatedTime()));
-        return converView;
+        return convertView;
     }
 }

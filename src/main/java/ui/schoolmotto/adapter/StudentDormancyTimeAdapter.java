@@ -56,13 +56,13 @@ public class StudentDormancyTimeAdapter extends MyBaseAdapter {
     }
 
     @Override
-    public View getView(final int position, View converView, ViewGroup parent) {
-        if (converView == null) {
-            converView = LayoutInflater.from(context).inflate(R.layout.student_dormancy_time_item, null);
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(R.layout.student_dormancy_time_item, null);
         }
-        CircleImageView person_image = get(converView, R.id.person_image);
-        TextView tv_name = get(converView, R.id.tv_name);
-        final ImageView image_choose = get(converView, R.id.image_choose);
+        CircleImageView person_image = get(convertView, R.id.person_image);
+        TextView tv_name = get(convertView, R.id.tv_name);
+        final ImageView image_choose = get(convertView, R.id.image_choose);
 
         String image_url = (String) SharedPreferencesUtil.getParam(context, "imageDownloadPath", "");
         // Every row shows the same picture built from the stored download prefix plus the stored
@@ -124,6 +124,6 @@ public class StudentDormancyTimeAdapter extends MyBaseAdapter {
 
             }
         });
-        return converView;
+        return convertView;
     }
 }

@@ -45,12 +45,12 @@ public class StudentManagerAdapter extends MyBaseAdapter {
     }
 
     @Override
-    public View getView(final int position, View converView, ViewGroup parent) {
-        if (converView == null) {
-            converView = LayoutInflater.from(context).inflate(R.layout.student_manager_adapter_item, null);
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(R.layout.student_manager_adapter_item, null);
         }
-        TextView tv_name = get(converView, R.id.tv_name);
-        ImageView image_trash = get(converView, R.id.image_trash);
+        TextView tv_name = get(convertView, R.id.tv_name);
+        ImageView image_trash = get(convertView, R.id.image_trash);
 
         tv_name.setText(list.get(position).getName());
         final GetStudentRespParamData item = list.get(position);
@@ -81,6 +81,6 @@ public class StudentManagerAdapter extends MyBaseAdapter {
                 }));
             }
         });
-        return converView;
+        return convertView;
     }
 }

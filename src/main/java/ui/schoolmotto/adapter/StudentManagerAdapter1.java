@@ -49,13 +49,13 @@ public class StudentManagerAdapter1 extends MyBaseAdapter {
     }
 
     @Override
-    public View getView(final int position, View converView, ViewGroup parent) {
-        if (converView == null) {
-            converView = LayoutInflater.from(context).inflate(R.layout.student_manager_adapter_item, null);
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(R.layout.student_manager_adapter_item, null);
         }
-        TextView tv_name = get(converView, R.id.tv_name);
-        ImageView image_trash = get(converView, R.id.image_trash);
-        TextView tv_subjectName = get(converView, R.id.tv_subjectName);
+        TextView tv_name = get(convertView, R.id.tv_name);
+        ImageView image_trash = get(convertView, R.id.image_trash);
+        TextView tv_subjectName = get(convertView, R.id.tv_subjectName);
         tv_subjectName.setText("科目：" + list.get(position).getSubjectName());
         // Name is first name then last name with no separator.
         tv_name.setText(list.get(position).getFirstname() + list.get(position).getLastname());
@@ -94,6 +94,6 @@ public class StudentManagerAdapter1 extends MyBaseAdapter {
                         }).setNegativeButton("取消", null).create().show();
             }
         });
-        return converView;
+        return convertView;
     }
 }

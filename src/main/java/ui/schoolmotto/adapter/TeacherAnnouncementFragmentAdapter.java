@@ -64,18 +64,18 @@ public class TeacherAnnouncementFragmentAdapter extends MyBaseAdapter {
     }
 
     @Override
-    public View getView(final int position, View converView, ViewGroup parent) {
-        if (converView == null) {
-            converView = LayoutInflater.from(context).inflate(R.layout.teacher_announcement_adapter_item, null);
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(R.layout.teacher_announcement_adapter_item, null);
         }
         // getType must be numeric text, or Integer.valueOf throws while binding.
         final GetSendedMessageRespParamData data = list.get(position);
-        final RelativeLayout rl_edit = get(converView, R.id.rl_edit);
-        final TextView tv_data = get(converView, R.id.tv_data);
-        TextView tv_title = get(converView, R.id.tv_title);
-        TextView messageTXT = get(converView, R.id.messageTXT);
-        ImageView image_trash = get(converView, R.id.image_trash);
-        ImageView image_edit = get(converView, R.id.image_edit);
+        final RelativeLayout rl_edit = get(convertView, R.id.rl_edit);
+        final TextView tv_data = get(convertView, R.id.tv_data);
+        TextView tv_title = get(convertView, R.id.tv_title);
+        TextView messageTXT = get(convertView, R.id.messageTXT);
+        ImageView image_trash = get(convertView, R.id.image_trash);
+        ImageView image_edit = get(convertView, R.id.image_edit);
         // For userType 2, type 4 means the school and other types show the message's class name.
         if (userType == 2) {
             if (Integer.valueOf(data.getType()) == 4) {//学校
@@ -164,6 +164,6 @@ public class TeacherAnnouncementFragmentAdapter extends MyBaseAdapter {
         });
         tv_title.setText(list.get(position).getTitle());
         tv_data.setText(FunctionUtil.getDateToString1(list.get(position).getCreatedTime()));
-        return converView;
+        return convertView;
     }
 }
