@@ -134,7 +134,7 @@ public class ClassHomeWorkAdapter extends MyBaseAdapter {
                 intent.putExtra("cotent",list.get(position).getMessage());
                 // Request code 9999 is how ClassHomeWork recognises the return from the edit
                 // screen.
-                classHomeWork.startActivityForResult(intent,9999);
+                classHomeWork.startActivityForResult(intent,ClassHomeWork.REQUEST_CODE_TEACHER_EDIT);
             }
         });
         return convertView;

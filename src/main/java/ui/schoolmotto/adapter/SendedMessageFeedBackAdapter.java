@@ -94,7 +94,7 @@ public class SendedMessageFeedBackAdapter extends MyBaseAdapter {
                 intent.putExtra("edit_type", 99);//修改数据
                 intent.putExtra("cotent", (list.get(position)).getMessage());//内容
                 // Request code 9999 lets the activity recognise this result and refresh its list.
-                sendedMessageFeedBackActivity.startActivityForResult(intent, 9999);
+                sendedMessageFeedBackActivity.startActivityForResult(intent, SendedMessageFeedBackActivity.REQUEST_CODE_TEACHER_EDIT);
             }
         });
         image_trash.setOnClickListener(new View.OnClickListener() {
