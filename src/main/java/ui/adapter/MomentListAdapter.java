@@ -115,7 +115,7 @@ public class MomentListAdapter extends ListBindableAdapter<WonderfulObject> {
         private TextView content;
         private TextView delete;
         private LinearLayout like_list;
-        private TextView commetors;
+        private TextView commentors;
         private LinearLayout layout_comment;
         private LinearLayout layout_like;
         private LinearLayout layout;
@@ -138,7 +138,7 @@ public class MomentListAdapter extends ListBindableAdapter<WonderfulObject> {
             content = (TextView) view.findViewById(R.id.moment_item_content);
             date = (TextView) view.findViewById(R.id.moment_item_time);
             layout = (LinearLayout) view.findViewById(R.id.moment_item_commemy_layout);
-            commetors = (TextView) view.findViewById(R.id.moment_item_commentors);
+            commentors = (TextView) view.findViewById(R.id.moment_item_commentors);
             layout_comment = (LinearLayout) view.findViewById(R.id.moment_item_layout_comment);
             layout_like = (LinearLayout) view.findViewById(R.id.moment_item_layout_like);
             like_list = (LinearLayout) view.findViewById(R.id.moment_item_layout_likeList);
@@ -178,10 +178,10 @@ public class MomentListAdapter extends ListBindableAdapter<WonderfulObject> {
             like_list.setVisibility(View.VISIBLE);
 
             if (item.getPraiseList() != null && item.getPraiseList().size() > 0) {
-                commetors.setVisibility(View.VISIBLE);
+                commentors.setVisibility(View.VISIBLE);
                 line.setVisibility(View.VISIBLE);
             } else {
-                commetors.setVisibility(View.GONE);
+                commentors.setVisibility(View.GONE);
                 line.setVisibility(View.GONE);
             }
 
@@ -207,10 +207,10 @@ public class MomentListAdapter extends ListBindableAdapter<WonderfulObject> {
             // The text is non-empty exactly when at least one praise exists, because each entry
             // adds a trailing space.
             if (!"".equals(comm.toString())) {
-                commetors.setVisibility(View.VISIBLE);
-                commetors.setText(comm.toString());
+                commentors.setVisibility(View.VISIBLE);
+                commentors.setText(comm.toString());
             } else {
-                commetors.setVisibility(View.GONE);
+                commentors.setVisibility(View.GONE);
             }
 
             final CommentListAdapter commentListAdapter = new CommentListAdapter(context);

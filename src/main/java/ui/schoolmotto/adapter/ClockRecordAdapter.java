@@ -83,8 +83,8 @@ public class ClockRecordAdapter extends MyBaseAdapter {
             // "20240101" + "0800" + "00".
             String startTime = data.getCalendarDate() + data.getDayStartTime() + "00";
             String endTime = data.getCalendarDate() + data.getDayEndTime() + "00";
-            long startTimeLong = convertRecodeTimeToStamp(startTime);
-            long endTimeLong = convertRecodeTimeToStamp(endTime);
+            long startTimeLong = convertRecordTimeToStamp(startTime);
+            long endTimeLong = convertRecordTimeToStamp(endTime);
 
 //            上下班之间每分钟对应的线长度，动态添加圆点的时候进行使用
             float lineWidthMinAvg = lineWidth / ((endTimeLong - startTimeLong)/1000/60);
@@ -208,7 +208,7 @@ public class ClockRecordAdapter extends MyBaseAdapter {
     /**
      * Returns 0 when parsing fails, which makes the line's start or end the epoch.
      */
-    private long convertRecodeTimeToStamp(String time){
+    private long convertRecordTimeToStamp(String time){
 
         long time1 = 0;
 

@@ -26,13 +26,13 @@ import util.SharedPreferencesUtil;
  * 校园小秘书
  */
 public class SchoolMattoAdapter extends MyBaseAdapter {
-    private int[] iamge;
+    private int[] image;
     private int[] title;
     private DisplayImageOptions options;
     private ArrayList<GetMenuAuthRespParamData> list_menu;
-    public SchoolMattoAdapter(Context context, int[] iamge, int[] title) {
+    public SchoolMattoAdapter(Context context, int[] image, int[] title) {
         super(context);
-        this.iamge = iamge;
+        this.image = image;
         this.title = title;
         options = getCustomImageOptions();
     }

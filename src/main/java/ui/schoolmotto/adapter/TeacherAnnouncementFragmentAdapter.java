@@ -46,15 +46,15 @@ public class TeacherAnnouncementFragmentAdapter extends MyBaseAdapter {
      * view had it.
      */
     private int userType;
-    private TeacherAnnouncementFragment fragemt;
+    private TeacherAnnouncementFragment fragment;
 
     /**
      * The fragment issues the delete request and receives the edit result.
      */
-    public TeacherAnnouncementFragmentAdapter(Context context, TeacherAnnouncementFragment fragemt, List<GetSendedMessageRespParamData> list, int userType) {
+    public TeacherAnnouncementFragmentAdapter(Context context, TeacherAnnouncementFragment fragment, List<GetSendedMessageRespParamData> list, int userType) {
         super(context);
         this.list = list;
-        this.fragemt = fragemt;
+        this.fragment = fragment;
         this.userType = userType;
     }
 
@@ -108,7 +108,7 @@ public class TeacherAnnouncementFragmentAdapter extends MyBaseAdapter {
                 // Key "cotent" must match what EditMessage reads.
                 intent.putExtra("cotent", (list.get(position)).getMessage());//内容
                 // Request code 9999 routes the result back to the fragment so it can reload.
-                fragemt.startActivityForResult(intent, TeacherAnnouncementFragemt.REQUEST_CODE_TEACHER_EDIT);
+                fragment.startActivityForResult(intent, TeacherAnnouncementFragemt.REQUEST_CODE_TEACHER_EDIT);
             }
         });
         image_trash.setOnClickListener(new View.OnClickListener() {
@@ -123,7 +123,7 @@ public class TeacherAnnouncementFragmentAdapter extends MyBaseAdapter {
                                 // earlier delete may have shifted.
                                 DeleteMessageReqParam req = new DeleteMessageReqParam(data.getUuid());
                                 FastReqGenerator<DeleteMessageRespParam> mgr = new FastReqGenerator<>();
-                                fragemt.executeRequest(mgr.genDeleteRequest(req, DeleteMessageRespParam.class, new FastReqListener<DeleteMessageRespParam>() {
+                                fragment.executeRequest(mgr.genDeleteRequest(req, DeleteMessageRespParam.class, new FastReqListener<DeleteMessageRespParam>() {
                                     @Override
                                     public void onSuccess(DeleteMessageRespParam response) {
                                         Logger.d("onSuccess--->" + response);

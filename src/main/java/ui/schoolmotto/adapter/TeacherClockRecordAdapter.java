@@ -82,7 +82,7 @@ public class TeacherClockRecordAdapter extends MyBaseAdapter {
         } else {
             tv_name.setText(data.getName());//名字不超过4个字符
         }
-        final CircleImageView perosonImage = get(convertView, R.id.person_image);// 小朋友的头像
+        final CircleImageView personImage = get(convertView, R.id.person_image);// 小朋友的头像
 
         /***
          * 动态的生成进出记录的item 可根据模块的添加情况，然后生成相应的view
@@ -100,8 +100,8 @@ public class TeacherClockRecordAdapter extends MyBaseAdapter {
 
         // A string that fails to parse becomes 0, so a bad start or end time pushes the span, and
         // every offset measured from it, far away from the real day.
-        long startTimeLong = convertRecodeTimeToStamp(startTime);
-        long endTimeLong = convertRecodeTimeToStamp(endTime);
+        long startTimeLong = convertRecordTimeToStamp(startTime);
+        long endTimeLong = convertRecordTimeToStamp(endTime);
 
         //一分钟画多少像素
         float lineWidthMinAvg = lineWidth / ((endTimeLong - startTimeLong) / 1000 / 60);
@@ -116,9 +116,9 @@ public class TeacherClockRecordAdapter extends MyBaseAdapter {
         // Both branches make the same call, so an empty or null picUrl still goes to the loader,
         // joined onto the image path.
         if (list_clock.get(position).getPicUrl() != null && !list_clock.get(position).getPicUrl().isEmpty()) {
-            ImageLoader.getInstance().displayImage(image_url + list_clock.get(position).getPicUrl(), perosonImage);
+            ImageLoader.getInstance().displayImage(image_url + list_clock.get(position).getPicUrl(), personImage);
         } else {
-            ImageLoader.getInstance().displayImage(image_url + list_clock.get(position).getPicUrl(), perosonImage);
+            ImageLoader.getInstance().displayImage(image_url + list_clock.get(position).getPicUrl(), personImage);
 
         }
         if (list_clock.get(position).getTimes() != null && list_clock.get(position).getTimes().size() != 0) {
@@ -222,7 +222,7 @@ public class TeacherClockRecordAdapter extends MyBaseAdapter {
      *
      * @param time yyyyMMddHHmmss格式的日期，转换为毫秒值
      */
-    private long convertRecodeTimeToStamp(String time) {
+    private long convertRecordTimeToStamp(String time) {
         SimpleDateFormat sdf_date = new SimpleDateFormat("yyyyMMddHHmmss");
         long time1 = 0;
         try {
