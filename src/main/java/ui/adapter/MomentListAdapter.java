@@ -61,7 +61,7 @@ public class MomentListAdapter extends ListBindableAdapter<WonderfulObject> {
     /**
      * Avatar style: the default user icon is shown while loading, on an empty URI and on failure.
      */
-    private DisplayImageOptions options1 = new DisplayImageOptions.Builder()
+    private DisplayImageOptions avatarOptions = new DisplayImageOptions.Builder()
             .showImageForEmptyUri(R.drawable.user)
             .showImageOnFail(R.drawable.user)
             .showImageOnLoading(R.drawable.user).cacheInMemory(true)
@@ -192,7 +192,7 @@ public class MomentListAdapter extends ListBindableAdapter<WonderfulObject> {
                 like_list.setVisibility(View.GONE);
             }
 
-            ImageLoader.getInstance().displayImage(item.getPicUrl(), head, options1);
+            ImageLoader.getInstance().displayImage(item.getPicUrl(), head, avatarOptions);
             //点赞人列表
             StringBuffer comm = new StringBuffer("");
             // A post without a praise list gets an empty one, so the names below and a first like
@@ -501,14 +501,14 @@ public class MomentListAdapter extends ListBindableAdapter<WonderfulObject> {
      * The selection map is rebuilt for the rows already present plus the new batch, all collapsed.
      */
     @Override
-    public void addItem(List<WonderfulObject> taskList2) {
-        List<WonderfulObject> taskList = new ArrayList<>();
-        taskList.addAll(taskList2);
+    public void addItem(List<WonderfulObject> list) {
+        List<WonderfulObject> added = new ArrayList<>();
+        added.addAll(list);
         isSelected = new HashMap<Integer, Boolean>();
-        for (int i = 0; i < getCount() + taskList.size(); i++) {
+        for (int i = 0; i < getCount() + added.size(); i++) {
             isSelected.put(i, false);
         }
-        super.addItem(taskList2);
+        super.addItem(list);
     }
 
     /**

@@ -210,16 +210,16 @@ public class ClockRecordAdapter extends MyBaseAdapter {
      */
     private long convertRecordTimeToStamp(String time){
 
-        long time1 = 0;
+        long timeStamp = 0;
 
         SimpleDateFormat sdf= new SimpleDateFormat("yyyyMMddHHmmss");
         try {
             Date date = sdf.parse(time);
-            time1 = date.getTime();
+            timeStamp = date.getTime();
 
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return time1;
+        return timeStamp;
     }
 }

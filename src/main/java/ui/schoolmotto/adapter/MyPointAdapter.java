@@ -43,7 +43,7 @@ public class MyPointAdapter extends MyBaseAdapter {
         TextView tv_point_name = (TextView) convertView.findViewById(R.id.point_name);
         TextView tv_time = (TextView) convertView.findViewById(R.id.tv_time);
         TextView tv_point = (TextView) convertView.findViewById(R.id.point);
-        TextView view = (TextView) convertView.findViewById(R.id.tv_part);
+        TextView tv_part = (TextView) convertView.findViewById(R.id.tv_part);
 
         // Empty fields are set to "" so a recycled row does not keep the previous item's text.
         if (!TextUtils.isEmpty(list_point.get(position).getPointName())) {

@@ -71,16 +71,16 @@ public class StudentDormancyTimeAdapter extends MyBaseAdapter {
         ImageLoader.getInstance().displayImage(url, person_image);
         tv_name.setText(list.get(position).getName());
 
-        final GetBatchSleeptimeChildRespParamData mode = list.get(position);
+        final GetBatchSleeptimeChildRespParamData item = list.get(position);
         // While isAllSelect stays 1 or 2, each rebind forces the checked flag back, overriding
         // single taps once the row is redrawn.
         switch (isAllSelect) {
             case 0://正常状态下
                 // Checked values other than 0 and 1 leave the recycled view's old icon in place.
-                if (mode.getChecked() == 0) {
+                if (item.getChecked() == 0) {
                     image_choose.setImageResource(R.drawable.circle);
                     ischeck = false;
-                } else if (mode.getChecked() == 1) {
+                } else if (item.getChecked() == 1) {
                     image_choose.setImageResource(R.drawable.circleok);
                     ischeck = true;
                 }
@@ -88,20 +88,20 @@ public class StudentDormancyTimeAdapter extends MyBaseAdapter {
             case 1://全选
                 ischeck = true;
                 image_choose.setImageResource(R.drawable.circleok);
-                mode.setChecked(1);
+                item.setChecked(1);
                 break;
             case 2://全部取消
                 ischeck = false;
                 image_choose.setImageResource(R.drawable.circle);
-                mode.setChecked(0);
+                item.setChecked(0);
                 break;
         }
         image_choose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // 以当前条目的选中状态为准
-                if (mode.getChecked() != 1) {
-                    mode.setChecked(1);
+                if (item.getChecked() != 1) {
+                    item.setChecked(1);
                     image_choose.setImageResource(R.drawable.circleok);
                     ischeck = true;
                     if (StudentDormancyTime.handler != null) {
@@ -112,7 +112,7 @@ public class StudentDormancyTimeAdapter extends MyBaseAdapter {
                         StudentDormancyTime.handler.sendMessage(message);
                     }
                 } else {
-                    mode.setChecked(0);
+                    item.setChecked(0);
                     image_choose.setImageResource(R.drawable.circle);
                     ischeck = false;
                     if (StudentDormancyTime.handler != null) {

@@ -76,8 +76,8 @@ public class TeacherClockRecordAdapter extends MyBaseAdapter {
         // Names longer than four characters are cut to four and given "...", for example a
         // six-character name shows its first four characters plus "...".
         if (!TextUtils.isEmpty(data.getName()) && data.getName().length() > 4) {
-            String name_three = data.getName().substring(0, 4);
-            String name = name_three + "...";
+            String name_short = data.getName().substring(0, 4);
+            String name = name_short + "...";
             tv_name.setText(name);
         } else {
             tv_name.setText(data.getName());//名字不超过4个字符
@@ -224,15 +224,15 @@ public class TeacherClockRecordAdapter extends MyBaseAdapter {
      */
     private long convertRecordTimeToStamp(String time) {
         SimpleDateFormat sdf_date = new SimpleDateFormat("yyyyMMddHHmmss");
-        long time1 = 0;
+        long timeStamp = 0;
         try {
 
             Date date = sdf_date.parse(time);
-            time1 = date.getTime();
+            timeStamp = date.getTime();
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return time1;
+        return timeStamp;
     }
 
 }
