@@ -243,13 +243,12 @@ public class MomentListAdapter extends ListBindableAdapter<WonderfulObject> {
             commentListAdapter.setListener(new GetCommentListener() {
                 @Override
                 public void deleteComment(String uuid, final String commentId) {
-                    final String uuid2 = commentId;
                     new AlertDialog.Builder(context).setTitle("是否删除此条评论？")
                             .setPositiveButton("确定",
                                     new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialogInterface, int i) {
-                                            DeleteCommentForMomentReqParam deleteParam = new DeleteCommentForMomentReqParam(uuid2);
+                                            DeleteCommentForMomentReqParam deleteParam = new DeleteCommentForMomentReqParam(commentId);
                                             FastReqGenerator<BaseRespParam> mgr = new FastReqGenerator<>();
                                             ((MomentActivity) (context)).executeRequest(mgr.genDeleteRequest(deleteParam, BaseRespParam.class,
                                                     new FastReqListener<BaseRespParam>() {

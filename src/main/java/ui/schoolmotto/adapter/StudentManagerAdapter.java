@@ -58,9 +58,7 @@ public class StudentManagerAdapter extends MyBaseAdapter {
             @Override
             public void onClick(View v) {
                 // Deletion starts immediately on tap, with no confirmation dialog.
-                DeleteStudentReqParam req = new DeleteStudentReqParam((item.getUuid()));
-                // Return value is discarded; this call has no effect.
-                item.getUuid();
+                DeleteStudentReqParam req = new DeleteStudentReqParam(item.getUuid());
                 FastReqGenerator<DeleteStudentRespParam> mgr = new FastReqGenerator<>();
                 activity.executeRequest(mgr.genDeleteRequest(req, DeleteStudentRespParam.class, new FastReqListener<DeleteStudentRespParam>() {
                     @Override

@@ -108,7 +108,7 @@ public class TeacherAnnouncementFragmentAdapter extends MyBaseAdapter {
                 // Key "cotent" must match what EditMessage reads.
                 intent.putExtra("cotent", (list.get(position)).getMessage());//内容
                 // Request code 9999 routes the result back to the fragment so it can reload.
-                fragment.startActivityForResult(intent, TeacherAnnouncementFragemt.REQUEST_CODE_TEACHER_EDIT);
+                fragment.startActivityForResult(intent, TeacherAnnouncementFragment.REQUEST_CODE_TEACHER_EDIT);
             }
         });
         image_trash.setOnClickListener(new View.OnClickListener() {
