@@ -21,7 +21,7 @@ import net.FastReqGenerator;
 import net.FastReqListener;
 
 import ui.TitleActivity;
-import ui.schoolmotto.adapter.StudentManagerAdapter1;
+import ui.schoolmotto.adapter.TeacherManagerDetailAdapter;
 
 /**
  * Lists the teachers of one class and opens AddTeacher with the phone numbers already present and
@@ -33,7 +33,7 @@ public class TeacherManagerDetail extends TitleActivity{
 	private PullToRefreshListView listview_student_manager;
 	private ArrayList<String> phoneList = new ArrayList<String>();
 	private  List<GetTeacherRespParamData> list = new ArrayList<GetTeacherRespParamData>();
-	private StudentManagerAdapter1 adapter;
+	private TeacherManagerDetailAdapter adapter;
 
 	private int FLAG = 0;
 
@@ -69,7 +69,7 @@ public class TeacherManagerDetail extends TitleActivity{
 		initData();
 		// The adapter wraps the same list object that initData fills, so the list may be cleared
 		// and refilled but never replaced.
-		adapter = new StudentManagerAdapter1(this, list, classUuid );
+		adapter = new TeacherManagerDetailAdapter(this, list, classUuid );
 		listview_student_manager.setAdapter(adapter);
 	}
 

@@ -25,7 +25,7 @@ import net.FastReqListener;
 import ui.adapter.MyBaseAdapter;
 import ui.schoolmotto.TeacherManagerDetail;
 
-public class StudentManagerAdapter1 extends MyBaseAdapter {
+public class TeacherManagerDetailAdapter extends MyBaseAdapter {
     private List<GetTeacherRespParamData> list = new ArrayList<>();
     /**
      * Class id sent with every delete so the teacher is removed from this class.
@@ -36,7 +36,7 @@ public class StudentManagerAdapter1 extends MyBaseAdapter {
     /**
      * Reuses the student item layout but fills it with teacher data.
      */
-    public StudentManagerAdapter1(TeacherManagerDetail activity, List<GetTeacherRespParamData> list, String classUuid) {
+    public TeacherManagerDetailAdapter(TeacherManagerDetail activity, List<GetTeacherRespParamData> list, String classUuid) {
         super(activity);
         this.list = list;
         this.activity = activity;
