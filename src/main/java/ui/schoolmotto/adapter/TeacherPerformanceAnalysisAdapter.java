@@ -29,7 +29,7 @@ public class TeacherPerformanceAnalysisAdapter extends MyBaseAdapter{
 	private TeacherPerformanceAnalysis context;
 	private ArrayList<GetExamByClassRespParamData> list = new ArrayList<GetExamByClassRespParamData>();
     /**
-     * This list is never read in the code shown.
+     * This list is never read.
      */
     private ArrayList<ExamDistributeObject> listobject = new ArrayList<ExamDistributeObject>();
 
