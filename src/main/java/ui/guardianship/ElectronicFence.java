@@ -25,7 +25,7 @@ import net.FastReqGenerator;
 import net.FastReqListener;
 
 import ui.TitleActivity;
-import ui.guardianship.adapter.ElectionFenceAdapter;
+import ui.guardianship.adapter.ElectronicFenceAdapter;
 
 /**
  * Fence list shown newest-last-from-server first by reversing the fetched order into list1, which
@@ -33,7 +33,7 @@ import ui.guardianship.adapter.ElectionFenceAdapter;
  */
 public class ElectronicFence extends TitleActivity {
 
-    private ElectionFenceAdapter adapter;
+    private ElectronicFenceAdapter adapter;
     private PullToRefreshListView listview_election_fence;
     private int page = 1;
     List<GetFenceSettingRespParamData> list = new ArrayList<GetFenceSettingRespParamData>();
@@ -48,7 +48,7 @@ public class ElectronicFence extends TitleActivity {
         initView();
         showLoadingDialog();//打开数据加载框
         initPullToRefreshListView(listview_election_fence);
-        adapter = new ElectionFenceAdapter(ElectronicFence.this, list1);
+        adapter = new ElectronicFenceAdapter(ElectronicFence.this, list1);
         listview_election_fence.setAdapter(adapter);
     }
 

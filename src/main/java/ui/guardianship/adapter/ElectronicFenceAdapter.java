@@ -31,13 +31,13 @@ import ui.adapter.MyBaseAdapter;
 import ui.guardianship.EditElectronicFence;
 import ui.guardianship.ElectronicFence;
 
-public class ElectionFenceAdapter extends MyBaseAdapter {
+public class ElectronicFenceAdapter extends MyBaseAdapter {
 
     List<GetFenceSettingRespParamData> list = new ArrayList<>();
     private int status = 1;
     public ElectronicFence activity;
 
-    public ElectionFenceAdapter(ElectronicFence activity,List<GetFenceSettingRespParamData> list) {
+    public ElectronicFenceAdapter(ElectronicFence activity,List<GetFenceSettingRespParamData> list) {
         super(activity);
         this.list = list;
         this.activity = activity;
