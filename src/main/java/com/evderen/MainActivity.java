@@ -717,21 +717,21 @@ public class MainActivity extends TitleActivity implements OnClickListener, AMap
 
     public void initView() {
         line_view = getView(R.id.line_view);
-        index_layout1 = (LinearLayout) getView(R.id.index_layout1);
-        interactive_layout = (LinearLayout) getView(R.id.interactive_layout);
-        school_layout = (LinearLayout) getView(R.id.school_layout);
-        guardianship_layout = (LinearLayout) getView(R.id.guardianship_layout);
-        set_layout = (LinearLayout) getView(R.id.set_layout);
-        index_textview = (TextView) getView(R.id.index_textview);
-        interactive_textview = (TextView) getView(R.id.interactive_textview);
-        school_textview = (TextView) getView(R.id.school_textview);
-        guardianship_textview = (TextView) getView(R.id.guardianship_textview);
-        set_textview = (TextView) getView(R.id.set_textview);
-        index_imageview = (ImageView) getView(R.id.index_imageview);
-        interactive_imageview = (ImageView) getView(R.id.interactive_imageview);
-        school_imageview = (ImageView) getView(R.id.school_imageview);
-        guardianship_imageview = (ImageView) getView(R.id.guardianship_imageview);
-        set_imageview = (ImageView) getView(R.id.set_imageview);
+        index_layout1 = getView(R.id.index_layout1);
+        interactive_layout = getView(R.id.interactive_layout);
+        school_layout = getView(R.id.school_layout);
+        guardianship_layout = getView(R.id.guardianship_layout);
+        set_layout = getView(R.id.set_layout);
+        index_textview = getView(R.id.index_textview);
+        interactive_textview = getView(R.id.interactive_textview);
+        school_textview = getView(R.id.school_textview);
+        guardianship_textview = getView(R.id.guardianship_textview);
+        set_textview = getView(R.id.set_textview);
+        index_imageview = getView(R.id.index_imageview);
+        interactive_imageview = getView(R.id.interactive_imageview);
+        school_imageview = getView(R.id.school_imageview);
+        guardianship_imageview = getView(R.id.guardianship_imageview);
+        set_imageview = getView(R.id.set_imageview);
         mMapView = (MapView) findViewById(R.id.map);//初始化一个地图
         changeLayoutBg(R.id.index_layout1);
         list.add(getResources().getString(R.string.immediate_position));
@@ -745,7 +745,7 @@ public class MainActivity extends TitleActivity implements OnClickListener, AMap
             interactive_layout.setVisibility(View.GONE);
             guardianship_layout.setVisibility(View.GONE);
         }
-        tv_count = (TextView) getView(R.id.tv_count);
+        tv_count = getView(R.id.tv_count);
         badgeView = new BadgeView(mContext);
         badgeView.setTargetView(tv_count);//精髓所在
     }

@@ -126,8 +126,8 @@ public class ElectronicFence extends TitleActivity {
     }
 
     private void initView() {
-        tv_no_fence = (TextView) getView(R.id.tv_no_fence);
-        listview_election_fence = (PullToRefreshListView) getView(R.id.listview_election_fence);
+        tv_no_fence = getView(R.id.tv_no_fence);
+        listview_election_fence = getView(R.id.listview_election_fence);
         listview_election_fence.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

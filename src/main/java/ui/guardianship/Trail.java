@@ -48,8 +48,8 @@ public class Trail extends TitleActivity {
     }
 
     private void initView() {
-        null_data = (LinearLayout) getView(R.id.null_data);
-        listview_trail = (PullToRefreshListView) getView(R.id.listview_trail);
+        null_data = getView(R.id.null_data);
+        listview_trail = getView(R.id.listview_trail);
     }
 
     private void initListener() {

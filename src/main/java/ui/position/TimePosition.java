@@ -164,9 +164,9 @@ public class TimePosition extends TitleActivity {
 
         //没有弹出对话框之前的透明度
         container.getForeground().setAlpha(0);
-        btn_add = (Button) getView(R.id.btn_add);
-        listview_position = (PullToRefreshListView) getView(R.id.listview_position);
-        ll_no_data = (LinearLayout) getView(R.id.ll_no_data);
+        btn_add = getView(R.id.btn_add);
+        listview_position = getView(R.id.listview_position);
+        ll_no_data = getView(R.id.ll_no_data);
     }
 
     private void initListener() {

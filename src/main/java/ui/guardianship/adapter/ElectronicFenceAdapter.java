@@ -55,11 +55,11 @@ public class ElectronicFenceAdapter extends MyBaseAdapter {
             convertView = LayoutInflater.from(context).inflate(
                     R.layout.election_fence_adapter_item, null);
         }
-        TextView tv_title = (TextView) get(convertView, R.id.tv_title);
-        ToggleButton fence_toggle_button = (ToggleButton) get(convertView,
+        TextView tv_title = get(convertView, R.id.tv_title);
+        ToggleButton fence_toggle_button = get(convertView,
                 R.id.fence_toggle_button);
-        ImageView image_trash = (ImageView) get(convertView, R.id.image_trash);
-        ImageView image_edit = (ImageView) get(convertView, R.id.image_edit);
+        ImageView image_trash = get(convertView, R.id.image_trash);
+        ImageView image_edit = get(convertView, R.id.image_edit);
         final GetFenceSettingRespParamData item = list.get(position);
         tv_title.setText(list.get(position).getTitle());
         // 先移除旧监听，避免复用视图时设置状态触发请求

@@ -47,11 +47,11 @@ public class TrailAdapter extends MyBaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.trail_layout_item, null);
         }
-        TextView tvdate = (TextView) get(view, R.id.textViewdate);
-        TextView tv_trail = (TextView) get(view, R.id.text_trail);
-        TextView tv_type = (TextView) get(view, R.id.tv_type);
-        TextView tv_siteType = (TextView) get(view, R.id.tv_siteType);
-        TextView tv_coordinate = (TextView) get(view, R.id.tv_coordinate);
+        TextView tvdate = get(view, R.id.textViewdate);
+        TextView tv_trail = get(view, R.id.text_trail);
+        TextView tv_type = get(view, R.id.tv_type);
+        TextView tv_siteType = get(view, R.id.tv_siteType);
+        TextView tv_coordinate = get(view, R.id.tv_coordinate);
         // Rows are numbered from 1. TrailDetailActivity turns a returned position into marker
         // index position - 1.
         tv_trail.setText("" + (position + 1));
@@ -59,7 +59,7 @@ public class TrailAdapter extends MyBaseAdapter {
         tvdate.setText(FunctionUtil.times(data.getTime()));
         tv_type.setText("" + data.getType());
         tv_siteType.setText("" + data.getSiteType());
-        tvaddress = (TextView) get(view, R.id.textViewaddress);
+        tvaddress = get(view, R.id.textViewaddress);
 
         // Converts siteType 1 points with GPSToGCJ, as the map does, so the coordinates listed
         // match where the markers are drawn. The text shows latitude first.

@@ -57,12 +57,12 @@ public class TimePositionAdapter extends MyBaseAdapter {
             convertView = LayoutInflater.from(context).inflate(
                     R.layout.time_positon_adapter_item, null);
         }
-        final TextView tv_period_of_time = (TextView) get(convertView,
+        final TextView tv_period_of_time = get(convertView,
                 R.id.tv_period_of_time);
-        final TextView tv_time_interval = (TextView) get(convertView,
+        final TextView tv_time_interval = get(convertView,
                 R.id.tv_time_interval);
-        final TextView tv_week = (TextView) get(convertView, R.id.tv_week);
-        final ImageView next_img = (ImageView) get(convertView, R.id.next_img);
+        final TextView tv_week = get(convertView, R.id.tv_week);
+        final ImageView next_img = get(convertView, R.id.next_img);
 
         // 如果有效,就是有效,若果无效就标注出无效.
         if (list.get(position).getStatus() == 0) {
