@@ -161,7 +161,7 @@ public class LoginActivity extends TitleActivity {
 				}
 			});
 
-			DownOptionPopupWindow.getInstance().getPopuwindow(new DownOptionPopupWindow.OnDismissOptionListener() {
+			DownOptionPopupWindow.getInstance().setOnDismissOptionListener(new DownOptionPopupWindow.OnDismissOptionListener() {
 
 				@Override
 				public void onDismissOption() {

@@ -37,7 +37,7 @@ public class DownOptionPopupWindow {
      * The window is created lazily, so calling this before any show method hits a null window. A
      * later show method that sets its own dismiss listener replaces this one.
      */
-    public void getPopuwindow(final OnDismissOptionListener listener) {
+    public void setOnDismissOptionListener(final OnDismissOptionListener listener) {
         mSingleWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {

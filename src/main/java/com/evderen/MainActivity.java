@@ -410,10 +410,10 @@ public class MainActivity extends TitleActivity implements OnClickListener, AMap
         // Latitude, longitude and radius come back as strings and are parsed here. The radius has
         // to be an integer string, because Integer.parseInt throws on a decimal value.
         for (int i = 0; i < list_getfence_status.size(); i++) {
-            LatLng BEIJING = new LatLng(Double.parseDouble(list_getfence_status.get(i).getLatitude()), Double.parseDouble
+            LatLng center = new LatLng(Double.parseDouble(list_getfence_status.get(i).getLatitude()), Double.parseDouble
                     (list_getfence_status.get(i).getLongitude()));//初始化中心点
             mCircle = mAMap.addCircle(new CircleOptions()
-                    .center(BEIJING)
+                    .center(center)
                     .radius(Integer.parseInt(list_getfence_status.get(i).getRadius()))
                     .strokeColor(Color.argb(50, 71, 63, 233))
                     .strokeWidth(5));

@@ -76,12 +76,12 @@ public class ElectronicFenceDetail extends TitleActivity implements AMapLocation
         initMap(latitude, longitude);
     }
 
-    private void initMap(double lat, double log) {
+    private void initMap(double lat, double lng) {
         // Radius is read as a string; the parseInt below throws if it is missing or not a whole
         // number.
         String radius = intent.getStringExtra("radius");
         String title = intent.getStringExtra("title");
-        mAMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(lat, log)));
+        mAMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(lat, lng)));
         mAMap.moveCamera(CameraUpdateFactory.zoomTo(15));
         MarkerOptions markerOption = new MarkerOptions();
 
@@ -93,7 +93,7 @@ public class ElectronicFenceDetail extends TitleActivity implements AMapLocation
 
         BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromView(view);
 
-        markerOption.position(new LatLng(lat, log)).icon(bitmapDescriptor).perspective(true);
+        markerOption.position(new LatLng(lat, lng)).icon(bitmapDescriptor).perspective(true);
         markerOption.draggable(true);// 设置marker可拖动
         markerOption.setFlat(true);// 设置marker平贴地图效果
         // The same options are added twice, so two identical markers are placed, and only the
@@ -101,10 +101,10 @@ public class ElectronicFenceDetail extends TitleActivity implements AMapLocation
         mAMap.addMarker(markerOption);
         mGPSMarker = mAMap.addMarker(markerOption);
         mGPSMarker.showInfoWindow();
-        LatLng BEIJING = new LatLng(lat, log);
+        LatLng center = new LatLng(lat, lng);
         // The circle uses the fence radius directly as its radius, with the same translucent color
         // for edge and fill and a zero stroke width.
-        mCircle = mAMap.addCircle(new CircleOptions().center(BEIJING).radius(Integer.parseInt(radius)).strokeColor(Color.argb(50, 71, 63, 233)).fillColor(Color.argb(50, 71, 63, 233)).strokeWidth(0));
+        mCircle = mAMap.addCircle(new CircleOptions().center(center).radius(Integer.parseInt(radius)).strokeColor(Color.argb(50, 71, 63, 233)).fillColor(Color.argb(50, 71, 63, 233)).strokeWidth(0));
     }
 
     @Override

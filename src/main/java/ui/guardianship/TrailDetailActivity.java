@@ -66,8 +66,8 @@ public class TrailDetailActivity extends TitleActivity implements
     /**
      * These arrays are never read in this class.
      */
-    double[] Longitude = {32.038068, 32.038368, 32.038568, 32.038768, 32.038968};
-    double[] Latitude = {118.461654, 118.461854, 118.462054, 118.462254, 118.462454};
+    double[] Latitude = {32.038068, 32.038368, 32.038568, 32.038768, 32.038968};
+    double[] Longitude = {118.461654, 118.461854, 118.462054, 118.462254, 118.462454};
     private List<GetGpsRespParamData> list = new ArrayList<>();
 
     @Override

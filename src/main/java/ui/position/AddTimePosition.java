@@ -67,7 +67,7 @@ public class AddTimePosition extends TitleActivity implements TextWatcher{
     String str_week,str_week_num;
     private String choseWeeks = null;
     private int status_intent;
-    private String start_hour,start_second,end_hour,end_second;
+    private String start_hour,start_minute,end_hour,end_minute;
     private String uuid;
     private String week_day = "";
     private Dialog dialog;
@@ -295,14 +295,14 @@ public class AddTimePosition extends TitleActivity implements TextWatcher{
                         // "HH:mm", which the parsing on submit depends on. For example, 7 and 5
                         // become "07:05".
                         start_hour = hour+"";
-                        start_second = minute+"";
+                        start_minute = minute+"";
                         if(hour < 10){
                             start_hour = "0"+start_hour;
                         }
                         if(minute<10){
-                            start_second = "0"+start_second;
+                            start_minute = "0"+start_minute;
                         }
-                        tv_start_time.setText(start_hour +":"+ start_second);
+                        tv_start_time.setText(start_hour +":"+ start_minute);
 
                     }
                 };
@@ -317,14 +317,14 @@ public class AddTimePosition extends TitleActivity implements TextWatcher{
                     @Override
                     public void onTimeSet(TimePicker timePicker, int hour, int minute) {
                         end_hour = hour+"";
-                        end_second = minute+"";
+                        end_minute = minute+"";
                         if(hour < 10){
                             end_hour = "0"+end_hour;
                         }
                         if(minute<10){
-                            end_second = "0"+end_second;
+                            end_minute = "0"+end_minute;
                         }
-                        tv_end_time.setText(end_hour + ":" + end_second);
+                        tv_end_time.setText(end_hour + ":" + end_minute);
 
                     }
                 };
@@ -361,19 +361,19 @@ public class AddTimePosition extends TitleActivity implements TextWatcher{
                 // "start_time"/"end_time" extras in edit mode is parsed the same way, so it must
                 // follow that layout or parseInt throws.
                 String starthour = tv_start_time.getText().toString().substring(0, 2);
-                String startsecond = tv_start_time.getText().toString().substring(3);
+                String startminute = tv_start_time.getText().toString().substring(3);
                 String endhour = tv_end_time.getText().toString().substring(0, 2);
-                String endsecond = tv_end_time.getText().toString().substring(3);
+                String endminute = tv_end_time.getText().toString().substring(3);
                 // Times are compared hour first, then minute, within one day, so a range that
                 // crosses midnight (22:00 to 06:00) is rejected. An equal start and end is
                 // rejected with its own message.
                 if((Integer.parseInt(endhour))<(Integer.parseInt(starthour))){
                     Toast.makeText(this,"开始时间不能大于结束时间",Toast.LENGTH_SHORT).show();
                     return;
-                } else if ((Integer.parseInt(endhour) == (Integer.parseInt(starthour))) && (Integer.parseInt(endsecond) < (Integer.parseInt(startsecond)))) {
+                } else if ((Integer.parseInt(endhour) == (Integer.parseInt(starthour))) && (Integer.parseInt(endminute) < (Integer.parseInt(startminute)))) {
                     Toast.makeText(this,"开始时间不能大于结束时间",Toast.LENGTH_SHORT).show();
                     return;
-                }else if((Integer.parseInt(endhour) == (Integer.parseInt(starthour))) && (Integer.parseInt(endsecond) == (Integer.parseInt(startsecond)))){
+                }else if((Integer.parseInt(endhour) == (Integer.parseInt(starthour))) && (Integer.parseInt(endminute) == (Integer.parseInt(startminute)))){
                     Toast.makeText(this,"开始时间不能等于结束时间",Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -401,7 +401,7 @@ public class AddTimePosition extends TitleActivity implements TextWatcher{
             // labels. Hours and minutes are joined without a colon, e.g. 08 and 05 give "0805". If
             // a picker was never used in this screen, the field is still null and the string
             // contains "null".
-            req = new AddGpsTimeSettingReqParam(start_hour+start_second, end_hour+end_second,
+            req = new AddGpsTimeSettingReqParam(start_hour+start_minute, end_hour+end_minute,
                     str_week_num, Integer.parseInt(interval_edit.getText().toString()), Integer.parseInt(status));
             FastReqGenerator<AddGpsTimeSettingRespParam> mgr = new FastReqGenerator<>();
             executeRequest(mgr.genPutRequest(req, AddGpsTimeSettingRespParam.class, new FastReqListener<AddGpsTimeSettingRespParam>() {

@@ -94,7 +94,7 @@ public class ElectronicFenceAdapter extends MyBaseAdapter {
                                             new FastReqListener<EditFenceSettingRespParam>() {
                                                 @Override
                                                 public void onSuccess(
-                                                        EditFenceSettingRespParam TapEditSleeptimeRespParam) {
+                                                        EditFenceSettingRespParam response) {
                                                     item.setStatus(1);
                                                     Toast.makeText(context,
                                                             "开启",
@@ -118,7 +118,7 @@ public class ElectronicFenceAdapter extends MyBaseAdapter {
                                             new FastReqListener<EditFenceSettingRespParam>() {
                                                 @Override
                                                 public void onSuccess(
-                                                        EditFenceSettingRespParam TapEditSleeptimeRespParam) {
+                                                        EditFenceSettingRespParam response) {
                                                     item.setStatus(0);
                                                     Toast.makeText(context,
                                                             "关闭",
