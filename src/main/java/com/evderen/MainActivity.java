@@ -118,7 +118,7 @@ public class MainActivity extends TitleActivity implements OnClickListener, AMap
     private LinearLayout index_layout1, interactive_layout, school_layout, guardianship_layout, set_layout;
     private TextView index_textview, interactive_textview, school_textview, guardianship_textview, set_textview;
     private ImageView index_imageview, interactive_imageview, school_imageview, guardianship_imageview, set_imageview;
-    private ArrayList<String> list = new ArrayList<>();
+    private ArrayList<String> list_position = new ArrayList<>();
     private ArrayList<String> list_call = new ArrayList<>();
     private ArrayList<String> list_guardianship = new ArrayList<>();
     private List<GetChildByUserRespParamData> list_children = new ArrayList<>();
@@ -167,7 +167,7 @@ public class MainActivity extends TitleActivity implements OnClickListener, AMap
     private ConutReceiver myReceiver;
     public static Handler handler;
     private ArrayList<String> list_uuid = new ArrayList<>();
-    private Boolean FLAG = false;// 定时器时间是否已经到
+    private Boolean pollFinished = false;// 定时器时间是否已经到
     private Boolean ISFIRST = true;
     public static final int GET_PICURL_SUCCESS = 120;
 
@@ -636,12 +636,12 @@ public class MainActivity extends TitleActivity implements OnClickListener, AMap
                     // starts 1 s from now and repeats every 5 s until getLastestLocation sees
                     // hasReturn 1 and cancels the timer.
                     if (listGps.get(0).getHasReturn() == 0) {//没有返回请求最新的坐标点之前，进入定时器
-                        // FLAG and ISFIRST allow only one polling timer at a time. The first run
+                        // pollFinished and ISFIRST allow only one polling timer at a time. The first run
                         // starts a timer and clears ISFIRST. Later runs start a new timer only
-                        // after the previous poll has finished and set FLAG back to true.
-                        if (FLAG == true && ISFIRST == false) {
+                        // after the previous poll has finished and set pollFinished back to true.
+                        if (pollFinished == true && ISFIRST == false) {
                             timer = new Timer();
-                            FLAG = false;
+                            pollFinished = false;
                             // TimerTask runs on the timer's own thread, so getLastestLocation
                             // issues its request from there and not from the UI thread.
                             timer.schedule(new TimerTask() {
@@ -650,7 +650,7 @@ public class MainActivity extends TitleActivity implements OnClickListener, AMap
                                     getLastestLocation();
                                 }
                             }, 1 * 1000, 5 * 1000);
-                        } else if (FLAG == false && ISFIRST == true) {
+                        } else if (pollFinished == false && ISFIRST == true) {
                             ISFIRST = false;
                             timer = new Timer();
                             timer.schedule(new TimerTask() {
@@ -700,7 +700,7 @@ public class MainActivity extends TitleActivity implements OnClickListener, AMap
                         }
                         // These flags record that this poll is finished, so the next
                         // getNewLocation may start a new timer.
-                        FLAG = true;
+                        pollFinished = true;
                         ISFIRST = false;
                         timer.cancel();
                         addMarkerLatLng();
@@ -734,8 +734,8 @@ public class MainActivity extends TitleActivity implements OnClickListener, AMap
         set_imageview = getView(R.id.set_imageview);
         mMapView = (MapView) findViewById(R.id.map);//初始化一个地图
         changeLayoutBg(R.id.index_layout1);
-        list.add(getResources().getString(R.string.immediate_position));
-        list.add(getResources().getString(R.string.timing_position));
+        list_position.add(getResources().getString(R.string.immediate_position));
+        list_position.add(getResources().getString(R.string.timing_position));
         list_call.add(getResources().getString(R.string.call));
         list_guardianship.add(getResources().getString(R.string.trail));
         list_guardianship.add(getResources().getString(R.string.electronic_fence));
@@ -896,9 +896,9 @@ public class MainActivity extends TitleActivity implements OnClickListener, AMap
                         break;
                     case 1:  // 电子围栏
                         showLoadingDialog();//查看是否设置过定时定位，否则无法展示电子围栏
-                        GetGpsTimeSettingReqParam Req = new GetGpsTimeSettingReqParam();
-                        FastReqGenerator<GetGpsTimeSettingRespParam> mg = new FastReqGenerator<>();
-                        executeRequest(mg.genGetRequest(Req, GetGpsTimeSettingRespParam.class, new FastReqListener<GetGpsTimeSettingRespParam>() {
+                        GetGpsTimeSettingReqParam settingReq = new GetGpsTimeSettingReqParam();
+                        FastReqGenerator<GetGpsTimeSettingRespParam> settingMgr = new FastReqGenerator<>();
+                        executeRequest(settingMgr.genGetRequest(settingReq, GetGpsTimeSettingRespParam.class, new FastReqListener<GetGpsTimeSettingRespParam>() {
                             @Override
                             public void onSuccess(GetGpsTimeSettingRespParam response) {
                                 dismissLoadingDialog();
@@ -1007,7 +1007,7 @@ public class MainActivity extends TitleActivity implements OnClickListener, AMap
     private void showPosition() {
         View view = View.inflate(mContext, R.layout.main_down_list_option, null);
         ListView downOptionLv = (ListView) view.findViewById(R.id.downOptionLv);
-        downOptionLv.setAdapter(new ArrayAdapter(mContext, R.layout.main_option_item, list));
+        downOptionLv.setAdapter(new ArrayAdapter(mContext, R.layout.main_option_item, list_position));
         final EasyDialog easyDialog = showEasyDialog(view, index_layout1);
         downOptionLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -1488,8 +1488,8 @@ public class MainActivity extends TitleActivity implements OnClickListener, AMap
         // setCircle). Any other tag, such as "child0" or "child1", is a student marker from
         // setStudentMarkerOption. Every marker this class adds gets a tag before its window can
         // show.
-        String str = marker.getObject().toString();
-        if (str.equals("88")) {//如果是家长自己孩子的标注物
+        String tag = marker.getObject().toString();
+        if (tag.equals("88")) {//如果是家长自己孩子的标注物
             infoWindow = getLayoutInflater().inflate(R.layout.marker, null);
             TextView desc_text = (TextView) infoWindow.findViewById(R.id.desc_text);
             ImageView image_net = (ImageView) infoWindow.findViewById(R.id.image_net);
@@ -1551,11 +1551,11 @@ public class MainActivity extends TitleActivity implements OnClickListener, AMap
             // Wires the navigation button to route from the device position to childLatitude and
             // childLongitude.
             render(marker, infoWindow);
-        } else if (str.equals("33")) {//如果是围栏
+        } else if (tag.equals("33")) {//如果是围栏
             infoWindow = getLayoutInflater().inflate(R.layout.custom_info_contents_fence, null);
             String title = marker.getTitle();
             TextView titleUi = ((TextView) infoWindow.findViewById(R.id.title));
-            TextView view1 = ((TextView) infoWindow.findViewById(R.id.tv_navigation));
+            TextView tv_navigation = ((TextView) infoWindow.findViewById(R.id.tv_navigation));
             if (title != null) {
                 SpannableString titleText = new SpannableString(title);
                 titleUi.setText(titleText);

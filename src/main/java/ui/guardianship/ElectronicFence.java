@@ -28,7 +28,7 @@ import ui.TitleActivity;
 import ui.guardianship.adapter.ElectronicFenceAdapter;
 
 /**
- * Fence list shown newest-last-from-server first by reversing the fetched order into list1, which
+ * Fence list shown newest-last-from-server first by reversing the fetched order into reversedList, which
  * backs the adapter.
  */
 public class ElectronicFence extends TitleActivity {
@@ -37,7 +37,7 @@ public class ElectronicFence extends TitleActivity {
     private PullToRefreshListView listview_election_fence;
     private int page = 1;
     List<GetFenceSettingRespParamData> list = new ArrayList<GetFenceSettingRespParamData>();
-    List<GetFenceSettingRespParamData> list1 = new ArrayList<GetFenceSettingRespParamData>();
+    List<GetFenceSettingRespParamData> reversedList = new ArrayList<GetFenceSettingRespParamData>();
     private TextView tv_no_fence;
 
     @Override
@@ -48,7 +48,7 @@ public class ElectronicFence extends TitleActivity {
         initView();
         showLoadingDialog();//打开数据加载框
         initPullToRefreshListView(listview_election_fence);
-        adapter = new ElectronicFenceAdapter(ElectronicFence.this, list1);
+        adapter = new ElectronicFenceAdapter(ElectronicFence.this, reversedList);
         listview_election_fence.setAdapter(adapter);
     }
 
@@ -91,13 +91,13 @@ public class ElectronicFence extends TitleActivity {
                 dismissLoadingDialog();//取消数据加载框
                 listview_election_fence.onRefreshComplete();
                 Logger.d("onSuccess--->" + response.data);
-                // Results accumulate into list, then list1 is rebuilt as its reverse, e.g. [A,B,C]
-                // becomes [C,B,A]; the adapter only ever sees list1.
+                // Results accumulate into list, then reversedList is rebuilt as its reverse, e.g. [A,B,C]
+                // becomes [C,B,A]; the adapter only ever sees reversedList.
                 list.addAll(response.data);
-                list1.clear();
+                reversedList.clear();
                 // 倒序显示
                 for (int i = list.size() - 1; i >= 0; i--) {
-                    list1.add(list.get(i));
+                    reversedList.add(list.get(i));
                 }
                 adapter.notifyDataSetChanged();
                 // Toggles between the empty text and the list so exactly one of them is visible.
@@ -133,13 +133,13 @@ public class ElectronicFence extends TitleActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(ElectronicFence.this, ElectronicFenceDetail.class);
                 // position - 1 skips the header row the pull-to-refresh list adds, so index 0 of
-                // list1 is the first item under it.
-                intent.putExtra("radius", list1.get(position - 1).getRadius());
-                intent.putExtra("title", list1.get(position - 1).getTitle());
+                // reversedList is the first item under it.
+                intent.putExtra("radius", reversedList.get(position - 1).getRadius());
+                intent.putExtra("title", reversedList.get(position - 1).getTitle());
                 // Coordinates arrive as strings and are parsed here; a non-numeric value throws
                 // NumberFormatException before the detail screen opens.
-                intent.putExtra("latitude", Double.parseDouble(list1.get(position - 1).getLatitude()));
-                intent.putExtra("longitude", Double.parseDouble(list1.get(position - 1).getLongitude()));
+                intent.putExtra("latitude", Double.parseDouble(reversedList.get(position - 1).getLatitude()));
+                intent.putExtra("longitude", Double.parseDouble(reversedList.get(position - 1).getLongitude()));
                 startActivity(intent);
             }
         });

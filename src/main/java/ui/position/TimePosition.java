@@ -121,7 +121,7 @@ public class TimePosition extends TitleActivity {
         // 获取请求结果数据
         FastReqGenerator<GetGpsTimeSettingRespParam> mgr = new FastReqGenerator<GetGpsTimeSettingRespParam>();
 
-        Request<GetGpsTimeSettingRespParam> req2 = mgr.genGetRequest(gpsReq,
+        Request<GetGpsTimeSettingRespParam> request = mgr.genGetRequest(gpsReq,
                 GetGpsTimeSettingRespParam.class,
                 new FastReqListener<GetGpsTimeSettingRespParam>() {
 
@@ -155,7 +155,7 @@ public class TimePosition extends TitleActivity {
                                 .show();
                     }
                 });
-        executeRequest(req2);
+        executeRequest(request);
     }
 
     private void initView() {

@@ -94,20 +94,20 @@ public class TimePositionAdapter extends MyBaseAdapter {
         // character is copied unchanged. For example, "135" shows as "一三五". A null weekdays string
         // would throw here.
         for (int i = 0; i < weekdays.length(); i++) {
-            String str = String.valueOf(weekdays.charAt(i));
-            if (str.equals("1")) {
+            String weekDigit = String.valueOf(weekdays.charAt(i));
+            if (weekDigit.equals("1")) {
                 str_week = str_week + "一";
-            } else if (str.equals("2")) {
+            } else if (weekDigit.equals("2")) {
                 str_week = str_week + "二";
-            } else if (str.equals("3")) {
+            } else if (weekDigit.equals("3")) {
                 str_week = str_week + "三";
-            } else if (str.equals("4")) {
+            } else if (weekDigit.equals("4")) {
                 str_week = str_week + "四";
-            } else if (str.equals("5")) {
+            } else if (weekDigit.equals("5")) {
                 str_week = str_week + "五";
-            } else if (str.equals("6")) {
+            } else if (weekDigit.equals("6")) {
                 str_week = str_week + "六";
-            } else if (str.equals("7")) {
+            } else if (weekDigit.equals("7")) {
                 str_week = str_week + "日";
             } else {
                 str_week = str_week + weekdays.charAt(i);
@@ -135,7 +135,7 @@ public class TimePositionAdapter extends MyBaseAdapter {
                                                 item.getUuid());
                                         // 获取请求到的数据
                                         FastReqGenerator<DeleteGpsTimeSettingRespParam> mgr = new FastReqGenerator<DeleteGpsTimeSettingRespParam>();
-                                        Request<DeleteGpsTimeSettingRespParam> reqq = mgr
+                                        Request<DeleteGpsTimeSettingRespParam> deleteRequest = mgr
                                                 .genDeleteRequest(
                                                         req,
                                                         DeleteGpsTimeSettingRespParam.class,
@@ -171,7 +171,7 @@ public class TimePositionAdapter extends MyBaseAdapter {
                                                             }
                                                         });
                                         // 请求删除接口
-                                        activity.executeRequest(reqq);
+                                        activity.executeRequest(deleteRequest);
                                     }
 
                                 }).setNegativeButton("取消", null).create()
