@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.location.LocationManagerProxy;
+import com.amap.api.location.LocationProviderProxy;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapView;
@@ -68,7 +69,7 @@ public class ElectronicFenceDetail extends TitleActivity implements AMapLocation
         mLocationManagerProxy = LocationManagerProxy.getInstance(this);
         // Requests updates every 2000 ms or 15 m, but the location callbacks below do nothing with
         // them.
-        mLocationManagerProxy.requestLocationData("lbs", 2000, 15, this);
+        mLocationManagerProxy.requestLocationData(LocationProviderProxy.AMapNetwork, 2000, 15, this);
         intent = getIntent();
         // A missing extra falls back to 1, placing the fence at latitude 1, longitude 1.
         latitude = intent.getDoubleExtra("latitude", 1);

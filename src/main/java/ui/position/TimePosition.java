@@ -17,7 +17,6 @@ import com.jkt.common.pulltorefresh.PullToRefreshListView;
 import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import model.req.GetGpsTimeSettingReqParam;
@@ -114,8 +113,6 @@ public class TimePosition extends TitleActivity {
     }
 
     public void initData() {
-        new HashMap<String, String>();
-
         // 获取请求参数
         GetGpsTimeSettingReqParam gpsReq = new GetGpsTimeSettingReqParam();
         // 获取请求结果数据
