@@ -104,7 +104,7 @@ public class ChildrenMachineList extends TitleActivity {
 	}
 
 	private void initView() {
-		listview_children_list = (PullToRefreshListView) getView(R.id.listview_children_list);
+		listview_children_list = getView(R.id.listview_children_list);
 		GetChildByUserReqParam gpsReq = new GetChildByUserReqParam();
 		FastReqGenerator<GetChildByUserRespParam> mgr = new FastReqGenerator<GetChildByUserRespParam>();
 		// Runs on every call, including the reload triggered by message 121, and each success

@@ -122,8 +122,8 @@ public class ClassChildList extends TitleActivity implements GeocodeSearch.OnGeo
 	}
 
 	private void initView() {
-		listview_children_list = (PullToRefreshListView) getView(R.id.listview_children_list);
-		btn_sure = (Button) getView(R.id.btn_sure);
+		listview_children_list = getView(R.id.listview_children_list);
+		btn_sure = getView(R.id.btn_sure);
 		// Falls back to the first stored class when no class has been selected.
 		String uuid = (String) SharedPreferencesUtil.getParam(mContext, "selectedClassUuid", "");
 		if (TextUtils.isEmpty(uuid)) {

@@ -81,11 +81,11 @@ public class EditData extends TitleActivity {
     
 	private void initViews(){
 		String image_url=(String) SharedPreferencesUtil.getParam(mContext, "imageDownloadPath", "");
-		image_user=(ImageView) getView(R.id.image_user);
-		et_name=(EditText) getView(R.id.et_name);
-		et_nick=(EditText) getView(R.id.et_nickname);
-		btn_save=(Button) getView(R.id.btn_save);
-		et_gender=(EditText) getView(R.id.et_gender);
+		image_user=getView(R.id.image_user);
+		et_name=getView(R.id.et_name);
+		et_nick=getView(R.id.et_nickname);
+		btn_save=getView(R.id.btn_save);
+		et_gender=getView(R.id.et_gender);
 		InputMethodManager imm = (InputMethodManager) getSystemService(mContext.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(et_gender.getWindowToken(), 0);
 		// With no input type the field never opens a keyboard; it only acts as a trigger for the

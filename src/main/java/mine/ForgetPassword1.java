@@ -58,12 +58,12 @@ public class ForgetPassword1 extends TitleActivity {
 	private void initViews() {
 		// Counts 60 seconds in 1-second ticks, so the button shows 59, 58 and so on down to 0.
 		timeCount = new TimeCount(60000, 1000);
-		et_code = (EditText) getView(R.id.et_code);
-		et_phone = (EditText) getView(R.id.et_phone);
-		et_new_password = (EditText) getView(R.id.et_new_password);
-		et_sure_password = (EditText) getView(R.id.et_sure_password);
-		tv_submit = (TextView) getView(R.id.tv_submit);
-		btn_verification_code = (Button) getView(R.id.btn_verification_code);
+		et_code = getView(R.id.et_code);
+		et_phone = getView(R.id.et_phone);
+		et_new_password = getView(R.id.et_new_password);
+		et_sure_password = getView(R.id.et_sure_password);
+		tv_submit = getView(R.id.tv_submit);
+		btn_verification_code = getView(R.id.btn_verification_code);
 
 	}
 

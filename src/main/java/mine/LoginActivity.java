@@ -102,20 +102,20 @@ public class LoginActivity extends TitleActivity {
 	}
 
 	private void initView() {
-		cb_login_parent = (CheckBox) getView(R.id.cb_login_parent);
-		cb_login_teacher = (CheckBox) getView(R.id.cb_login_teacher);
-		rl_login = (RelativeLayout) getView(R.id.rl_login);
-		login_username_et = (EditText) getView(R.id.login_username_et);
-		iv_arrow = (ImageView) getView(R.id.iv_arrow);
-		login_pwd_et = (EditText) getView(R.id.login_pwd_et);
-		login_btn = (Button) getView(R.id.login_btn);
-		serviceCK = (CheckBox) getView(R.id.login_service_ck);
-		service_tv = (TextView) getView(R.id.login_service_tv);
-		findOlidPwdTV = (TextView) getView(R.id.login_find_pwd_tv);
-		login_register_btn = (Button) getView(R.id.login_register_btn);
-		login_rememberpw = (CheckBox) getView(R.id.login_rememberpassword);
-		rl_arrow = (RelativeLayout) getView(R.id.rl_arrow);
-		tv_faq = (TextView) getView(R.id.tv_faq);
+		cb_login_parent = getView(R.id.cb_login_parent);
+		cb_login_teacher = getView(R.id.cb_login_teacher);
+		rl_login = getView(R.id.rl_login);
+		login_username_et = getView(R.id.login_username_et);
+		iv_arrow = getView(R.id.iv_arrow);
+		login_pwd_et = getView(R.id.login_pwd_et);
+		login_btn = getView(R.id.login_btn);
+		serviceCK = getView(R.id.login_service_ck);
+		service_tv = getView(R.id.login_service_tv);
+		findOlidPwdTV = getView(R.id.login_find_pwd_tv);
+		login_register_btn = getView(R.id.login_register_btn);
+		login_rememberpw = getView(R.id.login_rememberpassword);
+		rl_arrow = getView(R.id.rl_arrow);
+		tv_faq = getView(R.id.tv_faq);
 		int number = (int) SharedPreferencesUtil.getParam(mContext, "userCount", 0);
 		if (number != 0) {
 			for (int i = 1; i < number + 1; i++) {

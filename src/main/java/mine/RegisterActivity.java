@@ -62,11 +62,11 @@ public class RegisterActivity extends TitleActivity {
 	private Button btn_submit;
 
 	private void initView() {
-		tv_scanning = (Button) getView(R.id.tv_scanning);
-		et_device_number = (EditText) getView(R.id.et_device_number);
-		et_parent_phone = (EditText) getView(R.id.et_parent_phone);
-		et_children_phone = (EditText) getView(R.id.et_children_phone);
-		btn_submit = (Button) getView(R.id.btn_submit);
+		tv_scanning = getView(R.id.tv_scanning);
+		et_device_number = getView(R.id.et_device_number);
+		et_parent_phone = getView(R.id.et_parent_phone);
+		et_children_phone = getView(R.id.et_children_phone);
+		btn_submit = getView(R.id.btn_submit);
 	}
 
 	private void initListener() {

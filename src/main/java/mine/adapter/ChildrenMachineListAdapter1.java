@@ -47,9 +47,9 @@ public class ChildrenMachineListAdapter1 extends MyBaseAdapter {
 
 		String image_url = (String) SharedPreferencesUtil.getParam(context,
 				"imageDownloadPath", "");
-		CircleImageView person_image = (CircleImageView) get(convertView,
+		CircleImageView person_image = get(convertView,
 				R.id.person_image);
-		TextView tv_name = (TextView) get(convertView, R.id.tv_name);
+		TextView tv_name = get(convertView, R.id.tv_name);
 
 		// 判断昵称是否为空，有则显示昵称，没有则显示姓名
 		if (TextUtils.isEmpty(list.get(position).getNickname())

@@ -57,10 +57,10 @@ public class ClassChildListAdapter extends MyBaseAdapter {
 		}
 		String image_url = (String) SharedPreferencesUtil.getParam(context,
 				"imageDownloadPath", "");
-		CircleImageView person_image = (CircleImageView) get(convertView,
+		CircleImageView person_image = get(convertView,
 				R.id.person_image);
-		TextView tv_name = (TextView) get(convertView, R.id.tv_name);
-		CheckBox cb_choose = (CheckBox) get(convertView, R.id.cb_choose);
+		TextView tv_name = get(convertView, R.id.tv_name);
+		CheckBox cb_choose = get(convertView, R.id.cb_choose);
 		if (!TextUtils.isEmpty(list.get(position).getName())) {
 			tv_name.setText("姓名："+list.get(position).getName());
 		} else {
