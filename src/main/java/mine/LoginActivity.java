@@ -204,7 +204,7 @@ public class LoginActivity extends TitleActivity {
 			boolean passwordChecked = login_rememberpw.isChecked();
 
 			if (checkLogin(mobileString, pwdString, serviceChecked)) {
-				login1(mobileString, pwdString, passwordChecked);
+				login(mobileString, pwdString, passwordChecked);
 			}
 			break;
 		case R.id.login_register_btn:
@@ -274,7 +274,7 @@ public class LoginActivity extends TitleActivity {
 	 * @param pwdString
 	 * @param passwordChecked
 	 */
-	public void login1(String mobileString, String pwdString, final boolean passwordChecked) {
+	public void login(String mobileString, String pwdString, final boolean passwordChecked) {
 		TelephonyManager tm = (TelephonyManager) this.getSystemService(TELEPHONY_SERVICE);
 		final String imei = tm.getDeviceId();
 		int loginType = 1;
