@@ -313,15 +313,12 @@ public class LoginActivity extends TitleActivity {
 						SharedPreferencesUtil.setParam(mContext, "phone", list.get(0).getPhone());
 					}
 					if (list.get(0).getClassName() != null) {
-						String className = list.get(0).getClassName();
 						SharedPreferencesUtil.setParam(mContext, "className", list.get(0).getClassName());
 					}
 					if (list.get(0).getSchoolName() != null) {
-						String schoolName = list.get(0).getSchoolName();
 						SharedPreferencesUtil.setParam(mContext, "schoolName", list.get(0).getSchoolName());
 					}
 					if (list.get(0).getGradeName() != null) {
-						String gradeName = list.get(0).getGradeName();
 						SharedPreferencesUtil.setParam(mContext, "gradeName", list.get(0).getGradeName());
 					}
 				}
@@ -383,7 +380,6 @@ public class LoginActivity extends TitleActivity {
 					numberList.add(phone);
 					passwordList.add(passwordChecked ? password : "");
 				} else if (!TextUtils.isEmpty((CharSequence) SharedPreferencesUtil.getParam(mContext, "mobile" + count, "")) && numberList.contains(phone)) {
-					ArrayList<String> newList = new ArrayList<String>();
 					for (int i = 1; i < numberList.size() + 1; i++) {
 						if (numberList.get(i - 1).equals(phone)) {
 							numberList.remove(i - 1);
