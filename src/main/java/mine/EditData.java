@@ -294,23 +294,23 @@ public class EditData extends TitleActivity {
 		if (!sdStatus.equals(Environment.MEDIA_MOUNTED)) {
 			return;
 		}
-		FileOutputStream b = null;
+		FileOutputStream fos = null;
 		File file = new File(path);
 		file.mkdirs();// 创建文件夹
 		String fileName = path + time + "dilihead.jpg";// 图片名字
 		try {
 			// 压缩图片
-			b = new FileOutputStream(fileName);
+			fos = new FileOutputStream(fileName);
 			// Quality 100 is the maximum JPEG quality; the bitmap is at most 150x150 so the file
 			// stays small.
-			mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);
+			mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} finally {
-			if (b != null) {
+			if (fos != null) {
 				try {
-					b.flush();
-					b.close();
+					fos.flush();
+					fos.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
