@@ -40,7 +40,7 @@ public class ClassChildList extends TitleActivity implements GeocodeSearch.OnGeo
 	 */
 	private List<GetClassChildListRespParamData> list_residence = new ArrayList<GetClassChildListRespParamData>();
 	private ArrayList<String> list_uuid = new ArrayList<String>();
-	private ArrayList<String> list_uuid1 = new ArrayList<String>();
+	private ArrayList<String> list_uuid_reversed = new ArrayList<String>();
 	private ArrayList<GetChildGpsRespParamData> list_childgps = new ArrayList<GetChildGpsRespParamData>();
 	private ClassChildListAdapter adapter;
 	private GeocodeSearch geocoderSearch;
@@ -101,10 +101,10 @@ public class ClassChildList extends TitleActivity implements GeocodeSearch.OnGeo
 					}
 					// Returns the selected uuids in reverse list order.
 					for (int i = list_uuid.size() - 1; i >= 0; i--) {
-						list_uuid1.add(list_uuid.get(i));
+						list_uuid_reversed.add(list_uuid.get(i));
 					}
 					Intent intent = new Intent();
-					intent.putStringArrayListExtra("listUuid", list_uuid1);
+					intent.putStringArrayListExtra("listUuid", list_uuid_reversed);
 					setResult(RESULT_OK, intent);
 					finish();
 				}
