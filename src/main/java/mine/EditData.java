@@ -395,11 +395,11 @@ public class EditData extends TitleActivity {
 		if (popupWindow_gender != null) {
 			popupWindow_gender.dismiss();
 		} else {
-			initPopuptWindow1();
+			initPopuptWindowGender();
 		}
 	}
 
-	private void initPopuptWindow1() {
+	private void initPopuptWindowGender() {
 		View popu_view = LayoutInflater.from(this).inflate(
 				R.layout.popu_view_gender, null, false);
 		TextView tv_man = (TextView) popu_view.findViewById(R.id.tv_man);
