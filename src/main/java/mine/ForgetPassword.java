@@ -63,8 +63,8 @@ public class ForgetPassword extends TitleActivity implements
 	 * Takes a view id rather than a page index; any id other than the two tabs leaves the styling
 	 * unchanged.
 	 */
-	private void changeitem(int i) {
-		switch (i) {
+	private void changeitem(int viewId) {
+		switch (viewId) {
 		case R.id.tv_parent:
 
 			tv_parent.setBackgroundResource(R.drawable.password_left_shape);
