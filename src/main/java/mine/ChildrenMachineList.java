@@ -105,11 +105,11 @@ public class ChildrenMachineList extends TitleActivity {
 
 	private void initView() {
 		listview_children_list = getView(R.id.listview_children_list);
-		GetChildByUserReqParam gpsReq = new GetChildByUserReqParam();
+		GetChildByUserReqParam req = new GetChildByUserReqParam();
 		FastReqGenerator<GetChildByUserRespParam> mgr = new FastReqGenerator<GetChildByUserRespParam>();
 		// Runs on every call, including the reload triggered by message 121, and each success
 		// builds a fresh adapter.
-		executeRequest(mgr.genGetRequest(gpsReq, GetChildByUserRespParam.class, new FastReqListener<GetChildByUserRespParam>() {
+		executeRequest(mgr.genGetRequest(req, GetChildByUserRespParam.class, new FastReqListener<GetChildByUserRespParam>() {
 
 			@Override
 			public void onSuccess(GetChildByUserRespParam response) {

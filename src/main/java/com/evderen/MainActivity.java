@@ -356,9 +356,9 @@ public class MainActivity extends TitleActivity implements OnClickListener, AMap
      * 设置地图围栏标注物
      */
     private void setElectronicFence() {
-        GetFenceSettingReqParam gpsReq = new GetFenceSettingReqParam();
+        GetFenceSettingReqParam req = new GetFenceSettingReqParam();
         FastReqGenerator<GetFenceSettingRespParam> mgr = new FastReqGenerator<>();
-        executeRequest(mgr.genGetRequest(gpsReq, GetFenceSettingRespParam.class, new FastReqListener<GetFenceSettingRespParam>() {
+        executeRequest(mgr.genGetRequest(req, GetFenceSettingRespParam.class, new FastReqListener<GetFenceSettingRespParam>() {
             @Override
             public void onSuccess(GetFenceSettingRespParam response) {
                 dismissLoadingDialog();

@@ -83,9 +83,9 @@ public class ElectronicFence extends TitleActivity {
             list.clear();
             page++;
         }
-        GetFenceSettingReqParam gpsReq = new GetFenceSettingReqParam();
+        GetFenceSettingReqParam req = new GetFenceSettingReqParam();
         FastReqGenerator<GetFenceSettingRespParam> mgr = new FastReqGenerator<GetFenceSettingRespParam>();
-        executeRequest(mgr.genGetRequest(gpsReq, GetFenceSettingRespParam.class, new FastReqListener<GetFenceSettingRespParam>() {
+        executeRequest(mgr.genGetRequest(req, GetFenceSettingRespParam.class, new FastReqListener<GetFenceSettingRespParam>() {
             @Override
             public void onSuccess(GetFenceSettingRespParam response) {
                 dismissLoadingDialog();//取消数据加载框
